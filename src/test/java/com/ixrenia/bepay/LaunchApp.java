@@ -1,0 +1,51 @@
+package com.ixrenia.bepay;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The start command (see README): starts the stub server and the app's launcher activity under
+ * Robolectric, then follows the step file named by -Dsteps, one step a line:
+ * click ID [N] | type ID TEXT | code ID EMAIL (types the last code mailed to EMAIL) | back | wait SECONDS | shot NAME.
+ * After each step it prints the resumed activity, its visible texts and any new toast.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LaunchApp {
+    @Test
+    public void run() throws Exception {
+        AppDriver.server();
+        AppDriver d = new AppDriver().launch();
+        System.out.println("== start ==\n" + d.describe());
+        String file = System.getProperty("steps", "");
+        List<String> steps = file.isEmpty() ? Collections.emptyList() : Files.readAllLines(Paths.get(file));
+        for (String line : steps) {
+            String[] w = line.trim().split("\\s+", 3);
+            if (w[0].isEmpty() || w[0].startsWith("#")) continue;
+            switch (w[0]) {
+                case "click": d.click(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0); break;
+                case "type": d.type(w[1], w.length > 2 ? w[2] : ""); break;
+                case "code": d.type(w[1], AppDriver.server().db.lastCode(w[2])); break;
+                case "back": d.back(); break;
+                case "wait": d.settle((long) (Double.parseDouble(w[1]) * 1000)); break;
+                case "shot": System.out.println("screenshot: " + d.shot(w[1])); break;
+                default: throw new IllegalArgumentException("unknown step: " + line);
+            }
+            System.out.println("== " + line.trim() + " ==\n" + d.describe());
+            for (String h : d.handedOff) System.out.println("handed to another app: " + h);
+            d.handedOff.clear();
+        }
+    }
+
+    public static void main(String[] args) {
+        System.exit(JUnitCore.runClasses(LaunchApp.class).wasSuccessful() ? 0 : 1);
+    }
+}
