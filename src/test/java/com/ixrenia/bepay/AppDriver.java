@@ -48,12 +48,64 @@ public class AppDriver {
     private Toast lastToast;
     public final List<String> handedOff = new ArrayList<>();
 
+    private final java.util.Map<android.content.ComponentName, android.app.Service> services = new java.util.HashMap<>();
+    private final java.util.Map<android.content.ComponentName, Object> boundWith = new java.util.HashMap<>();
+
+    /**
+     * Robolectric runs no services: as the system would, make one instance of each service the
+     * manifest declares, hand its binder to whoever binds it, and pass it each intent it is started
+     * or bound with (its onBind), once per distinct "handler" extra.
+     */
+    @SuppressWarnings("unchecked")
+    private void hostServices() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo pi = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_SERVICES);
+        for (android.content.pm.ServiceInfo si : pi.services) {
+            Class<?> cls = Class.forName(si.name);
+            android.app.Service svc = Robolectric.buildService((Class<android.app.Service>) cls).create().get();
+            android.os.IBinder binder = null;
+            for (Class<?> c = cls; c != null && binder == null; c = c.getSuperclass()) {
+                for (Field f : c.getDeclaredFields()) {
+                    if (android.os.IBinder.class.isAssignableFrom(f.getType())) {
+                        f.setAccessible(true);
+                        binder = (android.os.IBinder) f.get(svc);
+                        break;
+                    }
+                }
+            }
+            android.content.ComponentName cn = new android.content.ComponentName(app, cls);
+            services.put(cn, svc);
+            if (binder != null) {
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(cn), cn, binder);
+            }
+        }
+    }
+
+    private void feedServices() {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            android.app.Service svc = services.get(started.getComponent());
+            if (svc == null || started.getExtras() == null) continue;
+            Object handler = started.getExtras().get("handler");
+            if (handler == null || handler.equals(boundWith.get(started.getComponent()))) continue;
+            boundWith.put(started.getComponent(), handler);
+            svc.onBind(started);
+        }
+    }
+
     /** Starts the manifest's launcher activity. */
     public AppDriver launch() {
+        try {
+            server();
+            hostServices();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
         Intent i = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         push(i);
-        settle(1500);
+        settle(300);
         return this;
     }
 
@@ -61,23 +113,42 @@ public class AppDriver {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
-    /** Lets simulated time pass while the server's replies arrive, following activity starts and finishes. */
-    public void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
+    /**
+     * Lets simulated time pass while the server's replies arrive, following activity starts and
+     * finishes, until nothing is in flight for a moment (at least minMillis, at most 10 s).
+     */
+    public void settle(long minMillis) {
+        long start = System.currentTimeMillis();
+        int quiet = 0;
+        while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             follow();
+            long now = System.currentTimeMillis();
+            quiet = inFlight() == 0 ? quiet + 1 : 0;
+            if ((now - start >= minMillis && quiet >= 4) || now - start > 10000) break;
             try {
-                Thread.sleep(10);
+                Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-        } while (System.currentTimeMillis() < end);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         follow();
     }
 
+    /** Requests the app's NetRequest client has not answered yet. */
+    private static int inFlight() {
+        try {
+            Field f = com.ixrenia.bepay.Request.NetRequest.class.getDeclaredField("okHttpClient");
+            f.setAccessible(true);
+            return ((okhttp3.OkHttpClient) f.get(null)).dispatcher().runningCallsCount();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     private void follow() {
+        feedServices();
         boolean changed = true;
         while (changed) {
             changed = false;
@@ -181,13 +252,48 @@ public class AppDriver {
     public AppDriver click(String idName, int index) {
         View v = find(idName, index);
         if (!v.performClick()) v.callOnClick();
-        settle(1200);
+        settle(100);
         return this;
+    }
+
+    /** Clicks the first shown view whose text is this text (or the nearest clickable parent of it). */
+    public AppDriver tap(String text) {
+        View hit = null;
+        for (View root : roots()) {
+            hit = withText(root, text);
+            if (hit != null) break;
+        }
+        if (hit == null) throw new IllegalStateException("no shown text \"" + text + "\" on " + current());
+        View v = hit;
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        if (v instanceof android.widget.AdapterView || !v.isClickable()) v = hit;
+        if (hit.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) hit.getParent();
+            int pos = list.getPositionForView(hit);
+            list.performItemClick(hit, pos, list.getItemIdAtPosition(pos));
+        } else if (!v.performClick()) {
+            v.callOnClick();
+        }
+        settle(100);
+        return this;
+    }
+
+    private static View withText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View hit = withText(g.getChildAt(i), text);
+                if (hit != null) return hit;
+            }
+        }
+        return null;
     }
 
     public AppDriver type(String idName, String text) {
         ((EditText) find(idName, 0)).setText(text);
-        settle(200);
+        settle(0);
         return this;
     }
 
@@ -195,7 +301,7 @@ public class AppDriver {
         Activity a = current();
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        settle(800);
+        settle(100);
         return this;
     }
 

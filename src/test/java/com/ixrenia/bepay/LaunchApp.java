@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * The start command (see README): starts the stub server and the app's launcher activity under
  * Robolectric, then follows the step file named by -Dsteps, one step a line:
- * click ID [N] | type ID TEXT | code ID EMAIL (types the last code mailed to EMAIL) | back | wait SECONDS | shot NAME.
+ * click ID [N] | tap TEXT | type ID TEXT | code ID EMAIL (types the last code mailed to EMAIL) | back | wait SECONDS | shot NAME.
  * After each step it prints the resumed activity, its visible texts and any new toast.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +32,7 @@ public class LaunchApp {
             if (w[0].isEmpty() || w[0].startsWith("#")) continue;
             switch (w[0]) {
                 case "click": d.click(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0); break;
+                case "tap": d.tap(line.trim().substring(4).trim()); break;
                 case "type": d.type(w[1], w.length > 2 ? w[2] : ""); break;
                 case "code": d.type(w[1], AppDriver.server().db.lastCode(w[2])); break;
                 case "back": d.back(); break;

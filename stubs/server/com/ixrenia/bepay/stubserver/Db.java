@@ -25,6 +25,7 @@ public class Db {
         public String mfaSecret;
         public boolean mfaOn;
         public String payPassHash;
+        public String callbackUrl, callbackKey;
     }
 
     /** One e-mail the server "sent": the code in it and when it stops being valid. */

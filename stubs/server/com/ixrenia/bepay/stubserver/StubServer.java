@@ -57,6 +57,7 @@ public class StubServer {
     }
 
     public final Db db = new Db();
+    final PushSocket push;
     private final HttpServer http;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final Map<String, Boolean> open = new LinkedHashMap<>();
@@ -65,16 +66,20 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);
+        push = new PushSocket(port + 1, db);
         AuthApi.register(this);
+        UserApi.register(this);
     }
 
     public static StubServer start(int port) throws IOException {
         StubServer s = new StubServer(port);
         s.http.start();
+        s.push.start();
         return s;
     }
 
-    public void stop() {
+    public void stop() throws InterruptedException {
+        push.stop();
         http.stop(0);
         ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
     }
@@ -146,13 +151,15 @@ public class StubServer {
         try {
             Req r = read(ex);
             String k = key(r.method, r.path);
-            if (k == null) {
+            synchronized (db) {
+                r.user = db.userByToken(r.token);
+            }
+            if (r.user == null && (k == null || !open.containsKey(k))) {
+                out = reply(9999, "please log in again", null);
+            } else if (k == null) {
                 out = reply(404, "no such path: " + r.path, null);
             } else {
-                r.user = db.userByToken(r.token);
-                if (r.user == null && !open.containsKey(k)) {
-                    out = reply(9999, "please log in again", null);
-                } else {
+                {
                     synchronized (db) {
                         out = routes.get(k).handle(r);
                     }
@@ -161,6 +168,9 @@ public class StubServer {
         } catch (Exception e) {
             e.printStackTrace();
             out = reply(500, "server error: " + e, null);
+        }
+        if (out instanceof JSONObject) {
+            System.out.println("[stub] " + ex.getRequestMethod() + " " + ex.getRequestURI().getPath() + " -> " + ((JSONObject) out).get("code"));
         }
         byte[] bytes = (out instanceof byte[]) ? (byte[]) out
                 : (out instanceof String ? (String) out : JSON.toJSONString(out)).getBytes(StandardCharsets.UTF_8);

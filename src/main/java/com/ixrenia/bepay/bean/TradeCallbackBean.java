@@ -6,7 +6,7 @@ package com.ixrenia.bepay.bean;
 public class TradeCallbackBean {
 
     /**
-     * open 是否设置了回调: 1 已设置
+     * open 回调状态: 1 未设置，其他值 已设置
      */
 
     private int open;
