@@ -45,9 +45,9 @@ public class NoMsgBaseActivity extends AppCompatActivity {
             NetRequest.setLanguageStr(language);
             Locale locale = null;
             if (language.equals("zh_CN")) {
-                locale = new Locale(language, Locale.CHINESE.getCountry());
+                locale = Locale.SIMPLIFIED_CHINESE;
             } else if (language.equals("zh_TW")) {
-                locale = new Locale("TW", Locale.TRADITIONAL_CHINESE.getCountry());
+                locale = Locale.TRADITIONAL_CHINESE;
             } else if (language.equals("en") || language.equals("en_US")) {
                 locale = new Locale("en", Locale.ENGLISH.getCountry());
             } else if (language.equals("ar")) {

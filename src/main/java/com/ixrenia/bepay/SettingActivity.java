@@ -128,6 +128,7 @@ public class SettingActivity extends BaseActivity implements View.OnTouchListene
         dogetPayPassSet();   // 获取是否设置   交易密码
 
         dogetAccountInfo();
+        dogetCallbackInfo();
     }
 
     @Override

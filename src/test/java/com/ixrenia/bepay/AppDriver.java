@@ -212,16 +212,21 @@ public class AppDriver {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        out.removeIf(v -> !v.isShown() || (v.getContext() instanceof Activity && v.getContext() != current()
-                && !(v.getContext() instanceof android.view.ContextThemeWrapper && belongsToCurrent(v))));
+        out.removeIf(v -> !v.isShown() || belongsToAnother(v));
         return out;
     }
 
-    private boolean belongsToCurrent(View v) {
-        android.content.Context c = v.getContext();
-        while (c instanceof android.content.ContextWrapper) {
-            if (c == current()) return true;
-            c = ((android.content.ContextWrapper) c).getBaseContext();
+    /** A window of an activity that is not the resumed one (its decor view, its dialogs and pop-ups). */
+    private boolean belongsToAnother(View root) {
+        for (ActivityController<? extends Activity> c : stack) {
+            Activity a = c.get();
+            if (a == current()) continue;
+            if (a.getWindow().peekDecorView() == root) return true;
+            android.content.Context ctx = root.getContext();
+            while (ctx instanceof android.content.ContextWrapper) {
+                if (ctx == a) return true;
+                ctx = ((android.content.ContextWrapper) ctx).getBaseContext();
+            }
         }
         return false;
     }
@@ -322,7 +327,7 @@ public class AppDriver {
 
     private static void texts(View v, List<String> out) {
         if (!v.isShown()) return;
-        if (v instanceof TextView) {
+        if (v instanceof TextView && v.getGlobalVisibleRect(new android.graphics.Rect())) {
             TextView t = (TextView) v;
             String s = t.getText().toString().trim();
             if (s.isEmpty() && t instanceof EditText && t.getHint() != null) s = "[" + t.getHint() + "]";
