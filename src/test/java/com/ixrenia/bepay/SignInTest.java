@@ -54,8 +54,7 @@ public class SignInTest {
         assertEquals("MainActivity", d.current().getClass().getSimpleName());
         assertFalse(CommUtils.getPreference("token").isEmpty());
 
-        LogoutUtils.Logout(d.current());
-        d.settle(1500);
+        d.click("ll_homeact_account").click("ll_accountfrag_logout").tap(d.current().getString(R.string.sure));
         assertEquals("LoginActivity", d.current().getClass().getSimpleName());
         assertEquals("", CommUtils.getPreference("token"));
 
