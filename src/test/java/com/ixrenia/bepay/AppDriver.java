@@ -40,7 +40,7 @@ public class AppDriver {
     private static StubServer server;
 
     public static synchronized StubServer server() throws Exception {
-        if (server == null) server = StubServer.start(StubServer.DEFAULT_PORT);
+        if (server == null) server = StubServer.start(Integer.getInteger("stub.port", StubServer.DEFAULT_PORT));
         return server;
     }
 
@@ -98,6 +98,11 @@ public class AppDriver {
     public AppDriver launch() {
         try {
             server();
+            if (server.port() != StubServer.DEFAULT_PORT) {
+                // a run on another port (-Dstub.port) points the app's server setting at it
+                com.ixrenia.bepay.utils.UrlContainer.OFFICIAL_CDB_DOMAIN = server.baseUrl();
+                com.ixrenia.bepay.utils.UrlContainer.setOfficialApi();
+            }
             hostServices();
         } catch (Exception e) {
             throw new RuntimeException(e);

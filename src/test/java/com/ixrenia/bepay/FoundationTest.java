@@ -72,7 +72,7 @@ public class FoundationTest {
     @Test
     public void requestAnswersOnTheMainThread() throws Exception {
         AppDriver.server();
-        UrlContainer.OFFICIAL_CDB_DOMAIN = "http://127.0.0.1:8866";
+        UrlContainer.OFFICIAL_CDB_DOMAIN = AppDriver.server().baseUrl();
         UrlContainer.setOfficialApi();
         final Thread[] on = new Thread[1];
         final String[] body = new String[1];

@@ -57,6 +57,9 @@ public class StubServer {
     }
 
     public final Db db = new Db();
+    public final PayGate payGate = new PayGate();
+    public final Wallets wallets = new Wallets();
+    public final Trades trades = new Trades(this);
     final PushSocket push;
     private final HttpServer http;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
@@ -69,6 +72,8 @@ public class StubServer {
         push = new PushSocket(port + 1, db);
         AuthApi.register(this);
         UserApi.register(this);
+        payGate.register(this);
+        trades.register();
     }
 
     public static StubServer start(int port) throws IOException {
@@ -82,6 +87,10 @@ public class StubServer {
         push.stop();
         http.stop(0);
         ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
     }
 
     public String baseUrl() {
