@@ -72,6 +72,7 @@ public class StubServer {
         push = new PushSocket(port + 1, db);
         AuthApi.register(this);
         UserApi.register(this);
+        PayPassApi.register(this);
         payGate.register(this);
         trades.register();
     }

@@ -93,6 +93,17 @@ public class Trades {
             }
             return ok(list);
         });
+        s.route("GET", "/bepay/user/wallet/", r -> {
+            JSONArray list = new JSONArray();
+            for (Wallets.Coin c : Wallets.COINS.values()) {
+                JSONObject o = new JSONObject(true);
+                o.put("code", c.code);
+                o.put("amount", s.wallets.balance(r.user.id, c.code).stripTrailingZeros().toPlainString());
+                o.put("freeze", s.wallets.freeze(r.user.id, c.code).stripTrailingZeros().toPlainString());
+                list.add(o);
+            }
+            return ok(list);
+        });
         s.route("GET", "/app/base/token/price", r -> {
             BigDecimal perUsd = Wallets.FIAT_PER_USD.get(r.p("currency"));
             if (perUsd == null || !Wallets.COINS.containsKey(r.p("token"))) return fail("unknown currency");
