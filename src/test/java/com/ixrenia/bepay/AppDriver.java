@@ -260,10 +260,28 @@ public class AppDriver {
     }
 
     public AppDriver click(String idName, int index) {
-        View v = find(idName, index);
-        if (!v.performClick()) v.callOnClick();
+        press(find(idName, index));
         settle(100);
         return this;
+    }
+
+    /**
+     * A finger on this view: the nearest clickable view from it up gets the click, or, in a list
+     * or grid, the item it is in; a view with nothing clickable above it is clicked itself.
+     */
+    private static void press(View hit) {
+        View v = hit;
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int pos = list.getPositionForView(v);
+            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+        } else {
+            if (!v.isClickable()) v = hit;
+            if (!v.performClick()) v.callOnClick();
+        }
     }
 
     /** Clicks the first shown view whose text is this text (or the nearest clickable parent of it). */
@@ -274,16 +292,7 @@ public class AppDriver {
             if (hit != null) break;
         }
         if (hit == null) throw new IllegalStateException("no shown text \"" + text + "\" on " + current());
-        View v = hit;
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        if (v instanceof android.widget.AdapterView || !v.isClickable()) v = hit;
-        if (hit.getParent() instanceof android.widget.AdapterView) {
-            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) hit.getParent();
-            int pos = list.getPositionForView(hit);
-            list.performItemClick(hit, pos, list.getItemIdAtPosition(pos));
-        } else if (!v.performClick()) {
-            v.callOnClick();
-        }
+        press(hit);
         settle(100);
         return this;
     }

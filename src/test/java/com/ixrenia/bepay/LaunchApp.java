@@ -15,7 +15,8 @@ import java.util.List;
 /**
  * The start command (see README): starts the stub server and the app's launcher activity under
  * Robolectric, then follows the step file named by -Dsteps, one step a line:
- * click ID [N] | tap TEXT | type ID TEXT | credit EMAIL COIN AMOUNT (a deposit from outside the app) | code ID EMAIL (types the last code mailed to EMAIL) | back | wait SECONDS | shot NAME.
+ * click ID [N] | tap TEXT | type ID TEXT | credit EMAIL COIN AMOUNT (a deposit from outside the app) | code ID EMAIL (types the last code mailed to EMAIL) |
+ * spend EMAIL AMOUNT MERCHANT (a payment with the user's newest card at a merchant, outside the app) | back | wait SECONDS | shot NAME.
  * After each step it prints the resumed activity, its visible texts and any new toast.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +39,7 @@ public class LaunchApp {
                 case "type": d.type(w[1], w.length > 2 ? w[2] : ""); break;
                 case "code": d.type(w[1], AppDriver.server().db.lastCode(w[2])); break;
                 case "credit": credit(line.trim().split("\\s+")); break;
+                case "spend": spend(line.trim().split("\\s+", 4)); break;
                 case "back": d.back(); break;
                 case "wait": d.settle((long) (Double.parseDouble(w[1]) * 1000)); break;
                 case "shot": System.out.println("screenshot: " + d.shot(w[1])); break;
@@ -57,6 +59,19 @@ public class LaunchApp {
             java.math.BigDecimal amount = new java.math.BigDecimal(w[3]);
             s.wallets.add(u.id, w[2], amount);
             s.wallets.record(w[2], amount, 0, "deposit", u.id, u.email, 1, "deposit", "D" + System.currentTimeMillis());
+        }
+    }
+
+    /**
+     * spend EMAIL AMOUNT MERCHANT: the user pays a merchant with the newest card, outside the app:
+     * the card gets a verification code, and the payment is approved if the balance covers it.
+     */
+    static void spend(String[] w) throws Exception {
+        com.ixrenia.bepay.stubserver.StubServer s = AppDriver.server();
+        synchronized (s.db) {
+            com.ixrenia.bepay.stubserver.CardApi cards = com.ixrenia.bepay.stubserver.CardApi.of(s);
+            java.util.List<com.ixrenia.bepay.stubserver.CardApi.Card> mine = cards.cardsOf(s.db.userByEmail(w[1]).id);
+            cards.purchase(mine.get(mine.size() - 1), w.length > 3 ? w[3] : "Online shop", new java.math.BigDecimal(w[2]));
         }
     }
 

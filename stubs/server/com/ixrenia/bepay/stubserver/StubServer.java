@@ -75,6 +75,7 @@ public class StubServer {
         PayPassApi.register(this);
         payGate.register(this);
         trades.register();
+        CardApi.register(this);
     }
 
     public static StubServer start(int port) throws IOException {

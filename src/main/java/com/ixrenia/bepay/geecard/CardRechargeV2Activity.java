@@ -315,7 +315,7 @@ public class CardRechargeV2Activity extends BaseActivity implements PayPassDialo
 
                 if(resultBean.getCode() ==200){
                     CommUtils.showToast(resultBean.getMsg());
-                    GeeCardHomeV2Activity.isrefreshgeeacardhomev2info = true;
+                    GeeCardHomeV2Activity.isrefreshgeeacardhomev2info = GeeCardHomeV2Fragment.isrefreshgeeacardhomev2info = true;
                     // Clearing the field runs the watcher's empty branch, which resets the labels
                     // and disables the pay button.
                     amountEt.setText("");
@@ -419,7 +419,7 @@ public class CardRechargeV2Activity extends BaseActivity implements PayPassDialo
                         loadingDialog.dismiss();
                     }
                     CommUtils.showToast(resultBean.getMsg());
-                    GeeCardHomeV2Activity.isrefreshgeeacardhomev2info = true;
+                    GeeCardHomeV2Activity.isrefreshgeeacardhomev2info = GeeCardHomeV2Fragment.isrefreshgeeacardhomev2info = true;
                     amountEt.setText("");
                 } else if (resultBean.getCode() == 9999) {
                     LogoutUtils.Logout(CardRechargeV2Activity.this);
