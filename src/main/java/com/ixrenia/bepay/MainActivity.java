@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.ixrenia.bepay.Request.NetRequest;
 import com.ixrenia.bepay.account.AccountFragment;
 import com.ixrenia.bepay.autosendcard.AutoSendCardFragment;
@@ -171,6 +172,19 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
         if (mainActivity == this) {
             mainActivity = null;
+        }
+    }
+
+    /**
+     * HomeV3Fragment starts its QR scan through this activity (IntentIntegrator(getActivity())), so
+     * the scan result arrives here: hand it to the home page, which reads it in its own
+     * onActivityResult.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == IntentIntegrator.REQUEST_CODE && fragmentList != null && fragmentList.get(TAB_HOME).isAdded()) {
+            fragmentList.get(TAB_HOME).onActivityResult(requestCode, resultCode, data);
         }
     }
 

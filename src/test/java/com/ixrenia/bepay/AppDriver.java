@@ -193,6 +193,7 @@ public class AppDriver {
         Activity done = c.get();
         stack.remove(c);
         c.pause().stop().destroy();
+        closeWindowsOf(done);
         if (top && !stack.isEmpty()) {
             ActivityController<? extends Activity> under = stack.peek();
             try {
@@ -201,6 +202,24 @@ public class AppDriver {
                 // it was not started for a result
             }
             under.restart().resume();
+        }
+    }
+
+    /** As Android does when an activity is destroyed: removes the dialogs and pop-ups it left showing. */
+    private static void closeWindowsOf(Activity done) {
+        try {
+            Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+            Object inst = g.getMethod("getInstance").invoke(null);
+            Field f = g.getDeclaredField("mViews");
+            f.setAccessible(true);
+            for (Object o : new ArrayList<>((List<?>) f.get(inst))) {
+                View v = (View) o;
+                android.content.Context ctx = v.getContext();
+                while (ctx instanceof android.content.ContextWrapper && ctx != done) ctx = ((android.content.ContextWrapper) ctx).getBaseContext();
+                if (ctx == done) done.getWindowManager().removeViewImmediate(v);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -274,6 +293,12 @@ public class AppDriver {
             if (hit != null) break;
         }
         if (hit == null) throw new IllegalStateException("no shown text \"" + text + "\" on " + current());
+        for (View cell = hit; cell.getParent() instanceof View; cell = (View) cell.getParent()) {
+            if (cell.getParent() instanceof android.widget.AdapterView) {
+                hit = cell; // a cell of a list or grid (e.g. a key of the PIN pad): click it as an item
+                break;
+            }
+        }
         View v = hit;
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         if (v instanceof android.widget.AdapterView || !v.isClickable()) v = hit;
@@ -304,6 +329,20 @@ public class AppDriver {
     public AppDriver type(String idName, String text) {
         ((EditText) find(idName, 0)).setText(text);
         settle(0);
+        return this;
+    }
+
+    /**
+     * The camera sees a QR code holding TEXT: the scan screen the app opened (IntentIntegrator's
+     * capture activity) returns it as its result, as a decode would, to the screen that started it.
+     */
+    public AppDriver scan(String text) {
+        Activity a = current();
+        a.setResult(Activity.RESULT_OK, new Intent(com.google.zxing.client.android.Intents.Scan.ACTION)
+                .putExtra(com.google.zxing.client.android.Intents.Scan.RESULT, text)
+                .putExtra(com.google.zxing.client.android.Intents.Scan.RESULT_FORMAT, "QR_CODE"));
+        a.finish();
+        settle(100);
         return this;
     }
 

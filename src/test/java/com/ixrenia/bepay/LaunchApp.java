@@ -15,7 +15,8 @@ import java.util.List;
 /**
  * The start command (see README): starts the stub server and the app's launcher activity under
  * Robolectric, then follows the step file named by -Dsteps, one step a line:
- * click ID [N] | tap TEXT | type ID TEXT | credit EMAIL COIN AMOUNT (a deposit from outside the app) | code ID EMAIL (types the last code mailed to EMAIL) | back | wait SECONDS | shot NAME.
+ * click ID [N] | tap TEXT | type ID TEXT | credit EMAIL COIN AMOUNT (a deposit from outside the app) | code ID EMAIL (types the last code mailed to EMAIL)
+ * | scan TEXT (the open scan screen sees a QR code with TEXT) | chainpay [ORDERNO] (the chain sees an on-chain order paid; default the newest waiting one) | back | wait SECONDS | shot NAME.
  * After each step it prints the resumed activity, its visible texts and any new toast.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +39,8 @@ public class LaunchApp {
                 case "type": d.type(w[1], w.length > 2 ? w[2] : ""); break;
                 case "code": d.type(w[1], AppDriver.server().db.lastCode(w[2])); break;
                 case "credit": credit(line.trim().split("\\s+")); break;
+                case "scan": d.scan(line.trim().substring(4).trim()); break;
+                case "chainpay": System.out.println("on-chain order paid: " + com.ixrenia.bepay.stubserver.WalletApi.of(AppDriver.server()).chainPaid(w.length > 1 ? w[1] : null)); break;
                 case "back": d.back(); break;
                 case "wait": d.settle((long) (Double.parseDouble(w[1]) * 1000)); break;
                 case "shot": System.out.println("screenshot: " + d.shot(w[1])); break;

@@ -38,9 +38,10 @@ public class Trades {
         public int ledgerType = 2;
         public String explains = "";
         public OnPaid onPaid;
-        /** The on-chain order, when the payer chose to pay on-chain. */
+        /** The on-chain order, when the payer chose to pay on-chain: who chose it and when. */
         public String orderNo;
-        public long expires;
+        public long expires, chainAt;
+        public int chainPayerId;
     }
 
     private final StubServer s;
@@ -141,7 +142,9 @@ public class Trades {
             if ("2".equals(r.p("payWay"))) {
                 if (t.payWay == 1) return fail("this order can only be paid from the wallet");
                 t.orderNo = "C" + t.tradeNo;
-                t.expires = System.currentTimeMillis() + 30 * 60 * 1000L;
+                t.chainAt = System.currentTimeMillis();
+                t.expires = t.chainAt + 30 * 60 * 1000L;
+                t.chainPayerId = r.user.id;
                 JSONObject d = new JSONObject(true);
                 d.put("orderNo", t.orderNo);
                 d.put("token", Wallets.COINS.get(code).tokenId.equals("0") ? "TXstubDepositAddress00000000000000" : "TXstubDeposit" + t.tradeNo);
@@ -167,6 +170,20 @@ public class Trades {
             d.put("status", found.status == 2 ? "2" : System.currentTimeMillis() > found.expires ? "3" : "1");
             return ok(d);
         });
+    }
+
+    /**
+     * The chain saw the on-chain payment of a trade (there is no chain: WalletApi.chainPaid is called
+     * from outside the app): credits the payee, writes the ledger row, runs the effect.
+     */
+    public void chainPaid(Trade t) throws Exception {
+        Db.User payer = s.db.users.get(t.chainPayerId);
+        Db.User payee = s.db.users.get(t.payeeId);
+        if (payee != null) s.wallets.add(payee.id, t.currency, t.amount);
+        s.wallets.record(t.currency, t.amount, t.chainPayerId, payer == null ? "" : payer.email, t.payeeId, t.account,
+                t.ledgerType, t.explains, t.tradeNo);
+        t.status = 2;
+        if (t.onPaid != null) t.onPaid.paid(t, payer);
     }
 
     /** Takes the payment from the payer's wallet, credits the payee in the trade's coin, runs the effect. */

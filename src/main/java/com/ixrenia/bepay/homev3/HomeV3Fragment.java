@@ -326,16 +326,16 @@ public class HomeV3Fragment extends Fragment{
                                 CommUtils.savePreference("savedmoneyunit", unitBean.getCurrency());
                                 CommUtils.savePreference("savedmoneyunitsymple", unitBean.getSymbol());
                                 defaultUnit = unitBean.getCurrency();
-                                unitTv.setText(defaultUnitSymple);
                                 defaultUnitSymple = unitBean.getSymbol();
+                                unitTv.setText(defaultUnitSymple);
                             }
                         }
                         if (CommUtils.getPreference("savedmoneyunit")==null||CommUtils.getPreference("savedmoneyunit").equals("")){
                             CommUtils.savePreference("savedmoneyunit",moneyUnitBeans.get(0).getCurrency());
                             CommUtils.savePreference("savedmoneyunitsymple",moneyUnitBeans.get(0).getSymbol());
                             defaultUnit=moneyUnitBeans.get(0).getCurrency();
-                            unitTv.setText(defaultUnitSymple);
                             defaultUnitSymple=moneyUnitBeans.get(0).getSymbol();
+                            unitTv.setText(defaultUnitSymple);
                         }
                         dogetBalance();
                     } else{

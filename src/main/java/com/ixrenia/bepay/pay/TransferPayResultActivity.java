@@ -107,6 +107,7 @@ public class TransferPayResultActivity extends BaseActivity {
         transferPayResultBean = (TransferPayResultBean)getIntent().getSerializableExtra("result");
         tradenoTv.setText(transferPayResultBean.getOrderNo());
         tokenTv.setText(transferPayResultBean.getToken());
+        amountTv.setText(transferPayResultBean.getAmount());
         Bitmap mBitmap = CodeUtils.createQRCode(transferPayResultBean.getToken(), 800);
         codeIv.setImageBitmap(mBitmap);
         // Starts the timer only if none exists; it drives both the countdown text and the polling.
