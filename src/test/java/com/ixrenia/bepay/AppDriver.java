@@ -293,11 +293,12 @@ public class AppDriver {
             if (hit != null) break;
         }
         if (hit == null) throw new IllegalStateException("no shown text \"" + text + "\" on " + current());
-        for (View cell = hit; cell.getParent() instanceof View; cell = (View) cell.getParent()) {
-            if (cell.getParent() instanceof android.widget.AdapterView) {
-                hit = cell; // a cell of a list or grid (e.g. a key of the PIN pad): click it as an item
-                break;
-            }
+        View cell = hit;
+        while (!cell.isClickable() && cell.getParent() instanceof View && !(cell.getParent() instanceof android.widget.AdapterView)) {
+            cell = (View) cell.getParent();
+        }
+        if (!cell.isClickable() && cell.getParent() instanceof android.widget.AdapterView) {
+            hit = cell; // text inside a list or grid cell (e.g. a key of the PIN pad): the cell is clicked as an item
         }
         View v = hit;
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
