@@ -76,6 +76,7 @@ public class StubServer {
         payGate.register(this);
         trades.register();
         CardApi.register(this);
+        WalletApi.register(this);
     }
 
     public static StubServer start(int port) throws IOException {
