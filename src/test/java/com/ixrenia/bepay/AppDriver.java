@@ -217,8 +217,18 @@ public class AppDriver {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        out.removeIf(v -> !v.isShown() || belongsToAnother(v));
+        out.removeIf(v -> !v.isShown() || belongsToAnother(v) || ofDestroyed(v));
         return out;
+    }
+
+    /** A window (a dialog left showing) of an activity that is gone: the system would have removed it. */
+    private static boolean ofDestroyed(View root) {
+        android.content.Context ctx = root.getContext();
+        while (ctx instanceof android.content.ContextWrapper) {
+            if (ctx instanceof Activity) return ((Activity) ctx).isDestroyed();
+            ctx = ((android.content.ContextWrapper) ctx).getBaseContext();
+        }
+        return false;
     }
 
     /** A window of an activity that is not the resumed one (its decor view, its dialogs and pop-ups). */
@@ -277,10 +287,17 @@ public class AppDriver {
         View v = hit;
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         if (v instanceof android.widget.AdapterView || !v.isClickable()) v = hit;
-        if (hit.getParent() instanceof android.widget.AdapterView) {
-            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) hit.getParent();
-            int pos = list.getPositionForView(hit);
-            list.performItemClick(hit, pos, list.getItemIdAtPosition(pos));
+        // an adapter view's item (a list row, a keypad key) holding the text and nothing clickable
+        View item = hit;
+        boolean clickableInside = false;
+        while (item.getParent() instanceof View && !(item.getParent() instanceof android.widget.AdapterView)) {
+            clickableInside |= item.isClickable();
+            item = (View) item.getParent();
+        }
+        if (item.getParent() instanceof android.widget.AdapterView && (item == hit || !clickableInside)) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) item.getParent();
+            int pos = list.getPositionForView(item);
+            list.performItemClick(item, pos, list.getItemIdAtPosition(pos));
         } else if (!v.performClick()) {
             v.callOnClick();
         }

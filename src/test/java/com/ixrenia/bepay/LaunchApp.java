@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * The start command (see README): starts the stub server and the app's launcher activity under
  * Robolectric, then follows the step file named by -Dsteps, one step a line:
- * click ID [N] | tap TEXT | type ID TEXT | credit EMAIL COIN AMOUNT (a deposit from outside the app) | code ID EMAIL (types the last code mailed to EMAIL) | back | wait SECONDS | shot NAME.
+ * click ID [N] | tap TEXT | type ID TEXT | credit EMAIL COIN AMOUNT (a deposit from outside the app) | days N (lets N days pass on the server) | code ID EMAIL (types the last code mailed to EMAIL) | back | wait SECONDS | shot NAME.
  * After each step it prints the resumed activity, its visible texts and any new toast.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +38,7 @@ public class LaunchApp {
                 case "type": d.type(w[1], w.length > 2 ? w[2] : ""); break;
                 case "code": d.type(w[1], AppDriver.server().db.lastCode(w[2])); break;
                 case "credit": credit(line.trim().split("\\s+")); break;
+                case "days": days(Integer.parseInt(w[1])); break;
                 case "back": d.back(); break;
                 case "wait": d.settle((long) (Double.parseDouble(w[1]) * 1000)); break;
                 case "shot": System.out.println("screenshot: " + d.shot(w[1])); break;
@@ -57,6 +58,14 @@ public class LaunchApp {
             java.math.BigDecimal amount = new java.math.BigDecimal(w[3]);
             s.wallets.add(u.id, w[2], amount);
             s.wallets.record(w[2], amount, 0, "deposit", u.id, u.email, 1, "deposit", "D" + System.currentTimeMillis());
+        }
+    }
+
+    /** days N: lets N days pass on the server (investments confirm, earn and pay out). */
+    static void days(int n) throws Exception {
+        com.ixrenia.bepay.stubserver.StubServer s = AppDriver.server();
+        synchronized (s.db) {
+            com.ixrenia.bepay.stubserver.InvestApi.of(s).advanceDays(n);
         }
     }
 

@@ -75,6 +75,8 @@ public class StubServer {
         PayPassApi.register(this);
         payGate.register(this);
         trades.register();
+        ExchangeApi.register(this);
+        InvestApi.register(this);
     }
 
     public static StubServer start(int port) throws IOException {
