@@ -236,8 +236,18 @@ public class AppDriver {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        out.removeIf(v -> !v.isShown() || belongsToAnother(v));
+        out.removeIf(v -> !v.isShown() || belongsToAnother(v) || ofDestroyed(v));
         return out;
+    }
+
+    /** A window (a dialog left showing) of an activity that is gone: the system would have removed it. */
+    private static boolean ofDestroyed(View root) {
+        android.content.Context ctx = root.getContext();
+        while (ctx instanceof android.content.ContextWrapper) {
+            if (ctx instanceof Activity) return ((Activity) ctx).isDestroyed();
+            ctx = ((android.content.ContextWrapper) ctx).getBaseContext();
+        }
+        return false;
     }
 
     /** A window of an activity that is not the resumed one (its decor view, its dialogs and pop-ups). */

@@ -17,7 +17,7 @@ import java.util.List;
  * Robolectric, then follows the step file named by -Dsteps, one step a line:
  * click ID [N] | tap TEXT | type ID TEXT | credit EMAIL COIN AMOUNT (a deposit from outside the app) | code ID EMAIL (types the last code mailed to EMAIL) |
  * spend EMAIL AMOUNT MERCHANT (a payment with the user's newest card at a merchant, outside the app)
- * | scan TEXT (the open scan screen sees a QR code with TEXT) | chainpay [ORDERNO] (the chain sees an on-chain order paid; default the newest waiting one) | back | wait SECONDS | shot NAME.
+ * | scan TEXT (the open scan screen sees a QR code with TEXT) | chainpay [ORDERNO] (the chain sees an on-chain order paid; default the newest waiting one) | days N (lets N days pass on the server) | back | wait SECONDS | shot NAME.
  * After each step it prints the resumed activity, its visible texts and any new toast.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +43,7 @@ public class LaunchApp {
                 case "spend": spend(line.trim().split("\\s+", 4)); break;
                 case "scan": d.scan(line.trim().substring(4).trim()); break;
                 case "chainpay": System.out.println("on-chain order paid: " + com.ixrenia.bepay.stubserver.WalletApi.of(AppDriver.server()).chainPaid(w.length > 1 ? w[1] : null)); break;
+                case "days": days(Integer.parseInt(w[1])); break;
                 case "back": d.back(); break;
                 case "wait": d.settle((long) (Double.parseDouble(w[1]) * 1000)); break;
                 case "shot": System.out.println("screenshot: " + d.shot(w[1])); break;
@@ -75,6 +76,14 @@ public class LaunchApp {
             com.ixrenia.bepay.stubserver.CardApi cards = com.ixrenia.bepay.stubserver.CardApi.of(s);
             java.util.List<com.ixrenia.bepay.stubserver.CardApi.Card> mine = cards.cardsOf(s.db.userByEmail(w[1]).id);
             cards.purchase(mine.get(mine.size() - 1), w.length > 3 ? w[3] : "Online shop", new java.math.BigDecimal(w[2]));
+        }
+    }
+
+    /** days N: lets N days pass on the server (investments confirm, earn and pay out). */
+    static void days(int n) throws Exception {
+        com.ixrenia.bepay.stubserver.StubServer s = AppDriver.server();
+        synchronized (s.db) {
+            com.ixrenia.bepay.stubserver.InvestApi.of(s).advanceDays(n);
         }
     }
 

@@ -77,6 +77,8 @@ public class StubServer {
         trades.register();
         CardApi.register(this);
         WalletApi.register(this);
+        ExchangeApi.register(this);
+        InvestApi.register(this);
     }
 
     public static StubServer start(int port) throws IOException {
