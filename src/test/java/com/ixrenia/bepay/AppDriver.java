@@ -193,6 +193,7 @@ public class AppDriver {
         Activity done = c.get();
         stack.remove(c);
         c.pause().stop().destroy();
+        closeWindowsOf(done);
         if (top && !stack.isEmpty()) {
             ActivityController<? extends Activity> under = stack.peek();
             try {
@@ -201,6 +202,26 @@ public class AppDriver {
                 // it was not started for a result
             }
             under.restart().resume();
+        }
+    }
+
+    /** As Android does when an activity is destroyed: removes the windows (dialogs, pop-ups) it left open. */
+    private static void closeWindowsOf(Activity done) {
+        try {
+            Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+            Object inst = g.getMethod("getInstance").invoke(null);
+            Field f = g.getDeclaredField("mViews");
+            f.setAccessible(true);
+            for (Object o : new ArrayList<>((List<?>) f.get(inst))) {
+                View root = (View) o;
+                android.content.Context ctx = root.getContext();
+                while (ctx instanceof android.content.ContextWrapper && ctx != done) {
+                    ctx = ((android.content.ContextWrapper) ctx).getBaseContext();
+                }
+                if (ctx == done) g.getMethod("removeView", View.class, boolean.class).invoke(inst, root, true);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 
@@ -274,15 +295,18 @@ public class AppDriver {
             if (hit != null) break;
         }
         if (hit == null) throw new IllegalStateException("no shown text \"" + text + "\" on " + current());
+        // the nearest clickable view holding the text, or the list or grid item it is in
         View v = hit;
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        if (v instanceof android.widget.AdapterView || !v.isClickable()) v = hit;
-        if (hit.getParent() instanceof android.widget.AdapterView) {
-            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) hit.getParent();
-            int pos = list.getPositionForView(hit);
-            list.performItemClick(hit, pos, list.getItemIdAtPosition(pos));
-        } else if (!v.performClick()) {
-            v.callOnClick();
+        while (!v.isClickable() && !(v.getParent() instanceof android.widget.AdapterView) && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        if (v.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int pos = list.getPositionForView(v);
+            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+        } else {
+            if (!v.isClickable()) v = hit;
+            if (!v.performClick()) v.callOnClick();
         }
         settle(100);
         return this;
@@ -307,8 +331,37 @@ public class AppDriver {
         return this;
     }
 
+    /** Presses the keyboard's action key (search, done, ...) in a field. */
+    public AppDriver enter(String idName) {
+        EditText e = (EditText) find(idName, 0);
+        int action = e.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        e.onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
+        settle(100);
+        return this;
+    }
+
+    /** The text of the QR code an image view shows. */
+    public String qrText(String idName) throws Exception {
+        android.graphics.drawable.Drawable dr = ((android.widget.ImageView) find(idName, 0)).getDrawable();
+        Bitmap b = ((android.graphics.drawable.BitmapDrawable) dr).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        com.google.zxing.LuminanceSource src = new com.google.zxing.RGBLuminanceSource(b.getWidth(), b.getHeight(), px);
+        return new com.google.zxing.qrcode.QRCodeReader()
+                .decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(src))).getText();
+    }
+
+    /** Presses back: the top-most window gets it (a dialog or pop-up closes before its activity). */
     public AppDriver back() {
         Activity a = current();
+        List<View> roots = roots();
+        View top = roots.isEmpty() ? null : roots.get(0);
+        if (top != null && top != a.getWindow().peekDecorView()) {
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            settle(100);
+            return this;
+        }
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle(100);
@@ -354,6 +407,15 @@ public class AppDriver {
             View r = roots.get(i);
             int[] at = new int[2];
             r.getLocationOnScreen(at);
+            if (r != decor && at[0] == 0 && at[1] == 0 && r.getLayoutParams() instanceof android.view.WindowManager.LayoutParams) {
+                // Robolectric lays no window out on the screen: place a dialog or pop-up as its gravity asks
+                android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) r.getLayoutParams();
+                int gravity = lp.gravity == 0 ? android.view.Gravity.CENTER : lp.gravity;
+                android.graphics.Rect out = new android.graphics.Rect();
+                android.view.Gravity.apply(gravity, r.getWidth(), r.getHeight(), new android.graphics.Rect(0, 0, b.getWidth(), b.getHeight()), lp.x, lp.y, out);
+                at[0] = out.left;
+                at[1] = out.top;
+            }
             canvas.save();
             canvas.translate(at[0], at[1]);
             r.draw(canvas);

@@ -15,13 +15,17 @@ import java.util.List;
 /**
  * The start command (see README): starts the stub server and the app's launcher activity under
  * Robolectric, then follows the step file named by -Dsteps, one step a line:
- * click ID [N] | tap TEXT | type ID TEXT | credit EMAIL COIN AMOUNT (a deposit from outside the app) | code ID EMAIL (types the last code mailed to EMAIL) | back | wait SECONDS | shot NAME.
+ * click ID [N] | tap TEXT | type ID TEXT | enter ID (the keyboard's action key in a field) | credit EMAIL COIN AMOUNT (a deposit from outside the app) | code ID EMAIL (types the last code mailed to EMAIL) |
+ * totp ID [QRID] (types the authenticator code of the secret in the QR code image QRID shows, or of the last one read) | back | wait SECONDS | shot NAME.
  * After each step it prints the resumed activity, its visible texts and any new toast.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class LaunchApp {
+    /** The authenticator secret last read from a QR code (totp step). */
+    private String secret;
+
     @Test
     public void run() throws Exception {
         AppDriver.server();
@@ -37,6 +41,11 @@ public class LaunchApp {
                 case "tap": d.tap(line.trim().substring(4).trim()); break;
                 case "type": d.type(w[1], w.length > 2 ? w[2] : ""); break;
                 case "code": d.type(w[1], AppDriver.server().db.lastCode(w[2])); break;
+                case "enter": d.enter(w[1]); break;
+                case "totp":
+                    if (w.length > 2) secret = android.net.Uri.parse(d.qrText(w[2])).getQueryParameter("secret");
+                    d.type(w[1], com.ixrenia.bepay.stubserver.Totp.code(secret, System.currentTimeMillis()));
+                    break;
                 case "credit": credit(line.trim().split("\\s+")); break;
                 case "back": d.back(); break;
                 case "wait": d.settle((long) (Double.parseDouble(w[1]) * 1000)); break;

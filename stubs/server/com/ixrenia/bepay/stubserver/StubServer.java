@@ -73,6 +73,7 @@ public class StubServer {
         AuthApi.register(this);
         UserApi.register(this);
         PayPassApi.register(this);
+        AccountApi.register(this);
         payGate.register(this);
         trades.register();
     }

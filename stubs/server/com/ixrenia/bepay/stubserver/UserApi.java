@@ -10,10 +10,11 @@ import static com.ixrenia.bepay.stubserver.StubServer.ok;
 import static com.ixrenia.bepay.stubserver.StubServer.reply;
 
 /** The profile and its settings, the fiat list, the trade callback, the app version, placeholder logos. */
-class UserApi {
+public class UserApi {
     /** Seed configuration: the display fiat currencies. */
     static final String[][] CURRENCIES = {{"USD", "$"}, {"CNY", "¥"}, {"EUR", "€"}, {"HKD", "HK$"}};
-    static final String APP_VERSION = "1.0.0";
+    /** The newest app version the server announces (configuration: -Dstub.appversion, or set from outside as a release would). */
+    public static volatile String appVersion = System.getProperty("stub.appversion", "1.0.0");
 
     static void register(StubServer s) {
         s.route("GET", "/bepay/user/info/", r -> {
@@ -58,7 +59,7 @@ class UserApi {
         });
         s.openRoute("GET", "/bepay/version/1", r -> {
             JSONObject d = new JSONObject(true);
-            d.put("version", APP_VERSION);
+            d.put("version", appVersion);
             d.put("url", s.baseUrl() + "/static/bepay.apk");
             return ok(d);
         });
