@@ -160,7 +160,7 @@ public class AppDriver {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 if (next.getComponent() == null) {
-                    handedOff.add(String.valueOf(next));
+                    handedOff.add(next.toUri(0));
                 } else {
                     push(next);
                 }
@@ -347,8 +347,11 @@ public class AppDriver {
         int[] px = new int[b.getWidth() * b.getHeight()];
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
         com.google.zxing.LuminanceSource src = new com.google.zxing.RGBLuminanceSource(b.getWidth(), b.getHeight(), px);
+        // the app draws the code pixel-exact, with a narrow quiet zone: read it as a pure code
+        java.util.Map<com.google.zxing.DecodeHintType, Object> hints = new java.util.EnumMap<>(com.google.zxing.DecodeHintType.class);
+        hints.put(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE);
         return new com.google.zxing.qrcode.QRCodeReader()
-                .decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(src))).getText();
+                .decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(src)), hints).getText();
     }
 
     /** Presses back: the top-most window gets it (a dialog or pop-up closes before its activity). */
