@@ -160,7 +160,7 @@ public class AppDriver {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 if (next.getComponent() == null) {
-                    handedOff.add(String.valueOf(next));
+                    handedOff.add(next.toUri(0));
                 } else {
                     push(next);
                 }
@@ -359,8 +359,40 @@ public class AppDriver {
         return this;
     }
 
+    /** Presses the keyboard's action key (search, done, ...) in a field. */
+    public AppDriver enter(String idName) {
+        EditText e = (EditText) find(idName, 0);
+        int action = e.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        e.onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
+        settle(100);
+        return this;
+    }
+
+    /** The text of the QR code an image view shows. */
+    public String qrText(String idName) throws Exception {
+        android.graphics.drawable.Drawable dr = ((android.widget.ImageView) find(idName, 0)).getDrawable();
+        Bitmap b = ((android.graphics.drawable.BitmapDrawable) dr).getBitmap();
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        com.google.zxing.LuminanceSource src = new com.google.zxing.RGBLuminanceSource(b.getWidth(), b.getHeight(), px);
+        // the app draws the code pixel-exact, with a narrow quiet zone: read it as a pure code
+        java.util.Map<com.google.zxing.DecodeHintType, Object> hints = new java.util.EnumMap<>(com.google.zxing.DecodeHintType.class);
+        hints.put(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+        return new com.google.zxing.qrcode.QRCodeReader()
+                .decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(src)), hints).getText();
+    }
+
+    /** Presses back: the top-most window gets it (a dialog or pop-up closes before its activity). */
     public AppDriver back() {
         Activity a = current();
+        List<View> roots = roots();
+        View top = roots.isEmpty() ? null : roots.get(0);
+        if (top != null && top != a.getWindow().peekDecorView()) {
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            settle(100);
+            return this;
+        }
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle(100);
@@ -406,6 +438,15 @@ public class AppDriver {
             View r = roots.get(i);
             int[] at = new int[2];
             r.getLocationOnScreen(at);
+            if (r != decor && at[0] == 0 && at[1] == 0 && r.getLayoutParams() instanceof android.view.WindowManager.LayoutParams) {
+                // Robolectric lays no window out on the screen: place a dialog or pop-up as its gravity asks
+                android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) r.getLayoutParams();
+                int gravity = lp.gravity == 0 ? android.view.Gravity.CENTER : lp.gravity;
+                android.graphics.Rect out = new android.graphics.Rect();
+                android.view.Gravity.apply(gravity, r.getWidth(), r.getHeight(), new android.graphics.Rect(0, 0, b.getWidth(), b.getHeight()), lp.x, lp.y, out);
+                at[0] = out.left;
+                at[1] = out.top;
+            }
             canvas.save();
             canvas.translate(at[0], at[1]);
             r.draw(canvas);

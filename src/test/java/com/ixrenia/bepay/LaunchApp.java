@@ -15,7 +15,8 @@ import java.util.List;
 /**
  * The start command (see README): starts the stub server and the app's launcher activity under
  * Robolectric, then follows the step file named by -Dsteps, one step a line:
- * click ID [N] | tap TEXT | type ID TEXT | credit EMAIL COIN AMOUNT (a deposit from outside the app) | code ID EMAIL (types the last code mailed to EMAIL) |
+ * click ID [N] | tap TEXT | type ID TEXT | enter ID (the keyboard's action key in a field) | credit EMAIL COIN AMOUNT (a deposit from outside the app) | code ID EMAIL (types the last code mailed to EMAIL) |
+ * totp ID [QRID] (types the authenticator code of the secret in the QR code image QRID shows, or of the last one read) |
  * spend EMAIL AMOUNT MERCHANT (a payment with the user's newest card at a merchant, outside the app)
  * | scan TEXT (the open scan screen sees a QR code with TEXT) | chainpay [ORDERNO] (the chain sees an on-chain order paid; default the newest waiting one) | days N (lets N days pass on the server) | back | wait SECONDS | shot NAME.
  * After each step it prints the resumed activity, its visible texts and any new toast.
@@ -24,6 +25,9 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class LaunchApp {
+    /** The authenticator secret last read from a QR code (totp step). */
+    private String secret;
+
     @Test
     public void run() throws Exception {
         AppDriver.server();
@@ -39,6 +43,11 @@ public class LaunchApp {
                 case "tap": d.tap(line.trim().substring(4).trim()); break;
                 case "type": d.type(w[1], w.length > 2 ? w[2] : ""); break;
                 case "code": d.type(w[1], AppDriver.server().db.lastCode(w[2])); break;
+                case "enter": d.enter(w[1]); break;
+                case "totp":
+                    if (w.length > 2) secret = android.net.Uri.parse(d.qrText(w[2])).getQueryParameter("secret");
+                    d.type(w[1], com.ixrenia.bepay.stubserver.Totp.code(secret, System.currentTimeMillis()));
+                    break;
                 case "credit": credit(line.trim().split("\\s+")); break;
                 case "spend": spend(line.trim().split("\\s+", 4)); break;
                 case "scan": d.scan(line.trim().substring(4).trim()); break;
