@@ -104,6 +104,7 @@ public class AppDriver {
                 com.ixrenia.bepay.utils.UrlContainer.setOfficialApi();
             }
             hostServices();
+            DeviceGallery.install();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -302,7 +303,14 @@ public class AppDriver {
     }
 
     public AppDriver type(String idName, String text) {
-        ((EditText) find(idName, 0)).setText(text);
+        return type(idName, 0, text);
+    }
+
+    /** Types into the index-th shown field with that id, focusing it first as a tap would. */
+    public AppDriver type(String idName, int index, String text) {
+        EditText field = (EditText) find(idName, index);
+        field.requestFocus();
+        field.setText(text);
         settle(0);
         return this;
     }

@@ -15,7 +15,8 @@ import java.util.List;
 /**
  * The start command (see README): starts the stub server and the app's launcher activity under
  * Robolectric, then follows the step file named by -Dsteps, one step a line:
- * click ID [N] | tap TEXT | type ID TEXT | credit EMAIL COIN AMOUNT (a deposit from outside the app) | code ID EMAIL (types the last code mailed to EMAIL) | back | wait SECONDS | shot NAME.
+ * click ID [N] | tap TEXT | type ID[#N] TEXT | credit EMAIL COIN AMOUNT (a deposit from outside the app) |
+ * photo NAME [TEXT] (a QR-code picture of TEXT in the device's gallery, for the image pickers) | code ID EMAIL (types the last code mailed to EMAIL) | back | wait SECONDS | shot NAME.
  * After each step it prints the resumed activity, its visible texts and any new toast.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,9 +36,14 @@ public class LaunchApp {
             switch (w[0]) {
                 case "click": d.click(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0); break;
                 case "tap": d.tap(line.trim().substring(4).trim()); break;
-                case "type": d.type(w[1], w.length > 2 ? w[2] : ""); break;
+                case "type": {
+                    String[] id = w[1].split("#");
+                    d.type(id[0], id.length > 1 ? Integer.parseInt(id[1]) : 0, w.length > 2 ? w[2] : "");
+                    break;
+                }
                 case "code": d.type(w[1], AppDriver.server().db.lastCode(w[2])); break;
                 case "credit": credit(line.trim().split("\\s+")); break;
+                case "photo": System.out.println("photo: " + DeviceGallery.addPhoto(w[1], w.length > 2 ? w[2] : w[1])); break;
                 case "back": d.back(); break;
                 case "wait": d.settle((long) (Double.parseDouble(w[1]) * 1000)); break;
                 case "shot": System.out.println("screenshot: " + d.shot(w[1])); break;

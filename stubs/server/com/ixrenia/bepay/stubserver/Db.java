@@ -26,6 +26,8 @@ public class Db {
         public boolean mfaOn;
         public String payPassHash;
         public String callbackUrl, callbackKey;
+        /** When the account was registered (ms). */
+        public long created = System.currentTimeMillis();
     }
 
     /** One e-mail the server "sent": the code in it and when it stops being valid. */

@@ -49,7 +49,7 @@ import okhttp3.Request;
  * /bepay/user/need/self/add and the pay-password chain. This screen only shows it on the V3
  * layout act_publishadvertisement (which keeps the view ids the parent looks up) and adds what the
  * V3 ad lists show: the coin traded ("code"), the fiat currency ("currency") and a fixed unit price
- * ("price" in fen, "priceType" "1"), with the market price of the coin as a reference.
+ * ("price" in fen, "priceType" "1"), with the market price of the coin shown as a reference.
  */
 public class PublishAdvertisementActivity extends AddAdvertisementActivity {
     private TextView tradeCurrencyTypeTv, currencyTypeTv, marketPriceTv, priceUnitTv, tradeCountUnitTv,
@@ -113,17 +113,6 @@ public class PublishAdvertisementActivity extends AddAdvertisementActivity {
                     showCurrencyTypeDialog();
                 } else {
                     dogetMoneyType(true);
-                }
-            }
-        });
-        marketPriceTv.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // 点击市场价，按市场价填入单价（固定价格，之后不随市场变动）
-                String marketPrice = marketPriceTv.getText().toString();
-                if (!TextUtils.isEmpty(marketPrice) && !marketPrice.equals("--")) {
-                    priceEt.setText(marketPrice);
-                    priceEt.setSelection(priceEt.getText().length());
                 }
             }
         });
