@@ -276,14 +276,17 @@ public class AppDriver {
         }
         if (hit == null) throw new IllegalStateException("no shown text \"" + text + "\" on " + current());
         View v = hit;
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        if (v instanceof android.widget.AdapterView || !v.isClickable()) v = hit;
-        if (hit.getParent() instanceof android.widget.AdapterView) {
-            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) hit.getParent();
-            int pos = list.getPositionForView(hit);
-            list.performItemClick(hit, pos, list.getItemIdAtPosition(pos));
-        } else if (!v.performClick()) {
-            v.callOnClick();
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) {
+            // a list item (the text may sit inside the item's own layout)
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int pos = list.getPositionForView(v);
+            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+        } else {
+            View target = v.isClickable() ? v : hit;
+            if (!target.performClick()) target.callOnClick();
         }
         settle(100);
         return this;
