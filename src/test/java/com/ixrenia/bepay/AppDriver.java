@@ -180,6 +180,7 @@ public class AppDriver {
     private void push(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (toSingleTask(cls, intent)) return;
             if (!stack.isEmpty() && !stack.peek().get().isFinishing()) stack.peek().pause().stop();
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
             stack.push(c);
@@ -187,6 +188,34 @@ public class AppDriver {
         } catch (ClassNotFoundException e) {
             handedOff.add(String.valueOf(intent));
         }
+    }
+
+    /**
+     * As the system does for an activity the manifest declares singleTask: when one is already in
+     * the stack, the activities above it close and it gets the intent (onNewIntent) instead of a
+     * new instance.
+     */
+    private boolean toSingleTask(Class<? extends Activity> cls, Intent intent) {
+        ActivityController<? extends Activity> existing = null;
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().getClass() == cls && !c.get().isFinishing()) existing = c;
+        }
+        if (existing == null) return false;
+        try {
+            android.content.pm.ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(intent.getComponent(), 0);
+            if (info.launchMode != android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) return false;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        while (stack.peek() != existing) {
+            ActivityController<? extends Activity> above = stack.pop();
+            above.get().finish();
+            above.pause().stop().destroy();
+        }
+        existing.newIntent(intent);
+        if (!existing.get().isFinishing()) existing.restart().resume();
+        return true;
     }
 
     private void pop(ActivityController<? extends Activity> c) {

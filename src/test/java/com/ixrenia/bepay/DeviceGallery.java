@@ -57,6 +57,9 @@ public class DeviceGallery extends ContentProvider {
      */
     static synchronized void install() {
         PHOTOS.clear();
+        // a new app process: PictureSelector's double-tap guard keeps the last open's clock time in
+        // a static field, which a later test (whose clock starts again) would take for a double tap
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.luck.picture.lib.utils.DoubleUtils.class, "lastClickTime", 0L);
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_EXTERNAL_STORAGE");
         org.robolectric.Robolectric.setupContentProvider(DeviceGallery.class, "media");

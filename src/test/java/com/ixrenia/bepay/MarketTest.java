@@ -7,6 +7,7 @@ import com.ixrenia.bepay.stubserver.Db;
 import com.ixrenia.bepay.stubserver.MarketApi;
 import com.ixrenia.bepay.stubserver.StubServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,24 @@ public class MarketTest {
     // ------------------------------------------------------------------ helpers (the user's steps)
 
     AppDriver d;
+
+    /**
+     * Each test is a fresh start of the app, but one JVM runs them all: the market screens' static
+     * "reload when shown" flags would otherwise carry over from the last test.
+     */
+    @Before
+    public void freshProcess() {
+        com.ixrenia.bepay.marketv2.frag.BuySellCoinOrderFragment.isrefreshBuySellCoinOrderFragment = false;
+        com.ixrenia.bepay.marketv2.frag.BuySellCoinMyFragment.isrefreshMyadvertisementfrag = false;
+        com.ixrenia.bepay.marketv2.frag.CoinBuyHomeFragment.isrefreshMarketSellFragment = false;
+        com.ixrenia.bepay.market.v2.CoinSellHomeFragment.isrefreshMarketSellFragment = false;
+        com.ixrenia.bepay.market.frag.MarketOrderFragment.isrefreshOrderFrag = false;
+        com.ixrenia.bepay.market.v2.MyAdvertisementActivity.isrefreshMyadvertisement = false;
+        com.ixrenia.bepay.market.v2.MyPayWayActivity.isrefreshmypayway = false;
+        com.ixrenia.bepay.market.v2.ChoosePaywayAddAdsActivity.isrefreshChoosePaywayAddads = false;
+        com.ixrenia.bepay.market.ui.MarketSellerAccountActivity.isrefreshMarketSelleraccountList = false;
+        com.ixrenia.bepay.market.ui.BuyUserNeedOrderActivity.isCloseBuyUserNeedOrderAct = false;
+    }
 
     /** Registers on the device (from the login screen) and logs in with the password. */
     String newUser(String who) throws Exception {
@@ -316,5 +335,239 @@ public class MarketTest {
         assertTrue(d.texts().toString(), shows(d.current().getString(R.string.ended)));
         assertAmount("0", frozen(bob));
         assertAmount("100", balance(bob));
+    }
+
+    // ------------------------------------------------------------------ M1-M7: the market and orders
+
+    @Test
+    public void theMarketListsOtherUsersAdsByTypeAndCoinAndShowsTheTrader() throws Exception {
+        String bob = sellerWithAnAd();
+        buyerOnTheMarket();
+        String uid = Db.uid(user(bob));
+        assertTrue(d.texts().toString(), shows(uid));
+        assertTrue(shows("10.00-40.00 USD"));
+        assertTrue(shows("1.02USD"));
+        d.click("tv_buysellcoinhomeact_sell");
+        assertFalse(shows(uid));
+        d.click("tv_buysellcoinhomeact_buy");
+        assertTrue(shows(uid));
+        d.click("ll_buysellcoinhomeact_currencytype").tap("ROCKY");
+        assertFalse(shows(uid));
+        d.click("ll_buysellcoinhomeact_currencytype").tap("USDT");
+        assertTrue(shows(uid));
+        d.tap(uid);
+        assertEquals("MarketSellerAccountActivity", name());
+        assertEquals(uid, text("tv_marketselleraccount_title"));
+        assertEquals("0" + d.current().getString(R.string.times), text("tv_marketselleraccount_alltradecount"));
+        assertEquals(d.current().getString(R.string.noverify), text("tv_marketselleraccount_realnameverify"));
+    }
+
+    @Test
+    public void anOrderIsPlacedForAnAmountWithinTheAdsLimits() throws Exception {
+        String bob = sellerWithAnAd();
+        String amy = buyerOnTheMarket();
+        d.click("tv_itemcoinbuyhome_buy");
+        assertEquals("BuyCoinActivity", name());
+        d.type("et_buycoinact_cny", "5");
+        assertEquals(d.current().getString(R.string.limit) + "10.00-40.00", text("tv_buycoinact_firsttips"));
+        d.type("et_buycoinact_cny", "50");
+        assertEquals("40.00", text("et_buycoinact_cny"));
+        assertEquals("39.215686", text("et_buycoinact_usdt"));
+        d.type("et_buycoinact_usdt", "15");
+        assertEquals("15.30", text("et_buycoinact_cny"));
+        d.type("et_buycoinact_cny", "20.40");
+        assertEquals("20.000000", text("et_buycoinact_usdt"));
+        d.click("tv_buycoinact_choosepayway");
+        withPin("tv_choosepayway_buycoin_pay");
+        assertEquals("BuyCoinOrderActivity", name());
+        assertTrue(d.texts().toString(), shows("$20.40"));
+        MarketApi.Order o = lastOrder();
+        assertTrue(o.payInfo, o.payInfo.contains("bob.stone@alipay.example"));
+        assertEquals(user(amy).id, o.buyId);
+        assertEquals(user(bob).id, o.saleId);
+        assertEquals(2040, o.total);
+        assertAmount("20", o.amount);
+        assertAmount("30", adOf(bob).available);
+    }
+
+    @Test
+    public void aPaidOrderIsReleasedByTheSellerAndTheCoinMoves() throws Exception {
+        String bob = sellerWithAnAd();
+        String amy = buyerOnTheMarket();
+        order("20.40");
+        markPaid();
+        assertEquals(d.current().getString(R.string.waitsellertosuregetpaid), text("tv_buycoinorder_statetop"));
+        time(Duration.ofMinutes(5));
+        d.click("tv_buycoinorder_pushtopay");
+        assertEquals("the seller has been reminded", d.newToast());
+        logout();
+        login(bob);
+        openOrder(true, 2);
+        d.click("tv_buycoinorder_imsuretogetpaid");
+        assertEquals(d.current().getString(R.string.tradesuccess), text("tv_buycoinorder_statetop"));
+        assertAmount("20", balance(amy));
+        assertAmount("30", frozen(bob));
+        assertAmount("50", balance(bob));
+        // the buyer's profile counts the trade
+        d.click("ll_buycoinorder_nickname2");
+        assertEquals("MarketSellerAccountActivity", name());
+        assertEquals("1" + d.current().getString(R.string.times), text("tv_marketselleraccount_alltradecount"));
+    }
+
+    @Test
+    public void anUnpaidOrderIsCancelledAndTheOrderListFiltersIt() throws Exception {
+        String bob = sellerWithAnAd();
+        buyerOnTheMarket();
+        order("20.40");
+        MarketApi.Order cancelled = lastOrder();
+        d.click("tv_buycoinorder_cancel");
+        assertEquals("CancelBuyUserNeedOrderActivity", name());
+        d.click("ll_cancelbuyuserneedorderact_reason1").click("tv_cancelbuyuserneedorderact_cancel1");
+        assertEquals("BuyCoinOrderActivity", name());
+        assertEquals(d.current().getString(R.string.marketbuyorderstate3msg1), text("tv_buycoinorder_statetop"));
+        assertEquals(3, cancelled.status);
+        assertAmount("50", adOf(bob).available);
+        openMarket();
+        order("10.20");
+        openMarket();
+        d.click("tv_buysellcoinhomeact_order");
+        assertTrue(shows(stateText(1)));
+        assertTrue(shows(stateText(3)));
+        d.click("tv_buysellcoinorderfragguid3_select").click("tv_orderconditiondialog_state3").click("tv_orderconditiondialog_sure");
+        assertTrue(shows(stateText(3)));
+        assertFalse(shows(stateText(1)));
+    }
+
+    @Test
+    public void aPaidOrderIsAppealed() throws Exception {
+        sellerWithAnAd();
+        buyerOnTheMarket();
+        order("20.40");
+        markPaid();
+        d.click("tv_buycoinorder_appeal");
+        d.type("et_orderappealdialog_reason", "Paid 20.40 by Alipay, no release").click("tv_orderappealdialog_sure");
+        String appealing = d.current().getString(R.string.orderstate6_appealing);
+        assertEquals(appealing, text("tv_buycoinorder_statetop"));
+        assertEquals(appealing, text("tv_buycoinorder_appealsingle"));
+        assertEquals(2, lastOrder().appeal);
+        assertEquals("Paid 20.40 by Alipay, no release", lastOrder().appealMessage);
+    }
+
+    @Test
+    public void aRealNameOnlyAdSendsAnUnverifiedTakerToVerification() throws Exception {
+        newUser("rn-bob");
+        openMarket();
+        addAlipay("Bob Stone", false);
+        publish(false, "1.02", "50", "10", "40", true);
+        String amy = buyerOnTheMarket();
+        credit(amy, "100");
+        d.click("tv_buysellcoinhomeact_sell");
+        assertTrue(shows(d.current().getString(R.string.realnameverify)));
+        // the market tab's sell page leaves the check to the order: the server answers 4001
+        while (!(d.current() instanceof MainActivity)) d.back();
+        d.click("ll_homeact_market").click("tv_marketfragv2guid2_sell");
+        d.click("tv_itemcoinbuyhome_buy");
+        assertEquals("BuyCoinActivity", name());
+        d.type("et_buycoinact_cny", "20.40").click("tv_buycoinact_choosepayway");
+        d.click("tv_choosepayway_buycoin_pay");
+        assertTrue(shows(d.current().getString(R.string.needauthorverify)));
+        d.tap(d.current().getString(R.string.sure));
+        assertEquals("RealNameActivity", name());
+        int id = user(amy).id;
+        assertTrue(market().orders.values().stream().noneMatch(o -> o.saleId == id || o.buyId == id));
+    }
+
+    // ------------------------------------------------------------------ M14, M15
+
+    @Test
+    public void realNameVerificationReachesTheFaceCheckAndShowsItsFailure() throws Exception {
+        String cara = newUser("rn-cara");
+        openMarket();
+        more("ll_buysellcoinhomeactdialog_realname");
+        assertEquals("RealNameActivity", name());
+        d.click("tv_realnameact_goauthor");
+        assertEquals("认证失败！" + com.alipay.face.api.ZIMFacade.CODE_NO_FACE_SERVICE, d.newToast());
+        assertFalse(market().verified(user(cara).id));
+        assertTrue(d.find("tv_realnameact_goauthor", 0).isShown());
+    }
+
+    @Test
+    public void theDefaultChatMessageIsSaved() throws Exception {
+        String eve = newUser("dm-eve");
+        openMarket();
+        more("ll_buysellcoinhomeactdialog_defaultmessage");
+        d.click("ll_defaultmessageact_type").tap(d.current().getString(R.string.texttype));
+        d.type("et_defaultmessageact_typetext", "Hello, I'll pay within 20 minutes").click("tv_defaultmessageact_save");
+        assertEquals("BuySellCoinHomeActivity", name());
+        assertEquals("Hello, I'll pay within 20 minutes", market().defaultMessage(user(eve).id).getString("content"));
+        more("ll_buysellcoinhomeactdialog_defaultmessage");
+        assertEquals("Hello, I'll pay within 20 minutes", text("et_defaultmessageact_typetext"));
+    }
+
+    // ------------------------------------------------------------------ order rules
+
+    @Test
+    public void sellingToABuyAdFreezesTheTakersCoinUntilItIsReleased() throws Exception {
+        String bob = newUser("buyad-bob");
+        openMarket();
+        addAlipay("Bob Stone", false);
+        publish(false, "1.02", "50", "10", "40", false);
+        String amy = buyerOnTheMarket();
+        credit(amy, "30");
+        d.click("tv_buysellcoinhomeact_sell");
+        order("10.00");
+        MarketApi.Order o = lastOrder();
+        assertEquals(user(amy).id, o.saleId);
+        assertAmount("9.803921", o.amount);
+        assertAmount("9.803921", frozen(amy));
+        logout();
+        login(bob);
+        openOrder(false, 1);
+        markPaid();
+        logout();
+        login(amy);
+        openOrder(true, 2);
+        d.click("tv_buycoinorder_imsuretogetpaid");
+        assertAmount("9.803921", balance(bob));
+        assertAmount("0", frozen(amy));
+        assertAmount("20.196079", balance(amy));
+    }
+
+    void requestCancel() {
+        d.click("tv_buycoinorder_cancel").click("ll_cancelbuyuserneedorderact_reason2");
+        d.click("rb_cancelbuyuserneedorderact_reason22").click("tv_cancelbuyuserneedorderact_cancel2");
+        assertEquals(d.current().getString(R.string.marketbuyorderstate4msg1), text("tv_buycoinorder_statetop"));
+    }
+
+    @Test
+    public void theSellerAnswersCancelRequestsAndAnUnpaidOrderRunsOut() throws Exception {
+        String bob = sellerWithAnAd();
+        buyerOnTheMarket();
+        order("20.40");
+        MarketApi.Order first = lastOrder();
+        requestCancel();
+        openMarket();
+        order("10.20");
+        MarketApi.Order second = lastOrder();
+        requestCancel();
+        assertEquals(4, second.status);
+        logout();
+        login(bob);
+        openOrder(true, 4);
+        d.click("tv_buycoinorder_refuse");
+        assertEquals(1, second.status);
+        openOrder(true, 4);
+        d.click("tv_buycoinorder_agreecancel");
+        assertEquals(3, first.status);
+        assertAmount("40", adOf(bob).available);
+        // the second order's pay time runs out
+        synchronized (AppDriver.server().db) {
+            second.cancelBy = System.currentTimeMillis() - 1;
+        }
+        openMarket();
+        d.click("tv_buysellcoinhomeact_order").click("tv_buysellcoinorderfragguid2_sell");
+        assertFalse(shows(stateText(1)));
+        assertEquals(3, second.status);
+        assertAmount("50", adOf(bob).available);
     }
 }
