@@ -80,6 +80,7 @@ public class StubServer {
         WalletApi.register(this);
         ExchangeApi.register(this);
         InvestApi.register(this);
+        MarketApi.register(this);
     }
 
     public static StubServer start(int port) throws IOException {
