@@ -127,6 +127,7 @@ public class AppDriver {
         int quiet = 0;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            frame();
             follow();
             long now = System.currentTimeMillis();
             quiet = inFlight() == 0 ? quiet + 1 : 0;
@@ -139,6 +140,23 @@ public class AppDriver {
         }
         shadowOf(Looper.getMainLooper()).idle();
         follow();
+    }
+
+    /**
+     * What a drawn frame does for scrolling views: Robolectric draws nothing, so views that scroll
+     * smoothly (a ViewPager moving to a tab, a ScrollView's smoothScrollTo) advance in computeScroll here.
+     */
+    private void frame() {
+        for (View root : roots()) computeScroll(root);
+    }
+
+    private static void computeScroll(View v) {
+        if (!v.isShown()) return;
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) computeScroll(g.getChildAt(i));
+        }
     }
 
     /** Requests the app's NetRequest client has not answered yet. */
@@ -223,6 +241,12 @@ public class AppDriver {
 
     /** A window of an activity that is not the resumed one (its decor view, its dialogs and pop-ups). */
     private boolean belongsToAnother(View root) {
+        // a window left behind by an activity that is gone (the system removes those with it)
+        android.content.Context owner = root.getContext();
+        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        if (owner instanceof Activity && (((Activity) owner).isDestroyed() || ((Activity) owner).isFinishing())) return true;
         for (ActivityController<? extends Activity> c : stack) {
             Activity a = c.get();
             if (a == current()) continue;
@@ -274,15 +298,18 @@ public class AppDriver {
             if (hit != null) break;
         }
         if (hit == null) throw new IllegalStateException("no shown text \"" + text + "\" on " + current());
+        // the nearest clickable view holding the text, or the list item (of a list, grid or spinner) holding it
         View v = hit;
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        if (v instanceof android.widget.AdapterView || !v.isClickable()) v = hit;
-        if (hit.getParent() instanceof android.widget.AdapterView) {
-            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) hit.getParent();
-            int pos = list.getPositionForView(hit);
-            list.performItemClick(hit, pos, list.getItemIdAtPosition(pos));
-        } else if (!v.performClick()) {
-            v.callOnClick();
+        while (!v.isClickable() && !(v.getParent() instanceof android.widget.AdapterView) && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        if (v.getParent() instanceof android.widget.AdapterView && !v.isClickable()) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int pos = list.getPositionForView(v);
+            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+        } else {
+            if (!v.isClickable()) v = hit;
+            if (!v.performClick()) v.callOnClick();
         }
         settle(100);
         return this;
@@ -302,9 +329,33 @@ public class AppDriver {
     }
 
     public AppDriver type(String idName, String text) {
-        ((EditText) find(idName, 0)).setText(text);
+        return type(idName, 0, text);
+    }
+
+    /** Types into the index-th shown field with that id, focusing it first as a tap into it would. */
+    public AppDriver type(String idName, int index, String text) {
+        EditText field = (EditText) find(idName, index);
+        field.requestFocus();
+        field.setText(text);
         settle(0);
         return this;
+    }
+
+    /** Presses the keyboard's action key (search, done, go...) in that field, as its imeOptions name it. */
+    public AppDriver submit(String idName) {
+        EditText field = (EditText) find(idName, 0);
+        int action = field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        field.onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
+        settle(100);
+        return this;
+    }
+
+    /** The text the app last put on the clipboard ("" when none). */
+    public String clipboard() {
+        android.content.ClipboardManager cm = (android.content.ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        android.content.ClipData clip = cm.getPrimaryClip();
+        return clip == null || clip.getItemCount() == 0 ? "" : String.valueOf(clip.getItemAt(0).getText());
     }
 
     public AppDriver back() {

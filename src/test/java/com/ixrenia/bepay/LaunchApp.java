@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * The start command (see README): starts the stub server and the app's launcher activity under
  * Robolectric, then follows the step file named by -Dsteps, one step a line:
- * click ID [N] | tap TEXT | type ID TEXT | credit EMAIL COIN AMOUNT (a deposit from outside the app) | code ID EMAIL (types the last code mailed to EMAIL) | back | wait SECONDS | shot NAME.
+ * click ID [N] | tap TEXT | type ID[#N] TEXT | credit EMAIL COIN AMOUNT (a deposit from outside the app) | code ID EMAIL (types the last code mailed to EMAIL) | paste ID[#N] (types what the app copied) | submit ID (the keyboard's action key: search, done...) | back | wait SECONDS | shot NAME.
  * After each step it prints the resumed activity, its visible texts and any new toast.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,9 +35,19 @@ public class LaunchApp {
             switch (w[0]) {
                 case "click": d.click(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0); break;
                 case "tap": d.tap(line.trim().substring(4).trim()); break;
-                case "type": d.type(w[1], w.length > 2 ? w[2] : ""); break;
+                case "type": {
+                    String[] id = w[1].split("#");
+                    d.type(id[0], id.length > 1 ? Integer.parseInt(id[1]) : 0, w.length > 2 ? w[2] : "");
+                    break;
+                }
                 case "code": d.type(w[1], AppDriver.server().db.lastCode(w[2])); break;
+                case "paste": {
+                    String[] id = w[1].split("#");
+                    d.type(id[0], id.length > 1 ? Integer.parseInt(id[1]) : 0, d.clipboard());
+                    break;
+                }
                 case "credit": credit(line.trim().split("\\s+")); break;
+                case "submit": d.submit(w[1]); break;
                 case "back": d.back(); break;
                 case "wait": d.settle((long) (Double.parseDouble(w[1]) * 1000)); break;
                 case "shot": System.out.println("screenshot: " + d.shot(w[1])); break;

@@ -460,15 +460,15 @@ public class GiftCardDetailV2Activity extends BaseActivity implements PayPassDia
                             // When opened from search, this screen closes and sets
                             // isFinishAndSearch. The detail instance underneath then, in onResume,
                             // sets isShowSearchAllresult and closes too, which lands on
-                            // MyGiftCardV2Activity. Otherwise this instance sets the flag itself
+                            // GiftCardHomeFragment. Otherwise this instance sets the flag itself
                             // and closes.
                             if (isSearchOpen != null) {
                                 finish();
                                 isFinishAndSearch = true;
-                                MyGiftCardV2Activity.searchResultString = query;
+                                GiftCardHomeFragment.searchResultString = query;
                             } else {
-                                MyGiftCardV2Activity.searchResultString = query;
-                                MyGiftCardV2Activity.isShowSearchAllresult = true;
+                                GiftCardHomeFragment.searchResultString = query;
+                                GiftCardHomeFragment.isShowSearchAllresult = true;
                                 finish();
                             }
                         }
@@ -1710,9 +1710,9 @@ public class GiftCardDetailV2Activity extends BaseActivity implements PayPassDia
 
         setmCurrentContext(this);
         // Set when a search-opened detail above this one chose "show all results". This instance
-        // passes the request on to MyGiftCardV2Activity and closes.
+        // passes the request on to GiftCardHomeFragment and closes.
         if (isFinishAndSearch) {
-            MyGiftCardV2Activity.isShowSearchAllresult = true;
+            GiftCardHomeFragment.isShowSearchAllresult = true;
             finish();
             isFinishAndSearch = false;
         }

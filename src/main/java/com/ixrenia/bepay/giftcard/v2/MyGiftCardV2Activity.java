@@ -14,7 +14,6 @@ import com.ixrenia.bepay.Loadingdialog.LoadingDialog;
 import com.ixrenia.bepay.R;
 import com.ixrenia.bepay.bean.GIftCardFIlterWordsBean;
 import com.ixrenia.bepay.giftcard.autosend.AutoSendGiftCardFragment;
-import com.ixrenia.bepay.utils.CommLogger;
 import com.ixrenia.bepay.utils.StatusBarUtil;
 
 import java.util.ArrayList;
@@ -22,19 +21,9 @@ import java.util.List;
 
 /**
  * 礼品卡商城（V2）：两个标签页，0 是礼品卡列表 GiftCardHomeFragment，1 是自动发货 AutoSendGiftCardFragment。
- * GiftCardDetailV2Activity 的"显示全部结果"把搜索词写进这里的静态字段后关闭，回到本页时 onResume
- * 把它交给列表页，列表页在自己的 onResume 里显示该搜索词的全部结果。
+ * 现用的是 MyGiftCardV3Activity；GiftCardDetailV2Activity 只用到这里的 getgIftCardFIlterWordsBeans()。
  */
 public class MyGiftCardV2Activity extends BaseActivity {
-
-    /**
-     * 详情页要求显示全部搜索结果。onResume 处理一次后清除。
-     */
-    public static boolean isShowSearchAllresult = false;
-    /**
-     * 要显示全部结果的搜索词，和 isShowSearchAllresult 一起由详情页写入。
-     */
-    public static String searchResultString = "";
 
     private LoadingDialog loadingDialog;
 
@@ -62,18 +51,6 @@ public class MyGiftCardV2Activity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         setmCurrentContext(this);
-        // The fragments resume after this method, so the list page finds the hand-off in its own
-        // onResume, shows all results for the query and clears its flags.
-        if (isShowSearchAllresult) {
-            CommLogger.d("显示全部搜索结果：" + searchResultString);
-            GiftCardHomeFragment.searchResultString = searchResultString;
-            GiftCardHomeFragment.isShowSearchAllresult = true;
-            searchResultString = "";
-            isShowSearchAllresult = false;
-            index = 0;
-            homeVp.setCurrentItem(index, false);
-            refreshBottomBar();
-        }
     }
 
     /**
