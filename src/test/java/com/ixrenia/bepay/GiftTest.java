@@ -82,7 +82,7 @@ public class GiftTest {
     /** Logs the current user out and signs up and logs in a new one (R4, then R1 or R2) in the same app. */
     static String switchToNewUser(AppDriver d, String who) throws Exception {
         LogoutUtils.Logout(d.current());
-        d.settle(1500);
+        d.settle(500);
         String email = SignInTest.newEmail(who);
         d.click("tv_loginact_createaccount");
         d.type("et_registeract_account", email).click("tv_registeract_getverifycode");
@@ -96,7 +96,7 @@ public class GiftTest {
     /** Logs the current user out and logs an existing one in by password. */
     static void switchTo(AppDriver d, String email) {
         LogoutUtils.Logout(d.current());
-        d.settle(1500);
+        d.settle(500);
         logIn(d, email);
     }
 
@@ -127,7 +127,7 @@ public class GiftTest {
     static void myGifts(AppDriver d, String tabId) {
         giftCodes(d);
         d.click("ll_giftcardhome_mygiftcard").click(tabId);
-        d.settle(1000);
+        d.settle(600);
     }
 
     @Test

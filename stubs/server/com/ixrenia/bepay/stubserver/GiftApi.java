@@ -204,7 +204,8 @@ class GiftApi {
             Db.User sender = s.db.users.get(g.senderId);
             for (Map.Entry<String, BigDecimal> e : g.amounts.entrySet()) {
                 s.wallets.add(r.user.id, e.getKey(), e.getValue());
-                s.wallets.record(e.getKey(), e.getValue(), g.senderId, sender == null ? "" : sender.email, r.user.id, r.user.email, 3, "gift code received", g.giftNo);
+                // from the gift (the sender's ledger already shows the coin leaving when it was sent)
+                s.wallets.record(e.getKey(), e.getValue(), 0, sender == null ? "gift code" : sender.email, r.user.id, r.user.email, 3, "gift code received", g.giftNo);
             }
             return reply(200, "gift received", null);
         });
