@@ -128,6 +128,7 @@ public class AppDriver {
         int quiet = 0;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            frame();
             follow();
             long now = System.currentTimeMillis();
             quiet = inFlight() == 0 ? quiet + 1 : 0;
@@ -140,6 +141,23 @@ public class AppDriver {
         }
         shadowOf(Looper.getMainLooper()).idle();
         follow();
+    }
+
+    /**
+     * What a drawn frame does for scrolling views: Robolectric draws nothing, so views that scroll
+     * smoothly (a ViewPager moving to a tab, a ScrollView's smoothScrollTo) advance in computeScroll here.
+     */
+    private void frame() {
+        for (View root : roots()) computeScroll(root);
+    }
+
+    private static void computeScroll(View v) {
+        if (!v.isShown()) return;
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) computeScroll(g.getChildAt(i));
+        }
     }
 
     /** Requests the app's NetRequest client has not answered yet. */
@@ -282,6 +300,12 @@ public class AppDriver {
 
     /** A window of an activity that is not the resumed one (its decor view, its dialogs and pop-ups). */
     private boolean belongsToAnother(View root) {
+        // a window left behind by an activity that is gone (the system removes those with it)
+        android.content.Context owner = root.getContext();
+        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        if (owner instanceof Activity && (((Activity) owner).isDestroyed() || ((Activity) owner).isFinishing())) return true;
         for (ActivityController<? extends Activity> c : stack) {
             Activity a = c.get();
             if (a == current()) continue;
@@ -417,6 +441,14 @@ public class AppDriver {
         hints.put(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE);
         return new com.google.zxing.qrcode.QRCodeReader()
                 .decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(src)), hints).getText();
+    }
+
+    /** The text the app last put on the clipboard ("" when none). */
+    public String clipboard() {
+        android.content.ClipboardManager cm = (android.content.ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        android.content.ClipData clip = cm.getPrimaryClip();
+        return clip == null || clip.getItemCount() == 0 ? "" : String.valueOf(clip.getItemAt(0).getText());
     }
 
     /** Presses back: the top-most window gets it (a dialog or pop-up closes before its activity). */

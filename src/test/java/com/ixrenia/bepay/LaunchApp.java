@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * The start command (see README): starts the stub server and the app's launcher activity under
  * Robolectric, then follows the step file named by -Dsteps, one step a line:
- * click ID [N] | tap TEXT | type ID[#N] TEXT | photo NAME [TEXT] (a QR-code picture of TEXT in the device's gallery, for the image pickers) | enter ID (the keyboard's action key in a field) | credit EMAIL COIN AMOUNT (a deposit from outside the app) | code ID EMAIL (types the last code mailed to EMAIL) |
+ * click ID [N] | tap TEXT | type ID[#N] TEXT | photo NAME [TEXT] (a QR-code picture of TEXT in the device's gallery, for the image pickers) | enter ID (the keyboard's action key in a field) | credit EMAIL COIN AMOUNT (a deposit from outside the app) | code ID EMAIL (types the last code mailed to EMAIL) | paste ID[#N] (types what the app copied) |
  * totp ID [QRID] (types the authenticator code of the secret in the QR code image QRID shows, or of the last one read) |
  * spend EMAIL AMOUNT MERCHANT (a payment with the user's newest card at a merchant, outside the app)
  * | scan TEXT (the open scan screen sees a QR code with TEXT) | chainpay [ORDERNO] (the chain sees an on-chain order paid; default the newest waiting one) | days N (lets N days pass on the server) | back | wait SECONDS | shot NAME.
@@ -47,6 +47,11 @@ public class LaunchApp {
                     break;
                 }
                 case "code": d.type(w[1], AppDriver.server().db.lastCode(w[2])); break;
+                case "paste": {
+                    String[] id = w[1].split("#");
+                    d.type(id[0], id.length > 1 ? Integer.parseInt(id[1]) : 0, d.clipboard());
+                    break;
+                }
                 case "enter": d.enter(w[1]); break;
                 case "totp":
                     if (w.length > 2) secret = android.net.Uri.parse(d.qrText(w[2])).getQueryParameter("secret");
