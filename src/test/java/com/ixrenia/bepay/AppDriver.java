@@ -47,6 +47,14 @@ public class AppDriver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private Toast lastToast;
     public final List<String> handedOff = new ArrayList<>();
+    /** The last file or picture picker the app opened in another app, and the screen waiting for its answer. */
+    private Intent picker;
+    private Activity pickerOwner;
+    /** The system permission dialog the app opened, and the screen waiting for its answer. */
+    private Intent permissionAsk;
+    private Activity permissionAsker;
+    /** The phone's media store, once a run puts a file on the phone. */
+    private PhoneStorage storage;
 
     private final java.util.Map<android.content.ComponentName, android.app.Service> services = new java.util.HashMap<>();
     private final java.util.Map<android.content.ComponentName, Object> boundWith = new java.util.HashMap<>();
@@ -161,6 +169,14 @@ public class AppDriver {
             if (next != null) {
                 if (next.getComponent() == null) {
                     handedOff.add(String.valueOf(next));
+                    if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction()) && permissionAsk == null) {
+                        permissionAsk = next;
+                        permissionAsker = current();
+                    }
+                    if (Intent.ACTION_GET_CONTENT.equals(next.getAction()) || Intent.ACTION_OPEN_DOCUMENT.equals(next.getAction())) {
+                        picker = next;
+                        pickerOwner = current();
+                    }
                 } else {
                     push(next);
                 }
@@ -217,8 +233,18 @@ public class AppDriver {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        out.removeIf(v -> !v.isShown() || belongsToAnother(v));
+        out.removeIf(v -> !v.isShown() || belongsToAnother(v) || ofDestroyed(v));
         return out;
+    }
+
+    /** A window left by a destroyed activity (the system removes those). */
+    private static boolean ofDestroyed(View root) {
+        android.content.Context ctx = root.getContext();
+        while (ctx instanceof android.content.ContextWrapper) {
+            if (ctx instanceof Activity) return ((Activity) ctx).isDestroyed();
+            ctx = ((android.content.ContextWrapper) ctx).getBaseContext();
+        }
+        return false;
     }
 
     /** A window of an activity that is not the resumed one (its decor view, its dialogs and pop-ups). */
@@ -274,13 +300,17 @@ public class AppDriver {
             if (hit != null) break;
         }
         if (hit == null) throw new IllegalStateException("no shown text \"" + text + "\" on " + current());
+        // the nearest clickable view holding the text, else the list item (of a list or grid) holding it
         View v = hit;
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        if (v instanceof android.widget.AdapterView || !v.isClickable()) v = hit;
-        if (hit.getParent() instanceof android.widget.AdapterView) {
-            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) hit.getParent();
-            int pos = list.getPositionForView(hit);
-            list.performItemClick(hit, pos, list.getItemIdAtPosition(pos));
+        while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof android.widget.AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int pos = list.getPositionForView(v);
+            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+        } else if (!v.isClickable()) {
+            if (!hit.performClick()) hit.callOnClick();
         } else if (!v.performClick()) {
             v.callOnClick();
         }
@@ -301,9 +331,21 @@ public class AppDriver {
         return null;
     }
 
+    /** Taps into the field (it takes the focus) and types the text over what it held. */
     public AppDriver type(String idName, String text) {
-        ((EditText) find(idName, 0)).setText(text);
+        EditText field = (EditText) find(idName, 0);
+        field.requestFocus();
+        field.setText(text);
         settle(0);
+        return this;
+    }
+
+    /** Presses the keyboard's action key (search, done...) for that field. */
+    public AppDriver enter(String idName) {
+        TextView field = (TextView) find(idName, 0);
+        int action = field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        field.onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
+        settle(100);
         return this;
     }
 
@@ -311,6 +353,42 @@ public class AppDriver {
         Activity a = current();
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle(100);
+        return this;
+    }
+
+    /** The user taps "Allow" in the system's permission dialog the app opened. */
+    public AppDriver allow() {
+        if (permissionAsk == null) throw new IllegalStateException("no permission dialog is open on " + current());
+        String[] names = permissionAsk.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]); // all PERMISSION_GRANTED (0)
+        Intent asked = permissionAsk;
+        permissionAsk = null;
+        shadowOf(permissionAsker).receiveResult(asked, Activity.RESULT_OK, answer);
+        settle(100);
+        return this;
+    }
+
+    private PhoneStorage storage() {
+        if (storage == null) storage = Robolectric.setupContentProvider(PhoneStorage.class, android.provider.MediaStore.AUTHORITY);
+        return storage;
+    }
+
+    /** Puts a picture into the phone's gallery (its media store), as one taken or saved on the phone. */
+    public AppDriver photo(File f) {
+        storage().add(f);
+        return this;
+    }
+
+    /** The file picker the app opened answers with this file, by its content URI on the phone. */
+    public AppDriver pick(File f) {
+        if (picker == null) throw new IllegalStateException("no file picker is open on " + current());
+        android.net.Uri uri = storage().add(f);
+        shadowOf(pickerOwner).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
+        picker = null;
         settle(100);
         return this;
     }

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * The start command (see README): starts the stub server and the app's launcher activity under
  * Robolectric, then follows the step file named by -Dsteps, one step a line:
- * click ID [N] | tap TEXT | type ID TEXT | credit EMAIL COIN AMOUNT (a deposit from outside the app) | code ID EMAIL (types the last code mailed to EMAIL) | back | wait SECONDS | shot NAME.
+ * click ID [N] | tap TEXT | type ID TEXT (\n: a line break) | credit EMAIL COIN AMOUNT (a deposit from outside the app) | code ID EMAIL (types the last code mailed to EMAIL) | enter ID (the keyboard's action key, e.g. search) | allow (grants what the permission dialog asks) | photo PATH (a picture in the phone's gallery) | pick PATH (the open file picker answers with that file) | back | wait SECONDS | shot NAME.
  * After each step it prints the resumed activity, its visible texts and any new toast.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,9 +35,13 @@ public class LaunchApp {
             switch (w[0]) {
                 case "click": d.click(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0); break;
                 case "tap": d.tap(line.trim().substring(4).trim()); break;
-                case "type": d.type(w[1], w.length > 2 ? w[2] : ""); break;
+                case "type": d.type(w[1], w.length > 2 ? w[2].replace("\\n", "\n") : ""); break;
                 case "code": d.type(w[1], AppDriver.server().db.lastCode(w[2])); break;
                 case "credit": credit(line.trim().split("\\s+")); break;
+                case "enter": d.enter(w[1]); break;
+                case "allow": d.allow(); break;
+                case "photo": d.photo(new java.io.File(w[1])); break;
+                case "pick": d.pick(new java.io.File(w[1])); break;
                 case "back": d.back(); break;
                 case "wait": d.settle((long) (Double.parseDouble(w[1]) * 1000)); break;
                 case "shot": System.out.println("screenshot: " + d.shot(w[1])); break;

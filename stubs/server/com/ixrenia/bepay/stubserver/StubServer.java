@@ -75,6 +75,7 @@ public class StubServer {
         PayPassApi.register(this);
         payGate.register(this);
         trades.register();
+        ShopApi.register(this);
     }
 
     public static StubServer start(int port) throws IOException {
