@@ -135,6 +135,7 @@ public class AppDriver {
         int quiet = 0;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            frame();
             follow();
             long now = System.currentTimeMillis();
             quiet = inFlight() == 0 ? quiet + 1 : 0;
@@ -147,6 +148,23 @@ public class AppDriver {
         }
         shadowOf(Looper.getMainLooper()).idle();
         follow();
+    }
+
+    /**
+     * What a drawn frame does for scrolling views (Robolectric draws none): each shown view moves its
+     * running scroll on (ViewPager.setCurrentItem, smooth scrolls), by the simulated clock.
+     */
+    private void frame() {
+        for (View root : roots()) computeScroll(root);
+    }
+
+    private static void computeScroll(View v) {
+        if (!v.isShown()) return;
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) computeScroll(g.getChildAt(i));
+        }
     }
 
     /** Requests the app's NetRequest client has not answered yet. */

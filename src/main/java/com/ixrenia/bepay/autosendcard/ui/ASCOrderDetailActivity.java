@@ -201,9 +201,7 @@ public class ASCOrderDetailActivity extends BaseActivity {
                     copyTradeNoTv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            // This copies getTradeNo, the value handed to PayInfoV2Activity, while
-                            // tradeNoTv displays getOrderNo.
-                            ClipData myClip = ClipData.newPlainText("text", orderDetailBean.getOrder().getTradeNo());
+                            ClipData myClip = ClipData.newPlainText("text", orderDetailBean.getOrder().getOrderNo());
                             myClipboard.setPrimaryClip(myClip);
                             CommUtils.showToast(getResources().getString(R.string.copied));
                         }
