@@ -47,6 +47,14 @@ public class AppDriver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private Toast lastToast;
     public final List<String> handedOff = new ArrayList<>();
+    /** The last file or picture picker the app opened in another app, and the screen waiting for its answer. */
+    private Intent picker;
+    private Activity pickerOwner;
+    /** The system permission dialog the app opened, and the screen waiting for its answer. */
+    private Intent permissionAsk;
+    private Activity permissionAsker;
+    /** The phone's media store, once a run puts a file on the phone. */
+    private PhoneStorage storage;
 
     private final java.util.Map<android.content.ComponentName, android.app.Service> services = new java.util.HashMap<>();
     private final java.util.Map<android.content.ComponentName, Object> boundWith = new java.util.HashMap<>();
@@ -180,6 +188,14 @@ public class AppDriver {
             if (next != null) {
                 if (next.getComponent() == null) {
                     handedOff.add(next.toUri(0));
+                    if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction()) && permissionAsk == null) {
+                        permissionAsk = next;
+                        permissionAsker = current();
+                    }
+                    if (Intent.ACTION_GET_CONTENT.equals(next.getAction()) || Intent.ACTION_OPEN_DOCUMENT.equals(next.getAction())) {
+                        picker = next;
+                        pickerOwner = current();
+                    }
                 } else {
                     push(next);
                 }
@@ -393,6 +409,7 @@ public class AppDriver {
         return null;
     }
 
+    /** Taps into the field (it takes the focus) and types the text over what it held. */
     public AppDriver type(String idName, String text) {
         return type(idName, 0, text);
     }
@@ -464,6 +481,42 @@ public class AppDriver {
         }
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle(100);
+        return this;
+    }
+
+    /** The user taps "Allow" in the system's permission dialog the app opened. */
+    public AppDriver allow() {
+        if (permissionAsk == null) throw new IllegalStateException("no permission dialog is open on " + current());
+        String[] names = permissionAsk.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        Intent answer = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]); // all PERMISSION_GRANTED (0)
+        Intent asked = permissionAsk;
+        permissionAsk = null;
+        shadowOf(permissionAsker).receiveResult(asked, Activity.RESULT_OK, answer);
+        settle(100);
+        return this;
+    }
+
+    private PhoneStorage storage() {
+        if (storage == null) storage = Robolectric.setupContentProvider(PhoneStorage.class, android.provider.MediaStore.AUTHORITY);
+        return storage;
+    }
+
+    /** Puts a picture into the phone's gallery (its media store), as one taken or saved on the phone. */
+    public AppDriver photo(File f) {
+        storage().add(f);
+        return this;
+    }
+
+    /** The file picker the app opened answers with this file, by its content URI on the phone. */
+    public AppDriver pick(File f) {
+        if (picker == null) throw new IllegalStateException("no file picker is open on " + current());
+        android.net.Uri uri = storage().add(f);
+        shadowOf(pickerOwner).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
+        picker = null;
         settle(100);
         return this;
     }

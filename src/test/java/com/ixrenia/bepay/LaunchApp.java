@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * The start command (see README): starts the stub server and the app's launcher activity under
  * Robolectric, then follows the step file named by -Dsteps, one step a line:
- * click ID [N] | tap TEXT | type ID[#N] TEXT | photo NAME [TEXT] (a QR-code picture of TEXT in the device's gallery, for the image pickers) | enter ID (the keyboard's action key in a field) | credit EMAIL COIN AMOUNT (a deposit from outside the app) | code ID EMAIL (types the last code mailed to EMAIL) | paste ID[#N] (types what the app copied) |
+ * click ID [N] | tap TEXT | type ID[#N] TEXT (\n: a line break) | photo NAME [TEXT] (a QR-code picture of TEXT in the device's gallery, for the image pickers; or photo PATH, that picture) | allow (grants what the permission dialog asks) | pick PATH (the open file picker answers with that file) | enter ID (the keyboard's action key in a field) | credit EMAIL COIN AMOUNT (a deposit from outside the app) | code ID EMAIL (types the last code mailed to EMAIL) | paste ID[#N] (types what the app copied) |
  * totp ID [QRID] (types the authenticator code of the secret in the QR code image QRID shows, or of the last one read) |
  * spend EMAIL AMOUNT MERCHANT (a payment with the user's newest card at a merchant, outside the app)
  * | scan TEXT (the open scan screen sees a QR code with TEXT) | chainpay [ORDERNO] (the chain sees an on-chain order paid; default the newest waiting one) | days N (lets N days pass on the server) | back | wait SECONDS | shot NAME.
@@ -43,7 +43,7 @@ public class LaunchApp {
                 case "tap": d.tap(line.trim().substring(4).trim()); break;
                 case "type": {
                     String[] id = w[1].split("#");
-                    d.type(id[0], id.length > 1 ? Integer.parseInt(id[1]) : 0, w.length > 2 ? w[2] : "");
+                    d.type(id[0], id.length > 1 ? Integer.parseInt(id[1]) : 0, w.length > 2 ? w[2].replace("\\n", "\n") : "");
                     break;
                 }
                 case "code": d.type(w[1], AppDriver.server().db.lastCode(w[2])); break;
@@ -62,7 +62,12 @@ public class LaunchApp {
                 case "scan": d.scan(line.trim().substring(4).trim()); break;
                 case "chainpay": System.out.println("on-chain order paid: " + com.ixrenia.bepay.stubserver.WalletApi.of(AppDriver.server()).chainPaid(w.length > 1 ? w[1] : null)); break;
                 case "days": days(Integer.parseInt(w[1])); break;
-                case "photo": System.out.println("photo: " + DeviceGallery.addPhoto(w[1], w.length > 2 ? w[2] : w[1])); break;
+                case "photo":
+                    if (new java.io.File(w[1]).isFile()) d.photo(new java.io.File(w[1]));
+                    else System.out.println("photo: " + DeviceGallery.addPhoto(w[1], w.length > 2 ? w[2] : w[1]));
+                    break;
+                case "allow": d.allow(); break;
+                case "pick": d.pick(new java.io.File(w[1])); break;
                 case "back": d.back(); break;
                 case "wait": d.settle((long) (Double.parseDouble(w[1]) * 1000)); break;
                 case "shot": System.out.println("screenshot: " + d.shot(w[1])); break;

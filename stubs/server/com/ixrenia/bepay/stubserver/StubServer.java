@@ -82,6 +82,7 @@ public class StubServer {
         InvestApi.register(this);
         MarketApi.register(this);
         GiftApi.register(this);
+        ShopApi.register(this);
     }
 
     public static StubServer start(int port) throws IOException {
