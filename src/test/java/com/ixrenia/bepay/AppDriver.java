@@ -485,9 +485,9 @@ public class AppDriver {
         return this;
     }
 
-    /** The user taps "Allow" in the system's permission dialog the app opened. */
+    /** The user taps "Allow" in the system's permission dialog the app opened (none opens when already allowed). */
     public AppDriver allow() {
-        if (permissionAsk == null) throw new IllegalStateException("no permission dialog is open on " + current());
+        if (permissionAsk == null) return this;
         String[] names = permissionAsk.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
         Intent answer = new Intent()
