@@ -48,50 +48,13 @@ public class AppDriver {
     private Toast lastToast;
     public final List<String> handedOff = new ArrayList<>();
 
-    private final java.util.Map<android.content.ComponentName, android.app.Service> services = new java.util.HashMap<>();
-    private final java.util.Map<android.content.ComponentName, Object> boundWith = new java.util.HashMap<>();
-
     /**
-     * Robolectric runs no services: as the system would, make one instance of each service the
-     * manifest declares, hand its binder to whoever binds it, and pass it each intent it is started
-     * or bound with (its onBind), once per distinct "handler" extra.
+     * Robolectric runs no services unless asked: as the system does, bound services are made when
+     * first bound (onCreate, then onBind once for the intent; later binds get the same binder) and
+     * destroyed when the last connection is unbound (onUnbind, onDestroy).
      */
-    @SuppressWarnings("unchecked")
-    private void hostServices() throws Exception {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        android.content.pm.PackageInfo pi = app.getPackageManager().getPackageInfo(app.getPackageName(),
-                android.content.pm.PackageManager.GET_SERVICES);
-        for (android.content.pm.ServiceInfo si : pi.services) {
-            Class<?> cls = Class.forName(si.name);
-            android.app.Service svc = Robolectric.buildService((Class<android.app.Service>) cls).create().get();
-            android.os.IBinder binder = null;
-            for (Class<?> c = cls; c != null && binder == null; c = c.getSuperclass()) {
-                for (Field f : c.getDeclaredFields()) {
-                    if (android.os.IBinder.class.isAssignableFrom(f.getType())) {
-                        f.setAccessible(true);
-                        binder = (android.os.IBinder) f.get(svc);
-                        break;
-                    }
-                }
-            }
-            android.content.ComponentName cn = new android.content.ComponentName(app, cls);
-            services.put(cn, svc);
-            if (binder != null) {
-                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(cn), cn, binder);
-            }
-        }
-    }
-
-    private void feedServices() {
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            android.app.Service svc = services.get(started.getComponent());
-            if (svc == null || started.getExtras() == null) continue;
-            Object handler = started.getExtras().get("handler");
-            if (handler == null || handler.equals(boundWith.get(started.getComponent()))) continue;
-            boundWith.put(started.getComponent(), handler);
-            svc.onBind(started);
-        }
+    static {
+        System.setProperty("robolectric.bindRealServices", "true");
     }
 
     /** Starts the manifest's launcher activity. */
@@ -103,7 +66,6 @@ public class AppDriver {
                 com.ixrenia.bepay.utils.UrlContainer.OFFICIAL_CDB_DOMAIN = server.baseUrl();
                 com.ixrenia.bepay.utils.UrlContainer.setOfficialApi();
             }
-            hostServices();
             DeviceGallery.install();
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -154,7 +116,6 @@ public class AppDriver {
     }
 
     private void follow() {
-        feedServices();
         boolean changed = true;
         while (changed) {
             changed = false;
@@ -266,8 +227,19 @@ public class AppDriver {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        out.removeIf(v -> !v.isShown() || belongsToAnother(v) || ofDestroyed(v));
+        out.removeIf(v -> !v.isShown() || (!overCurrent(v) && (belongsToAnother(v) || ofDestroyed(v))));
         return out;
+    }
+
+    /**
+     * A pop-up shown over the resumed activity's window: it is on that screen whatever context
+     * made it (the system places a panel by its anchor's window).
+     */
+    private boolean overCurrent(View root) {
+        View decor = current() == null ? null : current().getWindow().peekDecorView();
+        if (decor == null || root == decor || !(root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams)) return false;
+        android.os.IBinder token = ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).token;
+        return token != null && (token == decor.getWindowToken() || token == decor.getApplicationWindowToken());
     }
 
     /** A window (a dialog left showing) of an activity that is gone: the system would have removed it. */
@@ -417,6 +389,25 @@ public class AppDriver {
         hints.put(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE);
         return new com.google.zxing.qrcode.QRCodeReader()
                 .decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(src)), hints).getText();
+    }
+
+    /**
+     * Lets time pass in small steps until a view shows this text (something that comes from
+     * outside the device, such as a pushed message, arrives in real time): at most 10 s.
+     */
+    public AppDriver await(String text) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!texts().contains(text)) {
+            if (System.currentTimeMillis() > end) throw new IllegalStateException("\"" + text + "\" did not show:\n" + describe());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            follow();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        return this;
     }
 
     /** Presses back: the top-most window gets it (a dialog or pop-up closes before its activity). */

@@ -18,7 +18,9 @@ import java.util.List;
  * click ID [N] | tap TEXT | type ID[#N] TEXT | photo NAME [TEXT] (a QR-code picture of TEXT in the device's gallery, for the image pickers) | enter ID (the keyboard's action key in a field) | credit EMAIL COIN AMOUNT (a deposit from outside the app) | code ID EMAIL (types the last code mailed to EMAIL) |
  * totp ID [QRID] (types the authenticator code of the secret in the QR code image QRID shows, or of the last one read) |
  * spend EMAIL AMOUNT MERCHANT (a payment with the user's newest card at a merchant, outside the app)
- * | scan TEXT (the open scan screen sees a QR code with TEXT) | chainpay [ORDERNO] (the chain sees an on-chain order paid; default the newest waiting one) | days N (lets N days pass on the server) | back | wait SECONDS | shot NAME.
+ * | scan TEXT (the open scan screen sees a QR code with TEXT) | chainpay [ORDERNO] (the chain sees an on-chain order paid; default the newest waiting one) | days N (lets N days pass on the server)
+ * | say EMAIL TEXT, saypic EMAIL NAME (that user's app on their own phone sends TEXT, or a picture, into their latest chat)
+ * | await TEXT (lets time pass until TEXT shows, e.g. a pushed message's pop-up) | back | wait SECONDS | shot NAME.
  * After each step it prints the resumed activity, its visible texts and any new toast.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +60,14 @@ public class LaunchApp {
                 case "chainpay": System.out.println("on-chain order paid: " + com.ixrenia.bepay.stubserver.WalletApi.of(AppDriver.server()).chainPaid(w.length > 1 ? w[1] : null)); break;
                 case "days": days(Integer.parseInt(w[1])); break;
                 case "photo": System.out.println("photo: " + DeviceGallery.addPhoto(w[1], w.length > 2 ? w[2] : w[1])); break;
+                case "say":
+                case "saypic": {
+                    OtherPhone phone = new OtherPhone(w[1]);
+                    String session = phone.lastSession();
+                    System.out.println("sent: " + (w[0].equals("say") ? phone.send(session, "1", w[2]) : phone.sendPicture(session, w[2])));
+                    break;
+                }
+                case "await": d.await(line.trim().substring(5).trim()); break;
                 case "back": d.back(); break;
                 case "wait": d.settle((long) (Double.parseDouble(w[1]) * 1000)); break;
                 case "shot": System.out.println("screenshot: " + d.shot(w[1])); break;

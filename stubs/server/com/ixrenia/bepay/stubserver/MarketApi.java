@@ -111,6 +111,8 @@ public class MarketApi {
     private final Map<String, byte[]> uploads = new HashMap<>();
     /** Unread chat messages of an order for a user; the chat keeps them. */
     public ToIntBiFunction<String, Integer> unread = (orderNo, userId) -> 0;
+    /** Told of each order placed; the chat opens the order's session. */
+    public java.util.function.Consumer<Order> onOrder = o -> { };
     private int nextId = 1;
 
     private MarketApi(StubServer s) {
@@ -834,6 +836,7 @@ public class MarketApi {
         o.created = System.currentTimeMillis();
         o.cancelBy = o.created + a.payTime * 60_000L;
         orders.put(o.orderNo, o);
+        onOrder.accept(o);
         return o;
     }
 

@@ -81,6 +81,7 @@ public class StubServer {
         ExchangeApi.register(this);
         InvestApi.register(this);
         MarketApi.register(this);
+        ChatApi.register(this);
     }
 
     public static StubServer start(int port) throws IOException {
