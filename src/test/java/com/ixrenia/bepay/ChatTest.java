@@ -143,7 +143,7 @@ public class ChatTest {
         d.back();
         assertEquals("MainActivity", name());
         assertEquals("", badge());
-        assertEquals(0, AppDriver.server().db.users.get(id(bob)) == null ? -1 : ChatStore.of(AppDriver.server()).unread(id(bob)));
+        assertEquals(0, ChatStore.of(AppDriver.server()).unread(id(bob)));
     }
 
     // ------------------------------------------------------------------ rules
