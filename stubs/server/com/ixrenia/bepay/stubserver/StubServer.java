@@ -83,6 +83,7 @@ public class StubServer {
         MarketApi.register(this);
         GiftApi.register(this);
         ShopApi.register(this);
+        ChatApi.register(this);
     }
 
     public static StubServer start(int port) throws IOException {
