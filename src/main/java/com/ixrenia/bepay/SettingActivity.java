@@ -128,13 +128,13 @@ public class SettingActivity extends BaseActivity implements View.OnTouchListene
         dogetPayPassSet();   // 获取是否设置   交易密码
 
         dogetAccountInfo();
-        dogetCallbackInfo();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         setmCurrentContext(this);
+        dogetCallbackInfo();
         if(isrefreshSettingact){
             // 重新刷新支付密码的状态
             dogetPayPassSet();

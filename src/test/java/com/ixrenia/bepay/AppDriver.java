@@ -53,8 +53,6 @@ public class AppDriver {
     /** The system permission dialog the app opened, and the screen waiting for its answer. */
     private Intent permissionAsk;
     private Activity permissionAsker;
-    /** The phone's media store, once a run puts a file on the phone. */
-    private PhoneStorage storage;
 
     /**
      * Robolectric runs no services unless asked: as the system does, bound services are made when
@@ -74,7 +72,7 @@ public class AppDriver {
                 com.ixrenia.bepay.utils.UrlContainer.OFFICIAL_CDB_DOMAIN = server.baseUrl();
                 com.ixrenia.bepay.utils.UrlContainer.setOfficialApi();
             }
-            DeviceGallery.install();
+            PhoneStorage.install();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -355,7 +353,7 @@ public class AppDriver {
         }
     }
 
-    /** Clicks the first shown view whose text is this text (or the nearest clickable parent of it). */
+    /** Clicks the first shown view whose text is this text (or the nearest clickable parent of it), as texts() lists them. */
     public AppDriver tap(String text) {
         View hit = null;
         for (View root : roots()) {
@@ -370,7 +368,8 @@ public class AppDriver {
 
     private static View withText(View v, String text) {
         if (!v.isShown()) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)) return v;
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)
+                && v.getGlobalVisibleRect(new android.graphics.Rect())) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
@@ -491,21 +490,16 @@ public class AppDriver {
         return this;
     }
 
-    private PhoneStorage storage() {
-        if (storage == null) storage = Robolectric.setupContentProvider(PhoneStorage.class, android.provider.MediaStore.AUTHORITY);
-        return storage;
-    }
-
     /** Puts a picture into the phone's gallery (its media store), as one taken or saved on the phone. */
     public AppDriver photo(File f) {
-        storage().add(f);
+        PhoneStorage.add(f);
         return this;
     }
 
     /** The file picker the app opened answers with this file, by its content URI on the phone. */
     public AppDriver pick(File f) {
         if (picker == null) throw new IllegalStateException("no file picker is open on " + current());
-        android.net.Uri uri = storage().add(f);
+        android.net.Uri uri = PhoneStorage.add(f);
         shadowOf(pickerOwner).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
         picker = null;
         settle(100);

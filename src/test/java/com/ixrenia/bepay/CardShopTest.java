@@ -436,6 +436,11 @@ public class CardShopTest {
         assertEquals(2, Collections.frequency(d.texts(), unpaid)); // the tab and the order
         tab(d, 3);
         assertTrue(d.texts().containsAll(Arrays.asList(goods + " x1", delivered)));
+        // receipt confirmed on the order screen: back on the list, with no search, the order has moved to "completed"
+        d.tap(goods + " x1").click("tv_ascorderdetail_bottoms1_2").back();
+        assertFalse(d.texts().contains(goods + " x1"));
+        tab(d, 4);
+        assertTrue(d.texts().contains(goods + " x1"));
         d.type("et_ascorderlist_search", "nothing like it").enter("et_ascorderlist_search");
         assertFalse(d.texts().contains(goods + " x1"));
         d.type("et_ascorderlist_search", "").enter("et_ascorderlist_search");
@@ -449,14 +454,17 @@ public class CardShopTest {
         tab(d, 1);
         assertEquals(2, Collections.frequency(d.texts(), unpaid));
         tab(d, 3);
-        assertTrue(d.texts().containsAll(Arrays.asList(goods + " x1", delivered)));
-        tab(d, 4);
         assertFalse(d.texts().contains(goods + " x1"));
+        tab(d, 4);
+        assertTrue(d.texts().contains(goods + " x1"));
     }
 
-    /** K9: a manual order: the buyer's data reaches the seller, who sends it; the buyer's receipt pays the seller. */
+    /**
+     * K9: a manual order: the buyer's data and chat message reach the seller, who sends it (the list
+     * moves it to "awaiting receipt"); the buyer's receipt pays the seller.
+     */
     @Test
-    public void aManualOrderIsSentThenReceivedAndPaysTheSeller() throws Exception {
+    public void aManualOrderIsDiscussedSentThenReceivedAndPaysTheSeller() throws Exception {
         AppDriver d = new AppDriver().launch();
         String goods = name("Parcel");
         String seller = sellerWithManualGoods(d, goods, 2, "Phone");
@@ -466,10 +474,16 @@ public class CardShopTest {
         assertEquals(d.current().getString(R.string.pleaseinputallinfo), d.newToast());
         d.type("et_itemrequiredata_content", "+1 555 0100").click("tv_buyascgoodsdialog_buy");
         pay(d);
+        openOrder(d, false, 2, goods + " x1");
+        d.click("fl_ascorderdetail_chat").type("et_chatact", "Please send it today").click("tv_chatact_send");
+        assertEquals("", text(d, "et_chatact"));
 
         logOut(d);
         logIn(d, seller);
         openOrder(d, true, 2, goods + " x1");
+        d.click("fl_ascorderdetail_chat");
+        assertTrue(d.texts().toString(), d.texts().contains("Please send it today"));
+        d.back();
         assertTrue(d.texts().containsAll(Arrays.asList("Phone", "+1 555 0100")));
         String orderNo = text(d, "tv_ascorderdetail_tradeno");
         d.click("tv_ascorderdetail_copytradeno");
@@ -478,6 +492,10 @@ public class CardShopTest {
         d.click("tv_ascorderdetail_bottoms1_2");
         assertEquals(d.current().getString(R.string.ihavesentgoodwaittoget), text(d, "tv_ascorderdetail_state"));
         assertEquals("0", balance(seller));
+        d.back();
+        assertFalse(d.texts().contains(goods + " x1"));
+        tab(d, 3);
+        assertTrue(d.texts().contains(goods + " x1"));
 
         logOut(d);
         logIn(d, buyer);

@@ -312,12 +312,23 @@ public class CardTest {
     }
 
     @Test
-    public void v13_googlePayOnTheCardTabAsksToInstallItWhenAbsent() throws Exception {
-        AppDriver d = withCard("hope");
+    public void v13_theCardTabShowsNoCardThenTheAppliedCardAndItsPages() throws Exception {
+        AppDriver d = user("hope", "500");
+        d.click("ll_homeact_geecard");
+        // no card: the loading dialog is gone and the tabs answer
+        assertEquals(d.current().getWindow().getDecorView(), d.roots().get(0));
+        assertEquals("", text(d, "tv_geecardfragv2_cardprice"));
+        openCardHome(d);
+        apply(d, "100");
         d.back();
         d.click("ll_homeact_geecard");
-        assertTrue(texts(d).toString(), texts(d).contains("$ 100"));
-        d.click("iv_geecardfragv2_googlepay");
+        assertEquals("$ 100", text(d, "tv_geecardfragv2_cardprice"));
+        assertEquals("···· ···· ···· " + cards().get(0).number.substring(12), text(d, "tv_geecardfragv2_cardnumber"));
+        d.click("ll_geecardfragv2_recharge");
+        assertEquals("CardRechargeV2Activity", d.current().getClass().getSimpleName());
+        d.back().click("ll_geecardfragv2_billlist");
+        assertEquals("BillListV2Activity", d.current().getClass().getSimpleName());
+        d.back().click("iv_geecardfragv2_googlepay");
         assertEquals(d.current().getString(R.string.pleasecheckinstallgooglepay), d.newToast());
         assertTrue(d.handedOff.isEmpty());
     }

@@ -91,7 +91,7 @@ public class ChatTest {
 
         d.type("et_chatact", "Paid 20.40 by Alipay, receipt below").click("tv_chatact_send");
         assertEquals("", ((TextView) d.find("et_chatact", 0)).getText().toString());
-        DeviceGallery.addPhoto("receipt", "alipay receipt 20.40");
+        PhoneStorage.addPhoto("receipt", "alipay receipt 20.40");
         d.click("iv_chatact_sendpic");
         d.click("btnCheck").click("ps_complete_select");
         assertEquals("ChatActivity", name());

@@ -178,6 +178,10 @@ public class ExchangeTest {
         take30(d[0]);
         d[0].back();
         d[0].click("rl_homev3frag_transfer2").click("tv_currencyexchangehome_order");
+        // the list's titles name the coins the detail names for the same values
+        assertTrue(d[0].texts().toString(), d[0].texts().containsAll(java.util.Arrays.asList(
+                d[0].current().getString(R.string.moneyout) + "(USDT)", d[0].current().getString(R.string.moneyin) + "(ROCKY)",
+                d[0].current().getString(R.string.unitprice) + "(ROCKY)")));
         d[0].tap(d[0].current().getString(R.string.buyin));
         assertEquals("CurrencyExchangeOrderDetailActivity", d[0].current().getClass().getSimpleName());
         assertTrue(d[0].texts().toString(), d[0].texts().containsAll(java.util.Arrays.asList("30 USDT", "601.8 ROCKY", "1.8 ROCKY")));

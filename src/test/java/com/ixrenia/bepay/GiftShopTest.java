@@ -100,9 +100,10 @@ public class GiftShopTest {
     }
 
     @Test
-    public void aGiftCardIsBoughtThroughCheckoutAndItsCodeDelivered() throws Exception {
-        AppDriver d = buyer("sam", "50");
+    public void aFirstTimePayerSetsThePayPasswordAtCheckoutAndGetsTheGiftCardsCode() throws Exception {
+        AppDriver d = SettingsTest.signedIn("sam");
         String sam = SettingsTest.email;
+        credit(sam, "TRON_USDT", "50");
         shop(d);
         d.tap("Pixel Arcade");
         assertEquals("GiftCardDetailV2Activity", d.current().getClass().getSimpleName());
@@ -112,6 +113,12 @@ public class GiftShopTest {
         d.click("tv_giftcarddetailv2_addcount");
         d.click("lr_giftcarddetailv2_buynow");
 
+        assertEquals("PayInfoV2Activity", d.current().getClass().getSimpleName());
+        assertTrue(d.texts().toString(), d.texts().containsAll(List.of("38", "Gift card shop")));
+        d.click("rl_payinfov2act_foxupaypay");
+        assertEquals("SetPaypassActivity", d.current().getClass().getSimpleName());
+        pin(d);
+        pin(d);
         assertEquals("PayInfoV2Activity", d.current().getClass().getSimpleName());
         assertTrue(d.texts().toString(), d.texts().containsAll(List.of("38", "Gift card shop")));
         d.click("rl_payinfov2act_foxupaypay");
@@ -152,7 +159,7 @@ public class GiftShopTest {
     }
 
     @Test
-    public void anAutoDeliveryProductIsBoughtWithItsOrderForm() throws Exception {
+    public void anAutoDeliveryProductIsBoughtWithItsOrderFormAndTheShopsCardsStillOpen() throws Exception {
         AppDriver d = buyer("sam", "30");
         String sam = SettingsTest.email;
         shop(d);
@@ -170,6 +177,10 @@ public class GiftShopTest {
         assertEquals("2 x Mobile top-up delivered to Phone number: 555-0100",
                 ((TextView) d.find("tv_itemgiftcardorder_orderdata", 0)).getText().toString());
         assertBalance(sam, "TRON_USDT", "11");
+        // no gift-card detail screen was under that checkout: the next one opened stays
+        while (!d.current().getClass().getSimpleName().equals("MyGiftCardV3Activity")) d.back();
+        d.click("tv_mygiftcardv3_people").tap("Pixel Arcade");
+        assertEquals("GiftCardDetailV2Activity", d.current().getClass().getSimpleName());
     }
 
     @Test

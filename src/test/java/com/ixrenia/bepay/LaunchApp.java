@@ -66,7 +66,7 @@ public class LaunchApp {
                 case "days": days(Integer.parseInt(w[1])); break;
                 case "photo":
                     if (new java.io.File(w[1]).isFile()) d.photo(new java.io.File(w[1]));
-                    else System.out.println("photo: " + DeviceGallery.addPhoto(w[1], w.length > 2 ? w[2] : w[1]));
+                    else System.out.println("photo: " + PhoneStorage.addPhoto(w[1], w.length > 2 ? w[2] : w[1]));
                     break;
                 case "allow": d.allow(); break;
                 case "pick": d.pick(new java.io.File(w[1])); break;

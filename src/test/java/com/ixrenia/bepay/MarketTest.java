@@ -137,7 +137,7 @@ public class MarketTest {
         d.type("et_itemsystempaywaydetail_input", 0, holder);
         d.type("et_itemsystempaywaydetail_input", 1, holder.toLowerCase().replace(' ', '.') + "@alipay.example");
         if (withQr) {
-            DeviceGallery.addPhoto("qr-" + holder.replace(' ', '-'), "alipay://" + holder);
+            PhoneStorage.addPhoto("qr-" + holder.replace(' ', '-'), "alipay://" + holder);
             d.click("rl_itemsystempaywaydetail_pic");
             assertEquals("PictureSelectorSupporterActivity", name());
             d.click("btnCheck").click("ps_complete_select");
@@ -259,6 +259,17 @@ public class MarketTest {
     void time(Duration t) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(t);
         d.settle(200);
+    }
+
+    // ------------------------------------------------------------------ the market tab
+
+    @Test
+    public void theMarketTabsBuyPageListsSellAdsOnOpening() throws Exception {
+        sellerWithAnAd();
+        logout();
+        newUser("tab-amy");
+        d.click("ll_homeact_market");
+        assertTrue(d.texts().toString(), shows("10.00-40.00 USD"));
     }
 
     // ------------------------------------------------------------------ M11-M13: payment methods

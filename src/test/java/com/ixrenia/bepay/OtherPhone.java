@@ -53,7 +53,7 @@ public class OtherPhone {
 
     /** Uploads a picture (a QR code of its name) from the phone's gallery and sends its address. */
     JSONObject sendPicture(String sessionId, String name) throws Exception {
-        byte[] png = Files.readAllBytes(DeviceGallery.addPhoto(name, name).toPath());
+        byte[] png = Files.readAllBytes(PhoneStorage.addPhoto(name, name).toPath());
         String boundary = "----chat" + System.nanoTime();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name

@@ -9,9 +9,17 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CancellationSignal;
+import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
@@ -21,18 +29,49 @@ import java.util.Locale;
 /**
  * Stand-in for the phone's media store (authority "media"; Robolectric has none): the pictures and
  * files a run puts on the phone, as MediaStore rows (the columns galleries such as PictureSelector
- * read), each readable through its content URI. Collection queries list the pictures; a row's URI
+ * read), each readable through its content URI. Collection queries list the pictures, newest first
+ * (the gallery a user picks from in PictureSelector's own screen); a row's URI
  * (…/images/media/ID, …/file/ID) gives that one file.
  */
 public class PhoneStorage extends ContentProvider {
-    private final List<File> files = new ArrayList<>();
+    private static final List<File> files = new ArrayList<>();
+
+    /**
+     * Makes an empty store the media store of the running app, which the user has allowed to read
+     * the gallery (PictureSelector asks for the permission twice at once, through its fragment and
+     * its activity, and listens to one answer only).
+     */
+    static synchronized void install() {
+        files.clear();
+        // a new app process: PictureSelector's double-tap guard keeps the last open's clock time in
+        // a static field, which a later test (whose clock starts again) would take for a double tap
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.luck.picture.lib.utils.DoubleUtils.class, "lastClickTime", 0L);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_EXTERNAL_STORAGE");
+        org.robolectric.Robolectric.setupContentProvider(PhoneStorage.class, MediaStore.AUTHORITY);
+    }
 
     /** Puts a file on the phone; returns its content URI. */
-    public Uri add(File f) {
+    public static synchronized Uri add(File f) {
         files.add(f.getAbsoluteFile());
         long id = files.size();
         return ContentUris.withAppendedId(isImage(f) ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                 : MediaStore.Files.getContentUri("external"), id);
+    }
+
+    /** Writes a QR code of text as a PNG into the app's pictures folder and puts it on the phone (a user's payment QR, say). */
+    public static File addPhoto(String name, String text) throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File f = new File(dir, name.endsWith(".png") ? name : name + ".png");
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < m.getWidth(); x++) {
+            for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
+        }
+        javax.imageio.ImageIO.write(img, "png", f);
+        add(f);
+        return f;
     }
 
     @Override
@@ -40,7 +79,7 @@ public class PhoneStorage extends ContentProvider {
         return true;
     }
 
-    private File byUri(Uri uri) {
+    private static synchronized File byUri(Uri uri) {
         try {
             long id = ContentUris.parseId(uri);
             return id >= 1 && id <= files.size() ? files.get((int) id - 1) : null;
@@ -49,26 +88,29 @@ public class PhoneStorage extends ContentProvider {
         }
     }
 
-    /** Collection queries as galleries page them: "android:query-arg-sql-limit" = "N offset M". */
+    /** Collection queries as galleries page them: a limit and offset, or "android:query-arg-sql-limit" = "N offset M". */
     @Override
     public Cursor query(Uri uri, String[] projection, Bundle args, CancellationSignal cancel) {
-        String limit = args == null ? null : args.getString(ContentResolver.QUERY_ARG_SQL_LIMIT);
-        int size = Integer.MAX_VALUE, offset = 0;
-        if (limit != null) {
-            String[] w = limit.trim().split("\\s+");
-            size = Integer.parseInt(w[0]);
-            if (w.length == 3) offset = Integer.parseInt(w[2]);
-        }
-        return cursor(uri, projection, offset, size);
+        if (args == null) return cursor(uri, projection, 0, Integer.MAX_VALUE);
+        String limit = args.getString(ContentResolver.QUERY_ARG_SQL_LIMIT);
+        if (limit != null) return cursor(uri, projection, limit);
+        return cursor(uri, projection, args.getInt(ContentResolver.QUERY_ARG_OFFSET, 0), args.getInt(ContentResolver.QUERY_ARG_LIMIT, Integer.MAX_VALUE));
     }
 
+    /** The older form pages in the sort order: "... limit N offset M". */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        return cursor(uri, projection, 0, Integer.MAX_VALUE);
+        int at = sortOrder == null ? -1 : sortOrder.toLowerCase(Locale.ROOT).lastIndexOf(" limit ");
+        return at < 0 ? cursor(uri, projection, 0, Integer.MAX_VALUE) : cursor(uri, projection, sortOrder.substring(at + 7));
+    }
+
+    private Cursor cursor(Uri uri, String[] projection, String limit) {
+        String[] w = limit.trim().split("\\s+");
+        return cursor(uri, projection, w.length == 3 ? Integer.parseInt(w[2]) : 0, Integer.parseInt(w[0]));
     }
 
     /** One file's row, or the pictures, newest first; other tables (thumbnails...) are empty. */
-    private Cursor cursor(Uri uri, String[] projection, int offset, int size) {
+    private static synchronized Cursor cursor(Uri uri, String[] projection, int offset, int size) {
         List<File> rows = new ArrayList<>();
         File one = byUri(uri);
         if (one != null) {
@@ -94,7 +136,7 @@ public class PhoneStorage extends ContentProvider {
         return c;
     }
 
-    private Object column(String name, File f, int count) {
+    private static Object column(String name, File f, int count) {
         switch (name) {
             case "_id": return (long) files.indexOf(f) + 1;
             case "_data": return f.getPath();

@@ -51,12 +51,17 @@ public class SettingsTest {
     }
 
     @Test
-    public void theLanguageSwitchesToChinese() throws Exception {
+    public void theLanguageSwitchesToSimplifiedAndTraditionalChinese() throws Exception {
         AppDriver d = settings("hank");
         d.click("ll_settingact_language").tap("简体中文");
         d.back();
         assertEquals("MainActivity", d.current().getClass().getSimpleName());
-        assertTrue(d.texts().toString(), d.texts().contains("我的"));
+        assertTrue(d.texts().toString(), d.texts().containsAll(java.util.List.of("我的", "首页")));
+        d.click("ll_accountfrag_setting").click("ll_settingact_language").tap("繁體中文");
+        d.back();
+        assertTrue(d.texts().toString(), d.texts().containsAll(java.util.List.of("首頁", "應用")));
+        d.click("ll_accountfrag_setting");
+        assertTrue(d.texts().toString(), d.texts().contains("設置"));
     }
 
     @Test
@@ -79,8 +84,7 @@ public class SettingsTest {
         d.type("et_tradecallbackact_url", "https://shop.example.com/notify");
         d.click("tv_tradecallbackact_save");
         assertEquals("https://shop.example.com/notify", AppDriver.server().db.userByEmail(email).callbackUrl);
-        while (!(d.current() instanceof MainActivity)) d.back();
-        d.click("ll_accountfrag_setting");
+        assertEquals("SettingActivity", d.current().getClass().getSimpleName());
         state = (TextView) d.find("tv_settingact_tradecallback", 0);
         assertEquals(d.current().getString(R.string.tradecallbackset), state.getText().toString());
     }

@@ -12,8 +12,9 @@ import static com.ixrenia.bepay.stubserver.StubServer.ok;
 import static com.ixrenia.bepay.stubserver.StubServer.reply;
 
 /**
- * The chat screen's calls over ChatStore: the session of an order (opened when the order is placed,
- * with the advertiser's default message in it) or of two users (gifts), the order a session belongs
+ * The chat screen's calls over ChatStore: the session of an order (a P2P order's opened when the
+ * order is placed, with the advertiser's default message in it; a card-key order's, between its buyer
+ * and seller, when first asked for) or of two users (gifts), the order a session belongs
  * to, the history paged both ways from an id anchor, and sending text or an uploaded picture, which
  * counts unread for the other member and pushes NEW_MSG to their sockets. Pictures are uploaded
  * through /bepay/common/upload/chat (MarketApi) and sent as their absolute URL.
@@ -21,7 +22,7 @@ import static com.ixrenia.bepay.stubserver.StubServer.reply;
  * Reading a session's messages (the first page or the newer ones) marks it read for the reader.
  */
 public class ChatApi {
-    /** Session types: the chat of a P2P order, of two users. */
+    /** Session types: the chat of an order (P2P or card-key), of two users. */
     public static final int ORDER = 1, PRIVATE = 2;
     static final int MAX_TEXT = 500;
 
@@ -91,6 +92,8 @@ public class ChatApi {
             if (x == null) {
                 MarketApi.Order o = no.isEmpty() ? null : MarketApi.of(s).orders.get(no);
                 if (o != null) x = sessionFor(no, ORDER, o.buyId, o.saleId);
+                ShopApi.Order k = no.isEmpty() ? null : ShopApi.of(s).orders.get(no);
+                if (k != null) x = sessionFor(no, ORDER, k.buyerId, k.sellerId);
             }
             if (x == null || !x.members.contains(r.user.id)) return fail("no such order");
             return ok(session(x));

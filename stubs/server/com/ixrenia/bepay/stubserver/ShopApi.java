@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,16 +53,25 @@ class ShopApi {
     private final StubServer s;
     private final Map<String, Goods> goods = new LinkedHashMap<>();
     private final List<Key> keys = new ArrayList<>();
-    private final Map<String, Order> orders = new LinkedHashMap<>();
+    final Map<String, Order> orders = new LinkedHashMap<>();
     private final Map<String, byte[]> images = new LinkedHashMap<>();
     private int nextGoods = 1, nextKey = 1, nextOrder = 1;
+
+    private static final Map<StubServer, ShopApi> BY_SERVER = new HashMap<>();
 
     private ShopApi(StubServer s) {
         this.s = s;
     }
 
-    static void register(StubServer s) {
-        new ShopApi(s).routes();
+    /** The card-key shop state of a server. */
+    static synchronized ShopApi of(StubServer s) {
+        return BY_SERVER.get(s);
+    }
+
+    static synchronized void register(StubServer s) {
+        ShopApi a = new ShopApi(s);
+        BY_SERVER.put(s, a);
+        a.routes();
     }
 
     private void routes() {

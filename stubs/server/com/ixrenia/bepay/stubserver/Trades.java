@@ -122,7 +122,6 @@ public class Trades {
             Trade t = trades.get(r.p("tradeNo"));
             if (t == null) return fail("no such order");
             if (t.status != 1) return fail("this order has been paid or closed");
-            if (r.user.payPassHash == null) return reply(2103, "please set a pay password first", null);
             JSONObject d = new JSONObject(true);
             d.put("account", t.account);
             d.put("amount", t.amount.stripTrailingZeros().toPlainString());

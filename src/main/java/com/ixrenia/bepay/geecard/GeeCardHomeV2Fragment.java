@@ -196,10 +196,10 @@ public class GeeCardHomeV2Fragment extends Fragment {
                 CommLogger.d("获取我的卡信息  返回值status: " + bean.getCode()
                         + "message: " + bean.getMsg() + "data: " + bean.getData());
                 if (bean.getCode() == 200) {
-                    if (bean.getData() != null) {
+                    HomeCardInfoV2 homeCardInfoV2 = JSON.parseObject(bean.getData(), HomeCardInfoV2.class);
+                    if (homeCardInfoV2 != null) {
                         isgetCardinfo = true;
                         //更新UI
-                        HomeCardInfoV2 homeCardInfoV2 = JSON.parseObject(bean.getData(), HomeCardInfoV2.class);
                         priceTv.setText("$ " + homeCardInfoV2.getBalance());
                         cardNoTv.setText("···· ···· ···· "+homeCardInfoV2.getCardNumber());
 

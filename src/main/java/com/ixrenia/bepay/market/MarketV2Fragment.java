@@ -58,6 +58,7 @@ public class MarketV2Fragment extends Fragment {
         accountRl = (RelativeLayout) view.findViewById(R.id.rl_marketfragv2_account);
 
         marketBuyFragment = new CoinBuyHomeFragment();
+        CoinBuyHomeFragment.isrefreshMarketSellFragment = true;
         marketSellFragment = new CoinSellHomeFragment();
         // The order matters. The cursor layout is needed by the pager listener, textViews by
         // refresh, and accountIv is looked up above because InitTextView and initEventListener

@@ -299,6 +299,7 @@ public class ASCOrderDetailActivity extends BaseActivity {
                                     @Override
                                     public void onClick(View view) {
 
+                                        ASCOrderListActivity.isrefreshMyascOrderlist=true;
                                         Intent intent=new Intent(ASCOrderDetailActivity.this, PayInfoV2Activity.class);
                                         intent.putExtra("tradeno",orderDetailBean.getOrder().getTradeNo());
                                         startActivity(intent);
@@ -466,6 +467,7 @@ public class ASCOrderDetailActivity extends BaseActivity {
                 ResultBean resultBean =JSON.parseObject(result, ResultBean.class);
                 CommLogger.d("获取自动发卡取消订单  返回值status: "+ resultBean.getCode()+"message: " +resultBean.getMsg() +"data: "+resultBean.getData());
                 if(resultBean.getCode()==200){
+                    ASCOrderListActivity.isrefreshMyascOrderlist=true;
                     dogetOrderInfo(true);
                 }else if(resultBean.getCode()==9999){
                     LogoutUtils.Logout(ASCOrderDetailActivity.this);
@@ -496,6 +498,7 @@ public class ASCOrderDetailActivity extends BaseActivity {
                 ResultBean resultBean =JSON.parseObject(result, ResultBean.class);
                 CommLogger.d("获取自动发卡确认发货  返回值status: "+ resultBean.getCode()+"message: " +resultBean.getMsg() +"data: "+resultBean.getData());
                 if(resultBean.getCode()==200){
+                    ASCOrderListActivity.isrefreshMyascOrderlist=true;
                     dogetOrderInfo(true);
                 }else if(resultBean.getCode()==9999){
                     LogoutUtils.Logout(ASCOrderDetailActivity.this);
@@ -527,6 +530,7 @@ public class ASCOrderDetailActivity extends BaseActivity {
                 ResultBean resultBean =JSON.parseObject(result, ResultBean.class);
                 CommLogger.d("获取自动发卡确认收货  返回值status: "+ resultBean.getCode()+"message: " +resultBean.getMsg() +"data: "+resultBean.getData());
                 if(resultBean.getCode()==200){
+                    ASCOrderListActivity.isrefreshMyascOrderlist=true;
                     dogetOrderInfo(true);
                 }else if(resultBean.getCode()==9999){
                     LogoutUtils.Logout(ASCOrderDetailActivity.this);
@@ -605,6 +609,7 @@ public class ASCOrderDetailActivity extends BaseActivity {
                     // The dialog closes only on code 200. On any other code or a network error it
                     // stays open with the typed reason still in it.
                     CommUtils.showToast(resultBean.getMsg());
+                    ASCOrderListActivity.isrefreshMyascOrderlist=true;
                     dogetOrderInfo(true);
                     if(appealDialog!=null&&appealDialog.isShowing())    appealDialog.dismiss();
 

@@ -59,6 +59,7 @@ public class ASCOrderListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_ascorderlist);
+        isrefreshMyascOrderlist=false;
         StatusBarUtil.getStatusBarLightMode(this.getWindow());
         loadingDialog = LoadingDialog.getInstance(this);
         fragment1 = new ASCOrderFragment("1");
@@ -87,6 +88,7 @@ public class ASCOrderListActivity extends BaseActivity {
         setmCurrentContext(this);
         if (isrefreshMyascOrderlist){
             isrefreshMyascOrderlist=false;
+            refreshAllFrag();
         }
     }
 

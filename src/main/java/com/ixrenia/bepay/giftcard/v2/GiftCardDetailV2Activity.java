@@ -104,6 +104,7 @@ public class GiftCardDetailV2Activity extends BaseActivity implements PayPassDia
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_giftcarddetailv2);
+        isFinishGiftcardV2DetailAct = false;
         StatusBarUtil.getStatusBarLightMode(getWindow());
         // The loading dialog must exist before initView, because initView starts the detail
         // request, and that request shows the dialog straight away.

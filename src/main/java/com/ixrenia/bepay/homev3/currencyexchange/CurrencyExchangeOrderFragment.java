@@ -254,11 +254,11 @@ public class CurrencyExchangeOrderFragment extends Fragment {
                     holder.typeTv.setText(getText(R.string.sellout));
                     holder.typeTv.setTextColor(getActivity().getColor(R.color.adssellred));
                 }
-                // The out and in titles carry the target symbol and the unit-price title carries
-                // the source symbol. The values below them carry no suffix.
-                holder.outTitleTv.setText(getText(R.string.moneyout)+"("+toName+")");
+                // The out title carries the source symbol, the in and unit-price titles the target
+                // symbol, as the detail screen names them. The values below them carry no suffix.
+                holder.outTitleTv.setText(getText(R.string.moneyout)+"("+fromName+")");
                 holder.inTitleTv.setText(getText(R.string.moneyin)+"("+toName+")");
-                holder.unitTitleTv.setText(getText(R.string.unitprice)+"("+fromName+")");
+                holder.unitTitleTv.setText(getText(R.string.unitprice)+"("+toName+")");
                 holder.outTv.setText(CommUtils.subZeroAndDot(exchangeOrder.getAmount()));
                 holder.inTv.setText(CommUtils.subZeroAndDot(exchangeOrder.getExchangeAmount()));
                 holder.unitTv.setText(CommUtils.subZeroAndDot(exchangeOrder.getPrice()));
