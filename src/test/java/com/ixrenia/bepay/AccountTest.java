@@ -349,13 +349,12 @@ public class AccountTest {
     public void aPaymentAsksForAPayPasswordFirstAndRefusesAWrongOne() throws Exception {
         AppDriver d = accountTab("gate");
         AppDriver.server().wallets.add(me().id, "TRON_USDT", new BigDecimal("150"));
-        d.click("ll_accountfrag_proxy").click("tv_openproxyact_sure");
+        d.click("ll_accountfrag_proxy").click("tv_openproxyact_sure").click("rl_payinfov2act_foxupaypay");
         assertEquals("SetPaypassActivity", name(d));
         pin(d, "135790");
         pin(d, "135790");
-        d.back();
-        assertEquals("OpenProxyActivity", name(d));
-        d.click("tv_openproxyact_sure").click("rl_payinfov2act_foxupaypay");
+        assertEquals("PayInfoV2Activity", name(d));
+        d.click("rl_payinfov2act_foxupaypay");
         pin(d, "000000");
         assertEquals("wrong pay password", d.newToast());
         assertEquals("PayInfoV2Activity", name(d));

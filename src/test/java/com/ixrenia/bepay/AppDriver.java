@@ -305,12 +305,16 @@ public class AppDriver {
         return false;
     }
 
-    /** The index-th shown view (0-based) with this id name, searching the top-most window first. */
+    /**
+     * The index-th shown view (0-based) with this id name, searching the top-most window first;
+     * those on the screen come before those scrolled out of it (a pager's other pages, say).
+     */
     public View find(String idName, int index) {
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
         if (id == 0) throw new IllegalArgumentException("no id named " + idName);
         List<View> hits = new ArrayList<>();
         for (View root : roots()) collect(root, id, hits);
+        hits.sort(java.util.Comparator.comparing(v -> !v.getGlobalVisibleRect(new android.graphics.Rect())));
         if (hits.size() <= index) throw new IllegalStateException("no shown view " + idName + "#" + index + " on " + current());
         return hits.get(index);
     }
