@@ -137,16 +137,22 @@ public class CardShopTest {
         d.back();
     }
 
-    /** A new seller with a pay password and auto-delivery goods holding these keys; logs out at the end. */
-    static String sellerWithKeys(AppDriver d, String goods, String... keys) throws Exception {
-        String seller = newUser(d, "seller");
+    /** A new seller with a pay password and auto-delivery goods (price, per-order limit) holding these keys; ends on the card-key list. */
+    static String keysOnTheList(AppDriver d, String who, String goods, String price, String limit, String... keys) throws Exception {
+        String seller = newUser(d, who);
         setPin(d);
         myShop(d);
         d.click("ll_ascaccount_goodsmanage");
-        addGoods(d, goods, "5", 0, "3", "");
+        addGoods(d, goods, price, 0, limit, "");
         d.back();
         d.click("ll_ascaccount_cardkeymanage");
         importKeys(d, goods, keys);
+        return seller;
+    }
+
+    /** A new seller with a pay password and auto-delivery goods holding these keys; logs out at the end. */
+    static String sellerWithKeys(AppDriver d, String goods, String... keys) throws Exception {
+        String seller = keysOnTheList(d, "seller", goods, "5", "3", keys);
         logOut(d);
         return seller;
     }
@@ -269,15 +275,8 @@ public class CardShopTest {
     @Test
     public void cardKeysAreImportedFromLinesAndFromATextFile() throws Exception {
         AppDriver d = new AppDriver().launch();
-        newUser(d, "carl");
-        setPin(d);
-        myShop(d);
         String goods = name("Keys");
-        d.click("ll_ascaccount_goodsmanage");
-        addGoods(d, goods, "1", 0, "", "");
-        d.back();
-        d.click("ll_ascaccount_cardkeymanage");
-        importKeys(d, goods, "T-1", "T-2", "T-3");
+        keysOnTheList(d, "carl", goods, "1", "", "T-1", "T-2", "T-3");
 
         File txt = File.createTempFile("keys", ".txt");
         Files.write(txt.toPath(), "F-1\r\nF-2\n\n".getBytes(StandardCharsets.UTF_8));
@@ -301,15 +300,8 @@ public class CardShopTest {
     @Test
     public void aCardKeyIsViewedAndDeleted() throws Exception {
         AppDriver d = new AppDriver().launch();
-        newUser(d, "dora");
-        setPin(d);
-        myShop(d);
         String goods = name("Del");
-        d.click("ll_ascaccount_goodsmanage");
-        addGoods(d, goods, "1", 0, "", "");
-        d.back();
-        d.click("ll_ascaccount_cardkeymanage");
-        importKeys(d, goods, "KEEP-1", "DROP-1");
+        keysOnTheList(d, "dora", goods, "1", "", "KEEP-1", "DROP-1");
         String key = d.current().getString(R.string.cardkeycontent) + "：";
         d.tap(key + "DROP-1");
         assertEquals("DROP-1", text(d, "tv_cardkeydetail_content"));
