@@ -314,9 +314,14 @@ public class AppDriver {
         if (id == 0) throw new IllegalArgumentException("no id named " + idName);
         List<View> hits = new ArrayList<>();
         for (View root : roots()) collect(root, id, hits);
-        hits.sort(java.util.Comparator.comparing(v -> !v.getGlobalVisibleRect(new android.graphics.Rect())));
+        hits.sort(java.util.Comparator.comparing(v -> !onScreen(v)));
         if (hits.size() <= index) throw new IllegalStateException("no shown view " + idName + "#" + index + " on " + current());
         return hits.get(index);
+    }
+
+    /** Some of the view lies on the screen (not scrolled out of it, nor on a pager's other page). */
+    private static boolean onScreen(View v) {
+        return v.getGlobalVisibleRect(new android.graphics.Rect());
     }
 
     private static void collect(View v, int id, List<View> hits) {
@@ -373,7 +378,7 @@ public class AppDriver {
     private static View withText(View v, String text) {
         if (!v.isShown()) return null;
         if (v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text)
-                && v.getGlobalVisibleRect(new android.graphics.Rect())) return v;
+                && onScreen(v)) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
@@ -527,7 +532,7 @@ public class AppDriver {
 
     private static void texts(View v, List<String> out) {
         if (!v.isShown()) return;
-        if (v instanceof TextView && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+        if (v instanceof TextView && onScreen(v)) {
             TextView t = (TextView) v;
             String s = t.getText().toString().trim();
             if (s.isEmpty() && t instanceof EditText && t.getHint() != null) s = "[" + t.getHint() + "]";
