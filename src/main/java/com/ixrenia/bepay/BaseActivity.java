@@ -116,6 +116,12 @@ public class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(myBroadcastReceive);
+        if (countDownTimer!=null){
+            countDownTimer.cancel();
+        }
+        if (messagePopupWindow!=null&&messagePopupWindow.isShowing()){
+            messagePopupWindow.dismiss();
+        }
         try {
             if (serviceConnection != null) {
                 unbindService(serviceConnection);
