@@ -71,6 +71,15 @@ public class RegisterActivity extends BaseActivity {
         setmCurrentContext(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (codeTimeCount != null) {
+            codeTimeCount.cancel();
+            codeTimeCount = null;
+        }
+        super.onDestroy();
+    }
+
     private void initEventListener() {
         backLl.setOnClickListener(new View.OnClickListener() {
             @Override
