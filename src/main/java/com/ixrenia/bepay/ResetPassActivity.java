@@ -55,6 +55,15 @@ public class ResetPassActivity extends BaseActivity {
         setmCurrentContext(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (codeTimeCount != null) {
+            codeTimeCount.cancel();
+            codeTimeCount = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         backLl = findViewById(R.id.ll_back_resetpassact);
         accountEt = findViewById(R.id.et_resetpassact_account);
