@@ -144,6 +144,15 @@ public class SettingActivity extends BaseActivity implements View.OnTouchListene
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if(codeTimeCount != null){
+            codeTimeCount.cancel();
+            codeTimeCount = null;
+        }
+        super.onDestroy();
+    }
+
     private void initEventListener() {
 
         // 返回
