@@ -182,6 +182,7 @@ public class ChangePaypassActivity extends BaseActivity {
                     pass1.setVisibility(View.VISIBLE);
                     pass2.setVisibility(View.GONE);
                     passStr1="";
+                    mInputSixPwdView2.reSetView();
                 } else {
                     mInputSixPwdView2.addPwd(tv.getText().toString());
                 }
