@@ -299,6 +299,9 @@ public class MessageListActivity extends BaseActivity {
                 } else if (messageListBean.getCode() == 9999) {
                     LogoutUtils.Logout(MessageListActivity.this);
                 } else {
+                    if (page > 1) {
+                        page = page - 1;
+                    }
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                     CommUtils.showToast(messageListBean.getMsg());
@@ -310,6 +313,9 @@ public class MessageListActivity extends BaseActivity {
 
             @Override
             public void requestFailure(Request request, IOException e) {
+                if (page > 1) {
+                    page = page - 1;
+                }
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
                 CommUtils.showToast(getResources().getString(R.string.networkerror));
@@ -375,6 +381,9 @@ public class MessageListActivity extends BaseActivity {
                     LogoutUtils.Logout(MessageListActivity.this);
                 } else {
                     if (isSystemNoticeList) {
+                        if (page > 1) {
+                            page = page - 1;
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                     }
@@ -385,6 +394,9 @@ public class MessageListActivity extends BaseActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 if (isSystemNoticeList) {
+                    if (page > 1) {
+                        page = page - 1;
+                    }
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 }
