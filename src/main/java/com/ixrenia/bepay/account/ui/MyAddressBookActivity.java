@@ -136,9 +136,10 @@ public class MyAddressBookActivity extends BaseActivity {
                     page = 1;
                     islast = false;
                     if (null != addressBookAdapter.dataList) {
-                        // removeAll with the list itself empties it. The adapter is notified only
-                        // when the response arrives.
+                        // removeAll with the list itself empties it, and the adapter is notified
+                        // at once.
                         addressBookAdapter.dataList.removeAll(addressBookAdapter.dataList);
+                        addressBookAdapter.notifyDataSetChanged();
                     }
                     doGetAddressBooklist(page + "");
 
@@ -160,6 +161,7 @@ public class MyAddressBookActivity extends BaseActivity {
                 islast = false;
                 if (null != addressBookAdapter.dataList) {
                     addressBookAdapter.dataList.removeAll(addressBookAdapter.dataList);
+                    addressBookAdapter.notifyDataSetChanged();
                 }
                 doGetAddressBooklist(page + "");
             }
@@ -195,8 +197,8 @@ public class MyAddressBookActivity extends BaseActivity {
                 AddressBookListBean addressBookListBean = JSON.parseObject(result, AddressBookListBean.class);
                 CommLogger.d("获取地址本列表 返回值status: " + addressBookListBean.getCode() + "message: " + addressBookListBean.getMsg() + "data: " + addressBookListBean.getRows());
                 if (addressBookListBean.getCode() == 200) {
-                    // A page with no rows shows the no-data view and stops load-more, whatever
-                    // page number was requested.
+                    // A page with no rows stops load-more, and shows the no-data view only when
+                    // the list holds no entries.
                     if (addressBookListBean.getRows().size() > 0) {
 
                         if (null == addressBookAdapter.dataList) {
@@ -230,8 +232,10 @@ public class MyAddressBookActivity extends BaseActivity {
                         nodataRl.setVisibility(View.GONE);
                         addressbookRv.setVisibility(View.VISIBLE);
                     } else {
-                        nodataRl.setVisibility(View.VISIBLE);
-                        addressbookRv.setVisibility(View.GONE);
+                        if (null == addressBookAdapter.dataList || addressBookAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            addressbookRv.setVisibility(View.GONE);
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -265,6 +269,11 @@ public class MyAddressBookActivity extends BaseActivity {
                 e.printStackTrace();
 
                 CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (page > 1) {
+                    page = page - 1;
+                }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (null != loadingDialog) {
                     if (loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
@@ -289,6 +298,7 @@ public class MyAddressBookActivity extends BaseActivity {
             // access between nested classes.
             if (null != addressBookAdapter.dataList) {
                 addressBookAdapter.dataList.removeAll(addressBookAdapter.dataList);
+                addressBookAdapter.notifyDataSetChanged();
             }
             doGetAddressBooklist(page + "");
             isrefreshMyAddress = false;
