@@ -510,6 +510,7 @@ public class MyPayCodeActivity extends BaseActivity {
                 // on-screen image, so the saved picture matches what is shown.
                 final Bitmap qrcode = CodeUtils.createQRCode(codeStr, 800);
                 saveImageToPhotos(MyPayCodeActivity.this, qrcode);
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }).start();
@@ -529,8 +530,7 @@ public class MyPayCodeActivity extends BaseActivity {
         // never overwrites an earlier one.
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
