@@ -74,6 +74,14 @@ public class PaypassActivity extends BaseActivity {
         setmCurrentContext(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (codeTimeCount != null) {
+            codeTimeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initEventListener() {
         backLl.setOnClickListener(new View.OnClickListener() {
             @Override
