@@ -106,10 +106,12 @@ public class AutoSendCardFragment extends Fragment {
                     goodsNameStr = goodname;
                     page = 1;
                     islast = false;
+                    smartRefreshLayout.setNoMoreData(false);
                     if (null != autoSendCardAdapter.dataList) {
                         // removeAll on itself empties the list in place and keeps the instance the
-                        // adapter holds. The view is redrawn only when the response arrives.
+                        // adapter holds. The adapter is notified at once so the view matches it.
                         autoSendCardAdapter.dataList.removeAll(autoSendCardAdapter.dataList);
+                        autoSendCardAdapter.notifyDataSetChanged();
                     }
                     dogetAutoSendCardList(page + "");
                     CommUtils.hideKeyboardUseful(v);//关闭小键盘
@@ -128,6 +130,7 @@ public class AutoSendCardFragment extends Fragment {
                 islast = false;
                 if (null != autoSendCardAdapter.dataList) {
                     autoSendCardAdapter.dataList.removeAll(autoSendCardAdapter.dataList);
+                    autoSendCardAdapter.notifyDataSetChanged();
                 }
                 dogetAutoSendCardList(page + "");
             }
@@ -179,8 +182,8 @@ public class AutoSendCardFragment extends Fragment {
                 AutoSendCardListBean orderListBean = JSON.parseObject(result, AutoSendCardListBean.class);
                 CommLogger.d("自动发卡-市场-商品列表 返回值" + "status: " + orderListBean.getCode() + "message: " + orderListBean.getMsg() + "data: " + orderListBean.getRows());
                 if (orderListBean.getCode() == 200) {
-                    // An empty rows list on any page takes the else branch: the no-data view
-                    // replaces the list and load more is closed with no more data.
+                    // An empty rows list on any page takes the else branch: load more is closed
+                    // with no more data, and the no-data view shows only when nothing is loaded.
                     if (orderListBean.getRows().size() > 0) {
                         if (null == autoSendCardAdapter.dataList) {
                             CommLogger.d("null == typeActAdapter.list");
@@ -190,15 +193,11 @@ public class AutoSendCardFragment extends Fragment {
                             }
                         } else {
                             CommLogger.d("null == typeActAdapter.list   else");
-                            // The end check uses the list size before appending. With total 12 and
-                            // page size 10, page 1 grows the list from 0 to 10 and page 2 from 10
-                            // to 12. Only a later non-empty page finds 12 >= 12, shows "no more"
-                            // and is not appended.
+                            // The rows are appended first, so the end check uses the size after
+                            // appending and the page that completes the total marks the last page.
+                            autoSendCardAdapter.dataList.addAll(orderListBean.getRows());
                             if (autoSendCardAdapter.dataList.size() >= orderListBean.getTotal()){
-                                CommUtils.showToast("没有更多数据");
                                 islast = true;
-                            }else{
-                                autoSendCardAdapter.dataList.addAll(orderListBean.getRows());
                             }
 
                         }
@@ -209,7 +208,7 @@ public class AutoSendCardFragment extends Fragment {
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
 
-                        if (orderListBean.getRows().size() <= 0) {
+                        if (islast) {
                             smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
 
@@ -218,8 +217,10 @@ public class AutoSendCardFragment extends Fragment {
                         autoSendCardListRv.setVisibility(View.VISIBLE);
                     } else {
                         //没有数据显示
-                        nodataRl.setVisibility(View.VISIBLE);
-                        autoSendCardListRv.setVisibility(View.GONE);
+                        if (null == autoSendCardAdapter.dataList || autoSendCardAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            autoSendCardListRv.setVisibility(View.GONE);
+                        }
 
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
@@ -250,6 +251,11 @@ public class AutoSendCardFragment extends Fragment {
                 CommLogger.d("登录接口返回原始数据失败：：" + e.toString());
                 e.printStackTrace();
                 CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (page > 1) {
+                    page = page - 1;
+                }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (null != loadingDialog && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
