@@ -196,6 +196,7 @@ public class ASCDetailActivity extends BaseActivity implements PayPassDialog.Pay
         LinearLayout plusLayout = (LinearLayout) window.findViewById(R.id.ll_buyascgoodsdialog_plus);
         LinearLayout containerLayout = (LinearLayout) window.findViewById(R.id.ll_buyascgoodsdialog_container);
         TextView countTv = (TextView) window.findViewById(R.id.tv_buyascgoodsdialog_count);
+        countTv.setText("" + countInt);
         TextView buyBtn = (TextView) window.findViewById(R.id.tv_buyascgoodsdialog_buy);
         Display display = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams p = window.getAttributes();
@@ -330,6 +331,9 @@ public class ASCDetailActivity extends BaseActivity implements PayPassDialog.Pay
                             orderNoStr = orderNo;
                             doPayBuyGood(orderNo);
                         } else if (result.getCode() == 9999) {
+                            if (loadingDialog != null) {
+                                loadingDialog.dismiss();
+                            }
                             LogoutUtils.Logout(ASCDetailActivity.this);
                         } else {
                             if (loadingDialog != null) {
@@ -526,6 +530,7 @@ public class ASCDetailActivity extends BaseActivity implements PayPassDialog.Pay
         public void onBindViewHolder(ViewHolder holder, int position) {
             KeyValueBean keyValueBean = dataList.get(position);
             holder.nameTv.setText(keyValueBean.getKey());
+            holder.valueEt.setText(keyValueBean.getValue());
             holder.valueEt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
