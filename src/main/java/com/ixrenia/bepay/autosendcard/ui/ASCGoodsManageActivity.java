@@ -122,10 +122,12 @@ public class ASCGoodsManageActivity extends BaseActivity {
         if(isrefreshMyASCGoods){
             page = 1;
             islast = false;
+            smartRefreshLayout.setNoMoreData(false);
             if(goodsManageAdapter.dataList != null){
                 // Removing a list's own contents empties it in place, so the adapter keeps the
                 // same list instance that later pages are appended to.
                 goodsManageAdapter.dataList.removeAll(goodsManageAdapter.dataList);
+                goodsManageAdapter.notifyDataSetChanged();
             }
 
             doGetGoodsList(""+page);
@@ -153,6 +155,7 @@ public class ASCGoodsManageActivity extends BaseActivity {
                 islast = false;
                 if(goodsManageAdapter.dataList != null){
                     goodsManageAdapter.dataList.removeAll(goodsManageAdapter.dataList);
+                    goodsManageAdapter.notifyDataSetChanged();
                 }
 
                 doGetGoodsList(""+page);
@@ -163,8 +166,8 @@ public class ASCGoodsManageActivity extends BaseActivity {
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page number advances before the request is sent. Only a pull-down refresh or
-                // a resume reload sets it back to 1.
+                // The page number advances before the request is sent and steps back if the request
+                // fails. Otherwise only a pull-down refresh or a resume reload sets it back to 1.
                 page++;
                 doGetGoodsList(""+page);
             }
@@ -245,7 +248,7 @@ public class ASCGoodsManageActivity extends BaseActivity {
 
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
-                        if(bean.getRows().size() <= 0){
+                        if(goodsManageAdapter.dataList.size() >= bean.getTotal()){
                             smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         nodataRl.setVisibility(View.GONE);
@@ -287,6 +290,11 @@ public class ASCGoodsManageActivity extends BaseActivity {
             public void requestFailure(Request request, IOException e) {
                 CommLogger.d("登录接口返回原始数据失败：："+e.toString());
                 e.printStackTrace();
+                if(page > 1){
+                    page--;
+                }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if(loadingDialog != null && loadingDialog.isShowing())
                     loadingDialog.dismiss();
