@@ -314,6 +314,7 @@ public class ASCOrderDetailActivity extends BaseActivity {
                                 bottom1_1Tv.setText(getResources().getString(R.string.appeal));//左侧文字为申诉
                                 bottom1_2Tv.setText(getResources().getString(R.string.imsuretogetgoods));//确认收货（灰色）
                                 bottom1_2Tv.setBackground(getResources().getDrawable(R.drawable.round_greya6));
+                                bottom1_2Tv.setOnClickListener(null);
 
                                 bottom1_1Tv.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -411,14 +412,14 @@ public class ASCOrderDetailActivity extends BaseActivity {
                     }
 
 
-                    // The timer runs only while the status is outside 1–3, for example 4 or 5. A
-                    // status back in 1–3 cancels it and drops the reference. The null check keeps
+                    // The timer runs only while the status is 1–3. A status outside 1–3, for
+                    // example 4 or 5, cancels it and drops the reference. The null check keeps
                     // at most one timer, so a poll landing in this branch again does not restart
                     // it.
-                    if(orderDetailBean.getOrder().getStatus()!=1//未支付
-                            &&orderDetailBean.getOrder().getStatus()!=2//等待发货
-                            &&orderDetailBean.getOrder().getStatus()!=3//等待收货
-                    ){//不是待进行,则启动定时器，每5秒刷新一次
+                    if(orderDetailBean.getOrder().getStatus()==1//未支付
+                            ||orderDetailBean.getOrder().getStatus()==2//等待发货
+                            ||orderDetailBean.getOrder().getStatus()==3//等待收货
+                    ){//待进行,则启动定时器，每5秒刷新一次
                         if(timeCount==null){
                             // 36,000,000 ms is 10 hours. At one tick per 1000 ms that is about
                             // 36,000 ticks, and a reload every 5th tick gives up to about 7,200
@@ -427,7 +428,7 @@ public class ASCOrderDetailActivity extends BaseActivity {
                             timeCount.start();
                         }
                     }else{
-                        if(timeCount!=null){//待进行，丢弃定时器
+                        if(timeCount!=null){//不是待进行，丢弃定时器
                             timeCount.cancel();
                             timeCount=null;
                         }
