@@ -130,6 +130,7 @@ public class CardKeyListActivity extends BaseActivity {
                 page = 1;islast=false;
                 if(null != cardKeysAdapter.dataList) {
                     cardKeysAdapter.dataList.removeAll(cardKeysAdapter.dataList);
+                    cardKeysAdapter.notifyDataSetChanged();
                 }
                 doGetCardKeyList(""+page);
             }
@@ -138,7 +139,7 @@ public class CardKeyListActivity extends BaseActivity {
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // page is advanced before the request. It is not moved back if the request fails
+                // page is advanced before the request. It is moved back if the request fails
                 // or returns an error code.
                 page+=1;
                 doGetCardKeyList(""+page);
@@ -202,8 +203,10 @@ public class CardKeyListActivity extends BaseActivity {
                         nodataRl.setVisibility(View.GONE);
                         cardKeysRv.setVisibility(View.VISIBLE);
                     } else {
-                        nodataRl.setVisibility(View.VISIBLE);
-                        cardKeysRv.setVisibility(View.GONE);
+                        if (cardKeysAdapter.dataList == null || cardKeysAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            cardKeysRv.setVisibility(View.GONE);
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -212,10 +215,12 @@ public class CardKeyListActivity extends BaseActivity {
                     CommUtils.showToast(bean.getMsg());
                     LogoutUtils.Logout(CardKeyListActivity.this);
                 }else if (bean.getCode()==-1){
+                    if (page > 1){ page -= 1; }
                     CommUtils.showToast(bean.getMsg());
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 }else{
+                    if (page > 1){ page -= 1; }
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                     CommUtils.showToast(bean.getMsg());
@@ -230,6 +235,9 @@ public class CardKeyListActivity extends BaseActivity {
             public void requestFailure(Request request, IOException e) {
                 CommLogger.d("登录接口返回原始数据失败：："+e.toString());
                 e.printStackTrace();
+                if (page > 1){ page -= 1; }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if(loadingDialog!=null && loadingDialog.isShowing()){
                     loadingDialog.dismiss();
