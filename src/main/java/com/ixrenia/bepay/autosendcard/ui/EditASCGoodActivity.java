@@ -58,6 +58,7 @@ import com.yalantis.ucrop.model.AspectRatio;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -310,7 +311,7 @@ public class EditASCGoodActivity extends BaseActivity {
         }
 
         // Reached only with non-empty stock text for type 2. A stock of 0 or less is refused.
-        if (goodType == 2 && Integer.parseInt(goodstock) <= 0) {
+        if (goodType == 2 && new BigInteger(goodstock).signum() <= 0) {
             CommUtils.showToast(getResources().getString(R.string.pleaseinputmorethan0));
             return;
         }
