@@ -238,6 +238,9 @@ public class InsertCardKeyActivity extends BaseActivity implements ChoseASCGoods
                                 loadingDialog.dismiss();
                             }
                         } else if (bean.getCode() == 9999) {
+                            if (loadingDialog != null) {
+                                loadingDialog.dismiss();
+                            }
                             CommUtils.showToast(bean.getMsg());
                             LogoutUtils.Logout(InsertCardKeyActivity.this);
                         } else {
@@ -373,9 +376,13 @@ public class InsertCardKeyActivity extends BaseActivity implements ChoseASCGoods
     @Override
     public void chooseGoods(AutoSendCardListBean.AutoSendCardBean goods) {
         try {
-            // The dismiss comes first, so if it throws, the catch skips the two lines below and no
-            // goods selection is recorded.
-            choseASCGoodsDialogFragment.dismiss();
+            // A dialog restored after the screen was recreated is found again by its tag.
+            if (choseASCGoodsDialogFragment == null) {
+                choseASCGoodsDialogFragment = (ChoseASCGoodsDialogFragment) getSupportFragmentManager().findFragmentByTag(" ");
+            }
+            if (choseASCGoodsDialogFragment != null) {
+                choseASCGoodsDialogFragment.dismiss();
+            }
             goodNameTv.setText(goods.getGoodsName());
             goodsNoStr = goods.getGoodsNo();
         } catch (Exception e) {
