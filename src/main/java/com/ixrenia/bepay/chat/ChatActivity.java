@@ -85,7 +85,7 @@ public class ChatActivity extends NoMsgBaseActivity {
     /**
      * Id of the first record in the list after each load has been reversed, so it is the anchor
      * for fetching older messages. A value of -1 means nothing has been loaded yet, and the
-     * pull-down handler then does nothing.
+     * pull-down handler then only ends the refresh indicator.
      */
     private int minId = -1;
     /**
@@ -242,6 +242,8 @@ public class ChatActivity extends NoMsgBaseActivity {
                 if (minId != -1) {
                     //获取更多
                     doGetChatRecordWithidold(sessionIdStr, "" + minId);
+                } else {
+                    refreshLayout.finishRefresh();
                 }
             }
         });
@@ -252,6 +254,8 @@ public class ChatActivity extends NoMsgBaseActivity {
                 if (maxId != -1) {
                     //获取更多
                     doGetChatRecordWithidNew(sessionIdStr, "" + maxId);
+                } else {
+                    refreshLayout.finishLoadMore();
                 }
 
             }
@@ -299,9 +303,12 @@ public class ChatActivity extends NoMsgBaseActivity {
         inputText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Sends on the IME send action, on IME_NULL, or on any Enter key event. The event
-                // is null for plain IME actions, so it is checked before reading the key code.
+                // Sends on the IME send action, on IME_NULL, or on an Enter key-down event. The
+                // event is null for plain IME actions, so it is checked before reading the key code.
                 // Returning true consumes the action.
+                if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 if (actionId == EditorInfo.IME_NULL
                         || actionId == EditorInfo.IME_ACTION_SEND
                         || (event != null
@@ -884,8 +891,10 @@ public class ChatActivity extends NoMsgBaseActivity {
                     smartRefreshLayout.finishRefresh();
 
                 } else if (chatRecordBean.getCode() == 9999) {
+                    smartRefreshLayout.finishRefresh();
                     LogoutUtils.Logout(ChatActivity.this);
                 } else {
+                    smartRefreshLayout.finishRefresh();
                     CommUtils.showToast(chatRecordBean.getMsg());
 
                 }
@@ -898,6 +907,7 @@ public class ChatActivity extends NoMsgBaseActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
 
+                smartRefreshLayout.finishRefresh();
                 CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
@@ -954,8 +964,10 @@ public class ChatActivity extends NoMsgBaseActivity {
                     smartRefreshLayout.finishLoadMore();
 
                 } else if (chatRecordBean.getCode() == 9999) {
+                    smartRefreshLayout.finishLoadMore();
                     LogoutUtils.Logout(ChatActivity.this);
                 } else {
+                    smartRefreshLayout.finishLoadMore();
                     CommUtils.showToast(chatRecordBean.getMsg());
 
                 }
@@ -968,6 +980,7 @@ public class ChatActivity extends NoMsgBaseActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
 
+                smartRefreshLayout.finishLoadMore();
                 CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
