@@ -68,8 +68,8 @@ public class WebSocketService extends Service {
             mMessenger = (Messenger) intent.getExtras().get("handler");
         }
 
-        // Each bind builds a new client that replaces the field, and blocks here until the connect
-        // attempt ends.
+        // Each bind builds a new client that replaces the field; the connect attempt runs on the
+        // client's own thread.
         initSocketClient();
 
         return binder;
@@ -151,9 +151,10 @@ public class WebSocketService extends Service {
                 @Override
                 public void onError(Exception ex) {
                     CommLogger.d(TAG, "onError: " + ex);
-                    // Any socket error goes to a reconnect, which also restarts the heartbeat
-                    // chain.
-                    reconnectWs();
+                    // Any socket error restarts the heartbeat, which reconnects a closed socket
+                    // 5000 ms later.
+                    mHeartHandler.removeCallbacks(heartBeatRunnable);
+                    mHeartHandler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE);
                 }
 
                 @Override
@@ -179,9 +180,9 @@ public class WebSocketService extends Service {
             };
             //开启心跳检测
             mHeartHandler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE);
-            // The heartbeat is posted before the blocking connect, so it runs 5000 ms later
+            // The heartbeat is posted before the connect starts, so it runs 5000 ms later
             // whether or not this connect succeeds.
-            client.connectBlocking();
+            client.connect();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -253,9 +254,19 @@ public class WebSocketService extends Service {
         mHeartHandler.removeCallbacks(heartBeatRunnable);
         try {
             mHeartHandler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE);
-            // Blocks the calling thread; from the heartbeat that is the thread owning
-            // mHeartHandler's looper.
-            client.reconnectBlocking();
+            // Runs on a separate thread, so neither mHeartHandler's looper nor the websocket's
+            // own thread blocks on it.
+            final WebSocketClient reconnectClient = client;
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        reconnectClient.reconnectBlocking();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }).start();
         } catch (Exception e) {
             e.printStackTrace();
         }
