@@ -137,8 +137,8 @@ public class ApplyCardV2Activity extends BaseActivity implements PayPassDialog.P
                     // is swallowed, so the labels keep their previous text.
                     try {
                         double rechargeMoney = Double.parseDouble(s.toString());
-                        // In this class rateStrPublic is only ever "1", so the USDT figures equal
-                        // the USD ones.
+                        // rateStrPublic is "1" until a fetched rate replaces it, so by default the
+                        // USDT figures equal the USD ones.
                         double rate = Double.parseDouble(rateStrPublic);
                         double fee_usd = rechargeMoney * feeRate;//usd为单位的手续费,fee_usdt则为usdt为单位的手续费
                         // Total charged is the amount plus a 5% fee plus a flat 3 USD. For 10.01
@@ -186,7 +186,7 @@ public class ApplyCardV2Activity extends BaseActivity implements PayPassDialog.P
                 ResultBean bean = JSON.parseObject(result, ResultBean.class);
                 CommLogger.d("获取usdt汇率  返回值status: " + bean.getCode() + "message: " + bean.getMsg() + "data: " + bean.getData());
                 if (bean.getCode() == 200) {
-                    JSON.parseObject(bean.getData()).getString("rate");
+                    rateStrPublic = JSON.parseObject(bean.getData()).getString("rate");
                 } else if (bean.getCode() == 9999) {
                     com.ixrenia.bepay.LogoutUtils.Logout(ApplyCardV2Activity.this);
                 } else {
@@ -215,8 +215,15 @@ public class ApplyCardV2Activity extends BaseActivity implements PayPassDialog.P
         if(TextUtils.isEmpty(amount)){
             CommUtils.showToast(getResources().getString(R.string.pleaserechargeamount));
         }else {
+            double amountValue;
+            try {
+                amountValue = Double.parseDouble(amount);
+            } catch (NumberFormatException e) {
+                CommUtils.showToast(getResources().getString(R.string.pleaserechargeamount));
+                return;
+            }
             // Zero and negative amounts are rejected before any request is made.
-            if(Double.parseDouble(amount) <= 0 ){
+            if(amountValue <= 0 ){
                 CommUtils.showToast(getResources().getString(R.string.pleaseinputmorethan0));
             }else {
                 // Keeps the last submitted amount.
