@@ -216,6 +216,9 @@ public class ApplyGeeCardPayActivity extends BaseActivity implements PayPassDial
                     finish();
 
                 } else if (resultBean.getCode() == 9999) {
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
                     LogoutUtils.Logout(ApplyGeeCardPayActivity.this);
                 } else if (resultBean.getCode() == 2103) {
                     CommUtils.showToast(resultBean.getMsg());
