@@ -110,6 +110,7 @@ public class BillListActivity extends BaseActivity {
                     // removeAll with the list itself empties it while keeping the same list object
                     // the adapter holds.
                     billListAdapter.dataList.removeAll(billListAdapter.dataList);
+                    billListAdapter.notifyDataSetChanged();
                 }
                 doGetBillList(page + "");
             }
@@ -198,10 +199,12 @@ public class BillListActivity extends BaseActivity {
                         nodataRl.setVisibility(RelativeLayout.GONE);
                         billListRv.setVisibility(RecyclerView.VISIBLE);
                     } else {
-                        // An empty page hides the list, shows the no-data view and turns off
-                        // further load-more.
-                        nodataRl.setVisibility(RelativeLayout.VISIBLE);
-                        billListRv.setVisibility(RecyclerView.GONE);
+                        // An empty page turns off further load-more, and shows the no-data view
+                        // in place of the list when no rows are loaded.
+                        if (null == billListAdapter.dataList || billListAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(RelativeLayout.VISIBLE);
+                            billListRv.setVisibility(RecyclerView.GONE);
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -210,10 +213,16 @@ public class BillListActivity extends BaseActivity {
                     CommUtils.showToast(resultBean.getMsg());
                     LogoutUtils.Logout(BillListActivity.this);
                 } else if (resultBean.getCode() == -1) {
+                    if (page > 1) {
+                        page--;
+                    }
                     CommUtils.showToast(resultBean.getMsg());
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                     CommUtils.showToast(resultBean.getMsg());
@@ -229,6 +238,11 @@ public class BillListActivity extends BaseActivity {
                 CommLogger.d("登录接口返回原始数据失败：：" + e.toString());
                 e.printStackTrace();
                 CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (page > 1) {
+                    page--;
+                }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
