@@ -198,8 +198,10 @@ public class BillListV2Activity extends BaseActivity {
                         nodataRl.setVisibility(View.GONE);
                         billListRv.setVisibility(View.VISIBLE);
                     }else {
-                        nodataRl.setVisibility(View.VISIBLE);
-                        billListRv.setVisibility(View.GONE);
+                        if (billListAdapter.dataList == null || billListAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            billListRv.setVisibility(View.GONE);
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -226,6 +228,11 @@ public class BillListV2Activity extends BaseActivity {
                 CommLogger.d("登录接口返回原始数据失败：：" + e.toString());
                 e.printStackTrace();
                 CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (page > 1) {
+                    page--;
+                }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (null != loadingDialog && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();//隐藏进度条
                 }
