@@ -119,7 +119,7 @@ public class CardFilterUtils implements Filterable {
             } else {
                 filterCallback.onError("0");
             }
-            CommLogger.d("筛选后的数据size" + newGeeCardList.size());
+            CommLogger.d("筛选后的数据size" + (newGeeCardList == null ? 0 : newGeeCardList.size()));
         }
     }
     /**
