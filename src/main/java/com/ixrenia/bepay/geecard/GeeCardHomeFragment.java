@@ -453,11 +453,13 @@ public class GeeCardHomeFragment extends Fragment implements PayPassDialog.Paypa
                 if (resultBean.getCode()==200) {
                     JSONObject jsonObject=JSON.parseObject(resultBean.getData());
                     String balance=jsonObject.getString("balance");
-                    // count is used as a child index of the ViewPager to reach the banner page
-                    // view. The balance is written there as "$" followed by the value from
-                    // subZeroAndDot.
-                    TextView balanceTv=(TextView)viewPager.getChildAt(count).findViewById(R.id.tv_geecardbanner_mycardprice);
-                    balanceTv.setText("$"+ CommUtils.subZeroAndDot(balance));
+                    // count is the page position used to find the attached banner page view. The
+                    // balance is written there as "$" followed by the value from subZeroAndDot.
+                    View pageView=getPageView(viewPager,count);
+                    if(pageView!=null) {
+                        TextView balanceTv=(TextView)pageView.findViewById(R.id.tv_geecardbanner_mycardprice);
+                        balanceTv.setText("$"+ CommUtils.subZeroAndDot(balance));
+                    }
                 }else if(resultBean.getCode()==9999){//token失效
                     LogoutUtils.Logout(getContext());
                 }else{
@@ -498,8 +500,11 @@ public class GeeCardHomeFragment extends Fragment implements PayPassDialog.Paypa
                     jsonObject.getString("status");
                     // Written into the same page view as the balance, as the localized freeze
                     // label, then "$" and the amount.
-                    TextView freezeamountTv=(TextView)viewPager.getChildAt(count).findViewById(R.id.tv_geecardbanner_freezeamount);
-                    freezeamountTv.setText(getResources().getString(R.string.freeze)+"$" + CommUtils.subZeroAndDot(frozenamount));
+                    View pageView=getPageView(viewPager,count);
+                    if(pageView!=null) {
+                        TextView freezeamountTv=(TextView)pageView.findViewById(R.id.tv_geecardbanner_freezeamount);
+                        freezeamountTv.setText(getResources().getString(R.string.freeze)+"$" + CommUtils.subZeroAndDot(frozenamount));
+                    }
                 }else if(resultBean.getCode()==9999){
                     LogoutUtils.Logout(getContext());
                 }else{
@@ -515,6 +520,24 @@ public class GeeCardHomeFragment extends Fragment implements PayPassDialog.Paypa
                     loadingDialog.dismiss();
             }
         });
+    }
+
+    private View getPageView(ViewPager viewPager,int pagePosition){
+        try{
+            for (int i = 0; i < viewPager.getChildCount(); i++) {
+                final View child = viewPager.getChildAt(i);
+                final ViewPager.LayoutParams layoutParams =
+                        (ViewPager.LayoutParams) child.getLayoutParams();
+                Field f = layoutParams.getClass().getDeclaredField("position");
+                f.setAccessible(true);
+                if (!layoutParams.isDecor && pagePosition == (Integer) f.get(layoutParams)) {
+                    return child;
+                }
+            }
+        }catch(NoSuchFieldException e){
+        }catch(IllegalAccessException e){
+        }
+        return null;
     }
 
     /**
