@@ -273,7 +273,7 @@ public class GeeCardRechargeActivity extends BaseActivity implements PayPassDial
                                 try {
                                     double amountInputUSD =Double.parseDouble(charSequence.toString());
                                     double exchangeRate=Double.parseDouble(rateStr);
-                                    double fee = amountInputUSD*feeRate;//USD单位的手续费
+                                    double fee = BigDecimal.valueOf(amountInputUSD).multiply(BigDecimal.valueOf(feeRate)).doubleValue();//USD单位的手续费
                                     double rechargeAmountUSDT=amountInputUSD*exchangeRate;//充值金额的usdt单位
                                     // The USD fee is first rounded up to two decimals and only
                                     // then converted, so the USDT fee always matches the USD fee
