@@ -105,6 +105,7 @@ public class GeeCardRechargeRecordListActivity extends BaseActivity {
                 // appends into the same list the adapter is drawing.
                 if(recordAdapter.dataList != null)
                     recordAdapter.dataList.removeAll(recordAdapter.dataList);
+                recordAdapter.notifyDataSetChanged();
                 dogetRechargeRecordList(page + "");
             }
         });
@@ -186,17 +187,19 @@ public class GeeCardRechargeRecordListActivity extends BaseActivity {
                         recordAdapter.notifyDataSetChanged();
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
-                        if(recordBean.getRows().size() <= 0){
+                        if(recordAdapter.dataList.size() >= recordBean.getTotal()){
                             //没有数据了
                             smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         nodataRl.setVisibility(View.GONE);
                         recordRv.setVisibility(View.VISIBLE);
                     }else {
-                        // An empty rows list swaps in the no-data view and marks load-more as
-                        // having no more data.
-                        nodataRl.setVisibility(View.VISIBLE);
-                        recordRv.setVisibility(View.GONE);
+                        // An empty rows list swaps in the no-data view when nothing is loaded, and
+                        // marks load-more as having no more data.
+                        if(recordAdapter.dataList == null || recordAdapter.dataList.isEmpty()){
+                            nodataRl.setVisibility(View.VISIBLE);
+                            recordRv.setVisibility(View.GONE);
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -225,6 +228,11 @@ public class GeeCardRechargeRecordListActivity extends BaseActivity {
                 CommLogger.d("登录接口返回原始数据失败：："+e.toString());
                 e.printStackTrace();
                 CommUtils.showToast(getResources().getString(R.string.networkerror));
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
+                if(page > 1){
+                    page--;
+                }
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
