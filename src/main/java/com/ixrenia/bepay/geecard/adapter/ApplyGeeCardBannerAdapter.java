@@ -115,7 +115,7 @@ public class ApplyGeeCardBannerAdapter extends PagerAdapter implements View.OnCl
         // identity.
         container.addView(view);
         // Returns false, so the click listener set above still receives taps.
-        viewBannerIv.setOnTouchListener(new TopHomeTouchListener());
+        viewBannerIv.setOnTouchListener(this);
         return view;
     }
 
