@@ -114,11 +114,11 @@ public class ApplyGeeCardBannerV3Adapter extends PagerAdapter implements View.On
                 .apply(options)
                 .into(logoIv);
 
-        // getCardAttribute is expected to be a JSON array of CardAttribute objects; attrs is used
-        // without a null check.
+        // getCardAttribute is expected to be a JSON array of CardAttribute objects; a null attrs
+        // is treated like an empty one.
         List<CanApplyGeeCardV3Bean.CardAttribute> attrs = JSON.parseArray(bean.getCardAttribute(), CanApplyGeeCardV3Bean.CardAttribute.class);
         // With an empty array, the icon list is hidden rather than left as blank space.
-        if (attrs.size() > 0) {
+        if (attrs != null && attrs.size() > 0) {
             paywayRv.setVisibility(View.VISIBLE);
             CustomLinearLayoutManager linearLayoutManager = new CustomLinearLayoutManager(mContext,attrs.size());
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
