@@ -200,6 +200,15 @@ public class GeeCardBannerAdapter extends PagerAdapter implements View.OnClickLi
     }
 
     @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        super.setPrimaryItem(container, position, object);
+        View view = (View) object;
+        priceTv = view.findViewById(R.id.tv_geecardbanner_mycardprice);
+        freezeAmountTv = view.findViewById(R.id.tv_geecardbanner_freezeamount);
+        freezeStateTv = view.findViewById(R.id.tv_geecardbanner_freezestate);
+    }
+
+    @Override
     public void onClick(View v) {
         if (itemClickListener != null){
             itemClickListener.onItemClick(currentPosition, currentUrl);
@@ -251,6 +260,7 @@ public class GeeCardBannerAdapter extends PagerAdapter implements View.OnClickLi
         getGeeCardBalance(params, token);
     }
     private void getGeeCardBalance(Map<String, String> map, String token) {
+        final TextView targetPriceTv = priceTv;
         loadingDialog.show();
         NetRequest.getFormRequestWithhead(UrlContainer.getRequestUrl("/bepay/geecard/balance"), token, "", map, new NetRequest.DataCallBack() {
             @Override
@@ -263,7 +273,7 @@ public class GeeCardBannerAdapter extends PagerAdapter implements View.OnClickLi
                     JSONObject jsonObject = JSON.parseObject(rb.getData());
                     String balance = jsonObject.getString("balance");
 
-                    priceTv.setText("$"+ CommUtils.subZeroAndDot(balance));
+                    targetPriceTv.setText("$"+ CommUtils.subZeroAndDot(balance));
                     notifyDataSetChanged();
                 } else if (rb.getCode() == 9999) {
                     LogoutUtils.Logout(mContext);
