@@ -217,7 +217,7 @@ public class GeeCardBannerV3Adapter extends PagerAdapter implements View.OnClick
                     .into(logo2Iv);
 
             List<CanApplyGeeCardV3Bean.CardAttribute> cardAttributes = JSON.parseArray(myGeeCardBean.getCorrelation().getCardAttribute(), CanApplyGeeCardV3Bean.CardAttribute.class);
-            if (cardAttributes.size() > 0) {
+            if (cardAttributes != null && cardAttributes.size() > 0) {
                 paywayRv.setVisibility(View.VISIBLE);
                 CustomLinearLayoutManager manager = new CustomLinearLayoutManager(mContext, cardAttributes.size());
                 manager.setOrientation(RecyclerView.VERTICAL);
