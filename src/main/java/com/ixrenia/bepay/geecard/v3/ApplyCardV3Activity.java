@@ -489,7 +489,14 @@ public class ApplyCardV3Activity extends BaseActivity implements PayPassDialog.P
         }
 
         // 校验金额
-        if (Double.parseDouble(amountsell) <= 0) {
+        double amountValue;
+        try {
+            amountValue = Double.parseDouble(amountsell);
+        } catch (NumberFormatException e) {
+            CommUtils.showToast(getResources().getString(R.string.pleaserechargeamount));
+            return;
+        }
+        if (amountValue <= 0) {
             CommUtils.showToast(getResources().getString(R.string.pleaseinputmorethan0));
             return;
         }
