@@ -92,7 +92,7 @@ public class GeeCardEquityActivity extends BaseActivity {
             cardNoTv.setText("···· ···· ···· " + myGeeCardV3Bean.getCardNumber());
 
             List<CanApplyGeeCardV3Bean.CardAttribute> cardAttributes = JSON.parseArray(myGeeCardV3Bean.getCorrelation().getCardAttribute(), CanApplyGeeCardV3Bean.CardAttribute.class);
-            if (cardAttributes.size() > 0) {
+            if (cardAttributes != null && cardAttributes.size() > 0) {
                 paywayRv.setVisibility(View.VISIBLE);
                 CustomLinearLayoutManager customLinearLayoutManager = new CustomLinearLayoutManager(GeeCardEquityActivity.this, cardAttributes.size());
                 customLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
