@@ -114,6 +114,7 @@ public class GeeCardHomeV3Activity extends BaseActivity implements PayPassDialog
     private int currentChoosenIndex = 0;
     private PayPassDialog payPassDialog;
     GeeCardBannerV3Adapter geeCardBannerAdapter;
+    private TextWatcher searchTextWatcher;
     public static boolean isrefreshInfo = false;
 
     @Override
@@ -302,7 +303,10 @@ public class GeeCardHomeV3Activity extends BaseActivity implements PayPassDialog
         cardViewpager.setCurrentItem(currentChoosenIndex);//初始为第0张，可改成当前需要显示第几张，从0开始
         //banner被选中事件
         if (myGeeCardBeans.size() > 0) {
-            if (myGeeCardBeans.get(0).isMyCard()) {
+            if (currentChoosenIndex >= myGeeCardBeans.size()) {
+                currentChoosenIndex = myGeeCardBeans.size() - 1;
+            }
+            if (myGeeCardBeans.get(currentChoosenIndex).isMyCard()) {
                 setChoosenListener(true, myGeeCardBeans, currentChoosenIndex);
             } else {
                 setChoosenListener(false, myGeeCardBeans, currentChoosenIndex);
@@ -763,7 +767,10 @@ public class GeeCardHomeV3Activity extends BaseActivity implements PayPassDialog
                                 }
                             });
                             //搜索
-                            searchEt.addTextChangedListener(new TextWatcher() {
+                            if (searchTextWatcher != null) {
+                                searchEt.removeTextChangedListener(searchTextWatcher);
+                            }
+                            searchTextWatcher = new TextWatcher() {
                                 @Override
                                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -791,7 +798,8 @@ public class GeeCardHomeV3Activity extends BaseActivity implements PayPassDialog
                                 public void afterTextChanged(Editable s) {
 
                                 }
-                            });
+                            };
+                            searchEt.addTextChangedListener(searchTextWatcher);
                         } else if (resultBean.getCode() == 9999) {
                             LogoutUtils.Logout(GeeCardHomeV3Activity.this);
                         } else {
