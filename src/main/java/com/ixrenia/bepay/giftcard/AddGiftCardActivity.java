@@ -114,8 +114,8 @@ public class AddGiftCardActivity extends BaseActivity implements PayPassDialog.P
         InputFilter[] filters = {lengthFilter};
         countEt.setFilters(filters);
         // Mode 1 picks the first currency returned by the server as the default.
-        // choosenCurrencyType stays null until that response arrives, and doAddGiftCard and the
-        // adapter expect it to be set.
+        // choosenCurrencyType stays null until that response arrives; until then doAddGiftCard
+        // asks for it again and the adapter marks no row.
         dogetMoneyType(1);
     }
 
@@ -355,8 +355,8 @@ public class AddGiftCardActivity extends BaseActivity implements PayPassDialog.P
                 }
             });
             // Marks the row that matches the current choice by code, comparing against
-            // choosenCurrencyType, so it must already be set when the dialog opens.
-            if (choosenCurrencyType.getCode().equals(supportCurrencyTypeBean.getCode())) {
+            // choosenCurrencyType; when no choice is set yet, no row is marked.
+            if (choosenCurrencyType!=null&&choosenCurrencyType.getCode().equals(supportCurrencyTypeBean.getCode())) {
                 holder.choosenIv.setImageResource(R.mipmap.icon_choosen_green);
             } else {
                 holder.choosenIv.setImageResource(R.mipmap.icon_choosen_greye4);
@@ -444,6 +444,10 @@ public class AddGiftCardActivity extends BaseActivity implements PayPassDialog.P
      *
      */
     public void doAddGiftCard(String amount, String remark) {
+        if (choosenCurrencyType==null){
+            dogetMoneyType(1);
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         params.put("amount", amount);
         // The remark is left out of the JSON entirely when empty, not sent as an empty string.
@@ -625,6 +629,9 @@ public class AddGiftCardActivity extends BaseActivity implements PayPassDialog.P
                     intent.putExtra("no",giftNo);
                     startActivity(intent);
                 }else if(resultBean.getCode() ==9999 ){
+                    if (loadingDialog!=null){
+                        loadingDialog.dismiss();
+                    }
                     LogoutUtils.Logout(AddGiftCardActivity.this);
                 }else  if (resultBean.getCode()==2103){
                     CommUtils.showToast(resultBean.getMsg());
