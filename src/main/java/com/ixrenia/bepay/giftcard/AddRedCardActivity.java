@@ -404,6 +404,7 @@ public class AddRedCardActivity extends BaseActivity implements PayPassDialog.Pa
                             addRedBean.setAmount("");
                             addRedBean.setToken(supportCurrencyTypeBean.getCode());
                             addRedCardAdapter.dataList.add(addRedBean);   // 刷新数据
+                            redListRv.clearFocus();
                             addRedCardAdapter.notifyDataSetChanged();
                             addRl.setVisibility(View.GONE);
                             // A new row starts with an empty amount, so the save button goes back
@@ -426,6 +427,7 @@ public class AddRedCardActivity extends BaseActivity implements PayPassDialog.Pa
                         addRedBean.setAmount("");
                         addRedBean.setToken(supportCurrencyTypeBean.getCode());
                         addRedCardAdapter.dataList.add(addRedBean);   // 刷新数据
+                        redListRv.clearFocus();
                         addRedCardAdapter.notifyDataSetChanged();
                         CommLogger.d("添加："+JSON.toJSONString(addRedBean));
                         addRl.setVisibility(View.GONE);
@@ -642,6 +644,7 @@ public class AddRedCardActivity extends BaseActivity implements PayPassDialog.Pa
                 public void onClick(View view) {
                     // Removes the bound bean. When the list becomes empty, the add block shows
                     // again and the save button goes back to the disabled look.
+                    redListRv.clearFocus();
                     dataList.remove(addRedBean); // 删除此条数据
                     notifyDataSetChanged();
                     if(dataList.size() == 0){ // 数据为空时显示
