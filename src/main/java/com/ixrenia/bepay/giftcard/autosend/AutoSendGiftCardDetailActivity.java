@@ -132,7 +132,8 @@ public class AutoSendGiftCardDetailActivity extends BaseActivity implements PayP
         countPlusKamiTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int count = Integer.valueOf(countKamiEt.getText().toString());
+                String countText = countKamiEt.getText().toString();
+                int count = TextUtils.isEmpty(countText) ? 0 : Integer.valueOf(countText);
                 count++;
                 countKamiEt.setText(count + "");
 
@@ -141,7 +142,8 @@ public class AutoSendGiftCardDetailActivity extends BaseActivity implements PayP
         countLessKamiTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int count = Integer.valueOf(countKamiEt.getText().toString());
+                String countText = countKamiEt.getText().toString();
+                int count = TextUtils.isEmpty(countText) ? 0 : Integer.valueOf(countText);
                 // The stepper never goes below 1. Nothing limits the upward direction.
                 if (count <= 1) {
                     CommUtils.showToast("至少为1");
@@ -505,7 +507,12 @@ public class AutoSendGiftCardDetailActivity extends BaseActivity implements PayP
                         String[] aa = splits[i].split("-");
                         Double a = Double.parseDouble(aa[0]);
                         Double b = Double.parseDouble(aa[1]);
-                        Double c = Double.parseDouble(inputValue);
+                        Double c;
+                        try {
+                            c = Double.parseDouble(inputValue);
+                        } catch (NumberFormatException e) {
+                            continue;
+                        }
                         if (c >= a && c <= b) {
                             return true;
                         }
@@ -540,7 +547,13 @@ public class AutoSendGiftCardDetailActivity extends BaseActivity implements PayP
             String[] aa = value.split("-");
             Double a = Double.parseDouble(aa[0]);
             Double b = Double.parseDouble(aa[1]);
-            Double c = Double.parseDouble(inputValue);
+            Double c;
+            try {
+                c = Double.parseDouble(inputValue);
+            } catch (NumberFormatException e) {
+                CommUtils.showToast(getText(R.string.pleaseinput) + value);
+                return false;
+            }
             if (c < a || c > b) {
                 CommUtils.showToast(getText(R.string.pleaseinput) + value);
                 return false;
@@ -581,7 +594,7 @@ public class AutoSendGiftCardDetailActivity extends BaseActivity implements PayP
             // A quantity pattern with no "-" or "|" allows only one value, so it is filled in
             // ahead of time. For example, with "5" the field starts at "5" and passes isValueFit
             // without any typing.
-            if (!chargeNum.getValue().contains("-") && !chargeNum.getValue().contains("|")) {//单独数量
+            if (chargeNum.getValue() != null && !chargeNum.getValue().contains("-") && !chargeNum.getValue().contains("|")) {//单独数量
                 productBuyFormatListBean.setSaveString1(chargeNum.getValue());
             }
             productBuyFormatListBean.setType(2);
