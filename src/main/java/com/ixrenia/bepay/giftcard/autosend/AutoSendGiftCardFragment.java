@@ -117,6 +117,7 @@ public class AutoSendGiftCardFragment extends Fragment {
                         // Removing the list from itself empties it in place. The adapter keeps the
                         // same list object, so the next response goes through the append branch.
                         autoSendGiftCardAdapter.dataList.removeAll(autoSendGiftCardAdapter.dataList);
+                        autoSendGiftCardAdapter.notifyDataSetChanged();
                     }
                     dogetAutoSendCardList(page+"");
                     CommUtils.hideKeyboardUseful(v);
@@ -135,6 +136,7 @@ public class AutoSendGiftCardFragment extends Fragment {
                 // the held rows cleared.
                 if(null != autoSendGiftCardAdapter.dataList) {
                     autoSendGiftCardAdapter.dataList.removeAll(autoSendGiftCardAdapter.dataList);
+                    autoSendGiftCardAdapter.notifyDataSetChanged();
                 }
                 dogetAutoSendCardList(page+"");
             }
@@ -214,15 +216,17 @@ public class AutoSendGiftCardFragment extends Fragment {
                         autoSendGiftCardAdapter.notifyDataSetChanged();
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
-                        if(bean.getRows().size() <= 0) {
+                        if(autoSendGiftCardAdapter.dataList.size() >= bean.getTotal()) {
                             smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
 
                         nodataRl.setVisibility(View.GONE);
                         autoSendCardListRv.setVisibility(View.VISIBLE);
                     }else{
-                        nodataRl.setVisibility(View.VISIBLE);
-                        autoSendCardListRv.setVisibility(View.GONE);
+                        if(null == autoSendGiftCardAdapter.dataList || autoSendGiftCardAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            autoSendCardListRv.setVisibility(View.GONE);
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -248,6 +252,11 @@ public class AutoSendGiftCardFragment extends Fragment {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommLogger.d("登录接口返回原始数据失败：："+e.toString());
+                if(page > 1) {
+                    page--;
+                }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 e.printStackTrace();
                 CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if (loadingDialog != null && loadingDialog.isShowing()) {
