@@ -81,6 +81,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.pixplicity.sharp.Sharp;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -690,8 +691,11 @@ public class GiftCardDetailV2Activity extends BaseActivity implements PayPassDia
                             // Show the custom amount field for range denominations.
                             customValueLl.setVisibility(View.VISIBLE);
                             // Prefilled with the server's denomination. The previous watcher, if
-                            // any, is removed only below, so it still sees this setText. The new
+                            // any, is removed first, so it does not see this setText. The new
                             // watcher is added afterwards and does not see it.
+                            if (customValueTextwatcher != null) {
+                                customValueEt.removeTextChangedListener(customValueTextwatcher);
+                            }
                             customValueEt.setText(cardInfo.getDenomination().getDenomination());
 
                             // Matched by exact label. getChoosenDenomination returns null when no
@@ -1078,7 +1082,7 @@ public class GiftCardDetailV2Activity extends BaseActivity implements PayPassDia
                 String inputText = s.toString();
                 try {
                     // Partial input such as "-" or "." makes Float.valueOf throw. The catch below
-                    // then leaves the previous state unchanged.
+                    // then disables buying.
                     float inputFloat = Float.valueOf(inputText);
                     if (inputFloat < minF) {
                         customValueTipsTv.setTextColor(getColor(R.color.marketred));
@@ -1091,7 +1095,7 @@ public class GiftCardDetailV2Activity extends BaseActivity implements PayPassDia
                         customValueTip2sTv.setText("Custome value must be less than" + CommUtils.subZeroAndDot(maxF + "") + ".");
                         setCanbuyState(false);
 
-                    } else if ((inputFloat - minF) / stepF % 1 != 0) {
+                    } else if (new BigDecimal(inputText).subtract(new BigDecimal(Float.toString(minF))).remainder(new BigDecimal(Float.toString(stepF))).signum() != 0) {
                         customValueTipsTv.setTextColor(getColor(R.color.marketred));
                         customValueTip2sTv.setVisibility(View.VISIBLE);
                         customValueTip2sTv.setText("Custome value step is" + CommUtils.subZeroAndDot(stepF + "") + ".");
@@ -1106,10 +1110,12 @@ public class GiftCardDetailV2Activity extends BaseActivity implements PayPassDia
                             dogetGoodsPriceJustPrice(cardId, country, inputText);
                         } else {
                             customValueTipsTv.setTextColor(getColor(R.color.marketred));
+                            setCanbuyState(false);
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    setCanbuyState(false);
                 }
             } else {
                 setCanbuyState(false);
@@ -1532,6 +1538,9 @@ public class GiftCardDetailV2Activity extends BaseActivity implements PayPassDia
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
                 }
             }
 
