@@ -323,7 +323,7 @@ public class GiftCardHomeFragment extends Fragment {
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // page is raised before the request is sent and is not lowered again if the
+                // page is raised before the request is sent and is lowered again if the
                 // request fails.
                 page++;
                 dogetMysendGiftCard(page + "", true);
@@ -515,6 +515,7 @@ public class GiftCardHomeFragment extends Fragment {
                     }
 
                 } else {
+                    countries = "";
                     countryTopTv.setText("Not specified");
                     countryTopIv.setImageResource(R.mipmap.icon_worldwide);
                 }
@@ -1407,11 +1408,12 @@ public class GiftCardHomeFragment extends Fragment {
                                 nodataRl.setVisibility(View.GONE);
                                 giftCardRv.setVisibility(View.VISIBLE);
                             } else {
-                                // An empty page after filtering shows the no-data view, hides the
-                                // grid and stops further load more; this also happens on load
-                                // more.
-                                nodataRl.setVisibility(View.VISIBLE);
-                                giftCardRv.setVisibility(View.GONE);
+                                // An empty page after filtering stops further load more; the
+                                // no-data view replaces the grid only when nothing is loaded.
+                                if (null == myGiftCardAdapter.dataList || myGiftCardAdapter.dataList.isEmpty()) {
+                                    nodataRl.setVisibility(View.VISIBLE);
+                                    giftCardRv.setVisibility(View.GONE);
+                                }
                                 smartRefreshLayout.finishRefresh();
                                 smartRefreshLayout.finishLoadMore();
                                 smartRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -1435,6 +1437,11 @@ public class GiftCardHomeFragment extends Fragment {
                         CommLogger.d("登录接口返回原始数据失败：：" + e.toString());
                         e.printStackTrace();
                         CommUtils.showToast(getText(R.string.networkerror));
+                        if (page > 1) {
+                            page--;
+                        }
+                        smartRefreshLayout.finishRefresh(false);
+                        smartRefreshLayout.finishLoadMore(false);
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -2030,7 +2037,7 @@ public class GiftCardHomeFragment extends Fragment {
                 iconIv.setVisibility(View.VISIBLE);
                 iconIv.setImageResource(giftCardHomeFiltersBean.getImageresource());
             } else if (type == TYPE_PERPAGE) {
-                textView.setText(giftCardHomeFiltersBean.getText() + " per page");
+                textView.setText(giftCardHomeFiltersBean.getText());
                 if (choosenFirstPerPageBean != null) {
                     if (choosenFirstPerPageBean.getText().equals(giftCardHomeFiltersBean.getText())) {
                         duigouIv.setVisibility(View.VISIBLE);
