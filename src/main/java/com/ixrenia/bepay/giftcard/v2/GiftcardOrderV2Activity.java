@@ -255,8 +255,10 @@ public class GiftcardOrderV2Activity extends BaseActivity {
                     } else {
 
                         //无数据
-                        nodataRl.setVisibility(View.VISIBLE);
-                        billListRv.setVisibility(View.GONE);
+                        if (null == billListAdapter.dataList || billListAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            billListRv.setVisibility(View.GONE);
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -289,6 +291,11 @@ public class GiftcardOrderV2Activity extends BaseActivity {
             public void requestFailure(Request request, IOException e) {
                 CommLogger.d("登录接口返回原始数据失败：：" + e.toString());
                 e.printStackTrace();
+                if (page > 1) {
+                    page = page - 1;
+                }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if (null != loadingDialog && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
