@@ -189,9 +189,10 @@ public class BalanceActivity extends BaseActivity {
                 islast=false;
                 if(null!=balanceAdapter.dataList){
                     // removeAll on the list itself empties it in place, so the adapter keeps
-                    // reading the same list object. The view is redrawn when the response calls
-                    // notifyDataSetChanged.
+                    // reading the same list object. The adapter is notified at once so the view
+                    // matches the empty list.
                     balanceAdapter.dataList.removeAll(balanceAdapter.dataList);
+                    balanceAdapter.notifyDataSetChanged();
                 }
                 doGetDepositList(""+page);
             }
@@ -206,6 +207,7 @@ public class BalanceActivity extends BaseActivity {
                 islast=false;
                 if(null!=balanceAdapter.dataList){
                     balanceAdapter.dataList.removeAll(balanceAdapter.dataList);
+                    balanceAdapter.notifyDataSetChanged();
                 }
                 doGetDepositList(""+page);
             }
@@ -220,6 +222,7 @@ public class BalanceActivity extends BaseActivity {
                 islast=false;
                 if(null!=balanceAdapter.dataList){
                     balanceAdapter.dataList.removeAll(balanceAdapter.dataList);
+                    balanceAdapter.notifyDataSetChanged();
                 }
                 doGetDepositList(""+page);
             }
@@ -234,6 +237,7 @@ public class BalanceActivity extends BaseActivity {
                 islast=false;
                 if(null!=balanceAdapter.dataList){
                     balanceAdapter.dataList.removeAll(balanceAdapter.dataList);
+                    balanceAdapter.notifyDataSetChanged();
                 }
                 doGetDepositList(""+page);
             }
@@ -248,6 +252,7 @@ public class BalanceActivity extends BaseActivity {
                 islast=false;
                 if(null!=balanceAdapter.dataList){
                     balanceAdapter.dataList.removeAll(balanceAdapter.dataList);
+                    balanceAdapter.notifyDataSetChanged();
                 }
                 doGetDepositList(""+page);
             }
@@ -400,6 +405,7 @@ public class BalanceActivity extends BaseActivity {
                 islast=false;
                 if(null!=balanceAdapter.dataList){
                     balanceAdapter.dataList.removeAll(balanceAdapter.dataList);
+                    balanceAdapter.notifyDataSetChanged();
                 }
                 doGetDepositList(""+page);
             }
@@ -500,9 +506,13 @@ public class BalanceActivity extends BaseActivity {
                 break;
         }
 
+        final int requestedType=requesttype;
         NetRequest.getFormRequestWithhead(url, token,"", map, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
+                if(requestedType!=requesttype){
+                    return;
+                }
                 // Logging only; the handling below is the same for every tab.
                 switch(requesttype){
                     case 0:
@@ -539,8 +549,9 @@ public class BalanceActivity extends BaseActivity {
                 }
 
                 if(balanceListBean.getCode()==200){
-                    // An empty page shows the no-data view instead of the list. It also tells the
-                    // refresh layout there is no more data, so pull-up loading stops.
+                    // An empty page shows the no-data view instead of the list when no rows are
+                    // loaded yet. It also tells the refresh layout there is no more data, so
+                    // pull-up loading stops.
                     if(balanceListBean.getRows().size()>0){
                         //数据不为空的情况下
                         if(null==balanceAdapter.dataList){
@@ -566,14 +577,16 @@ public class BalanceActivity extends BaseActivity {
 
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
-                        if(balanceListBean.getRows().size()<=0){
+                        if(balanceAdapter.dataList.size()>=balanceListBean.getTotal()){
                             smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         nodataRl.setVisibility(View.GONE);
                         balanceRecyclerView.setVisibility(View.VISIBLE);
                     }else{
-                        nodataRl.setVisibility(View.VISIBLE);
-                        balanceRecyclerView.setVisibility(View.GONE);
+                        if(null==balanceAdapter.dataList||balanceAdapter.dataList.isEmpty()){
+                            nodataRl.setVisibility(View.VISIBLE);
+                            balanceRecyclerView.setVisibility(View.GONE);
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -601,6 +614,13 @@ public class BalanceActivity extends BaseActivity {
                 CommLogger.d("登录接口返回原始数据失败：："+e.toString());
                 e.printStackTrace();
                 CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if(requestedType==requesttype){
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
+                    if(page>1){
+                        page--;
+                    }
+                }
                 if (null != loadingDialog&&loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
