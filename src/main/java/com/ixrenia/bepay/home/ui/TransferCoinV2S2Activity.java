@@ -78,6 +78,7 @@ public class TransferCoinV2S2Activity extends BaseActivity implements PayPassDia
         loadingDialog = LoadingDialog.getInstance(this);
         initView();
         initEventListener();
+        dogetBalance();
     }
 
     private void initView() {
@@ -178,12 +179,13 @@ public class TransferCoinV2S2Activity extends BaseActivity implements PayPassDia
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
                             // BigDecimal throws on empty or partial input such as "" or ".". The
-                            // catch leaves realGetTv showing its previous value.
+                            // catch clears realGetTv.
                             try {
                                 String realget = subtraction(s.toString(), "" + accountCheckBean.getCost());
                                 realGetTv.setText(realget + " " + getResources().getString(R.string.usdt));
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                realGetTv.setText("");
                             }
                         }
 
@@ -216,10 +218,10 @@ public class TransferCoinV2S2Activity extends BaseActivity implements PayPassDia
         BigDecimal bigDecimal1 = new BigDecimal(a);
         BigDecimal bigDecimal2 = new BigDecimal(b);
         BigDecimal bigDecimal = bigDecimal1.subtract(bigDecimal2);
-        double resultDouble = bigDecimal.doubleValue();
         NumberFormat numberFormat = NumberFormat.getInstance();
         numberFormat.setGroupingUsed(false);
-        String res = "" + numberFormat.format(resultDouble);
+        numberFormat.setMaximumFractionDigits(Math.max(bigDecimal.scale(), 0));
+        String res = "" + numberFormat.format(bigDecimal);
         return res;
     }
 
@@ -359,8 +361,12 @@ public class TransferCoinV2S2Activity extends BaseActivity implements PayPassDia
                     it.putExtra("tradeno", tradeno);
                     startActivity(it);
                     HomeV2Fragment.isrefreshHomev2Frag = true;
+                    if (loadingDialog != null)
+                        loadingDialog.dismiss();
                 } else if (resultBean.getCode() == 9999) {
                     LogoutUtils.Logout(TransferCoinV2S2Activity.this);
+                    if (loadingDialog != null)
+                        loadingDialog.dismiss();
                 } else if (resultBean.getCode() == 2103) {
                     // The pay password is not set, so the password dialog is closed before opening
                     // the setup screen.
