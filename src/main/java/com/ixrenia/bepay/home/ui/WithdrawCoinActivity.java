@@ -138,10 +138,11 @@ public class WithdrawCoinActivity extends BaseActivity implements PayPassDialog.
                 try{
                     // The real amount is the input minus a fixed fee of 1, e.g. "5.5" shows "4.5"
                     // plus the USDT unit. An empty field or a lone "." makes BigDecimal throw, and
-                    // the catch leaves the label showing its previous value.
+                    // the catch clears the label.
                     String realAmount = subtraction(s.toString(),"1") + " " + getResources().getString(R.string.usdt);
                     realamountTv.setText(realAmount);
                 }catch (Exception e){
+                    realamountTv.setText("");
                     e.printStackTrace();
                 }
 
@@ -467,15 +468,15 @@ public class WithdrawCoinActivity extends BaseActivity implements PayPassDialog.
         BigDecimal a = new BigDecimal(x);
         BigDecimal b = new BigDecimal(y);
         BigDecimal c = a.subtract(b);
-        double fans = c.doubleValue();
         //防止 1,205.23 出现逗号错误
         String amounttextstr = "";
         NumberFormat formatter = NumberFormat.getInstance();
         formatter.setGroupingUsed(false);
-        // The result goes through double and the default-locale NumberFormat, so it shows at most
-        // 3 fraction digits (10.123456 - 1 shows "9.123") and uses the locale's decimal separator.
+        formatter.setMaximumFractionDigits(6);
+        // The BigDecimal result goes through the default-locale NumberFormat, so it keeps up to
+        // 6 fraction digits (10.123456 - 1 shows "9.123456") and uses the locale's decimal separator.
         // Grouping is off so 1205.23 never shows as "1,205.23".
-        amounttextstr = ""+formatter.format(fans);
+        amounttextstr = ""+formatter.format(c);
         return amounttextstr;
     }
 
