@@ -140,6 +140,7 @@ public class HomeAppFragment extends Fragment {
             public void requestSuccess(String result) throws Exception {
                 //获取我的卡信息
                 CommLogger.d("获取我的卡信息 原始数据" + result);
+                try {
                 ResultBean resultb = JSON.parseObject(result, ResultBean.class);
                 CommLogger.d("获取我的卡信息  返回值" + "status: " + resultb.getCode() + "message: " + resultb.getMsg() + "data: " + resultb.getData());
 
@@ -165,10 +166,12 @@ public class HomeAppFragment extends Fragment {
 
                 }
 
-                // This sits after all code branches, so every parsed response closes the dialog
-                // opened at the start, including the logout path.
+                } finally {
+                // This runs after all code branches, even when parsing fails, so every response
+                // closes the dialog opened at the start, including the logout path.
                 if(loadingDialog!=null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
+                }
                 }
 
             }
