@@ -266,6 +266,7 @@ public class HomeV3Fragment extends Fragment{
         // load. Otherwise the saved unit and symbol are reused directly.
         if (CommUtils.getPreference("savedmoneyunit")==null||CommUtils.getPreference("savedmoneyunit").equals("")) {
             dogetMoneyUnitInfo();
+            doGetAutoBuyinState(false);
         }else {
             // Reset before reloading. getBalance appends with addAll and setBalanceData keeps
             // adding to balanceDouble, so without clearing, rows and total would double on every
@@ -391,6 +392,9 @@ public class HomeV3Fragment extends Fragment{
                         doGetCurrencyPrice(defaultUnit, balanceBeans.get(i).getCode(),balanceBeans.get(i));
                     }
                     balanceSize = balanceBeans.size();
+                    if (balanceSize==0 && loadingDialog != null && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
                     // Marks the first full load as done. From now on, becoming visible reloads
                     // balances through setUserVisibleHint.
                     isfirstOpen=false;
@@ -770,7 +774,7 @@ public class HomeV3Fragment extends Fragment{
                 if (publicSupportCurrencyTypeBeans!=null) {
                     String[] logoAndUrl = getNameLogoWithCode(balanceBean.getCode());
                     CommLogger.d("应该显示的logo:"+logoAndUrl[0]+" url:"+logoAndUrl[1]);
-                    if (logoAndUrl[1].endsWith("svg")){
+                    if (logoAndUrl[1] != null && logoAndUrl[1].endsWith("svg")){
                         RxjavaUtils.dogetSvgObj(logoAndUrl[1], new RxjavaUtils.RequestSvgCallback() {
                             @Override
                             public void onSuccess(SVG svg) {
