@@ -458,6 +458,9 @@ public class CurrencyExchangeActivity extends BaseActivity implements PayPassDia
                     CurrencyExchangeActivity.this.finish();
 
                 } else if (resultBean.getCode() == 9999 ) {
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
                     LogoutUtils.Logout( CurrencyExchangeActivity.this);
                 }else if (resultBean.getCode() == 2103 ) {
                     CommUtils.showToast(resultBean.getMsg());
