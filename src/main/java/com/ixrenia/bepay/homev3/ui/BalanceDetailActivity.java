@@ -235,14 +235,14 @@ public class BalanceDetailActivity extends BaseActivity {
                 if (resultBean.getCode() == 200) {
                     CurrencyPriceBean currencyPriceBean = JSON.parseObject(resultBean.getData(), CurrencyPriceBean.class);
                     // The shown balance is available plus frozen, added as BigDecimal to avoid
-                    // float error: amount "1.5" and freeze "0.25" give 1.75. It is turned into a
-                    // double only for display.
+                    // float error: amount "1.5" and freeze "0.25" give 1.75. It is shown as a
+                    // plain decimal string.
                     BigDecimal amount =
                             new BigDecimal(balanceBean.getAmount())
                                     .add(new BigDecimal(balanceBean.getFreeze()));
                     currentPriceTv.setText(defaultUnitSymple + CommUtils.subZeroAndDot(currencyPriceBean.getPrice()));
                     typeTv.setText(balanceBean.getShowName());
-                    balanceTv.setText(CommUtils.subZeroAndDot("" + amount.doubleValue()));
+                    balanceTv.setText(CommUtils.subZeroAndDot(amount.toPlainString()));
                     // The total value is taken from balanceBean as passed in, not recomputed from
                     // the price just fetched.
                     totalBalanceTv.setText(defaultUnitSymple + CommUtils.subZeroAndDot(balanceBean.getTotlePrice()));
