@@ -101,6 +101,7 @@ public class MyInvestTradeListActivity extends BaseActivity {
                 // removeAll with the list itself empties it but keeps the same instance, so the
                 // adapter still holds the list the response will fill.
                 myInvestTradeListAdapter.dataList.removeAll(myInvestTradeListAdapter.dataList);
+                myInvestTradeListAdapter.notifyDataSetChanged();
             }
             dogetInvestTradeList(""+page);
             // The flag is cleared right after the asynchronous request is issued, so a later
@@ -124,6 +125,7 @@ public class MyInvestTradeListActivity extends BaseActivity {
                 islast=false;
                 if (null != myInvestTradeListAdapter.dataList){
                     myInvestTradeListAdapter.dataList.removeAll(myInvestTradeListAdapter.dataList);
+                    myInvestTradeListAdapter.notifyDataSetChanged();
                 }
                 dogetInvestTradeList(""+page);
             }
@@ -212,9 +214,11 @@ public class MyInvestTradeListActivity extends BaseActivity {
                     LogoutUtils.Logout(MyInvestTradeListActivity.this);
                 }else if(bean.getCode() == -1){
                     CommUtils.showToast(bean.getMsg());
+                    if(page>1){ page--; }
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 }else{
+                    if(page>1){ page--; }
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                     CommUtils.showToast(bean.getMsg());
@@ -231,7 +235,10 @@ public class MyInvestTradeListActivity extends BaseActivity {
                 CommLogger.d("登录接口返回原始数据失败：：" + e.toString());
                 e.printStackTrace();
                 CommUtils.showToast(getResources().getString(R.string.networkerror));
-                // On a network failure the list and the page number stay as they were.
+                // On a network failure the list stays as it was and a load-more page is stepped back.
+                if(page>1){ page--; }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (null != loadingDialog && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -345,7 +352,7 @@ public class MyInvestTradeListActivity extends BaseActivity {
            // Otherwise the status is overridden to not-handled whatever its value, the amount
            // reads unknown and the unit is hidden.
            if(myInvestTradeBean.getExecRate()!=null||myInvestTradeBean.getAmount()!=null){
-               holder.amtTv.setText(CommUtils.subZeroAndDot(myInvestTradeBean.getAmount()+""));
+               holder.amtTv.setText(myInvestTradeBean.getAmount()!=null ? CommUtils.subZeroAndDot(myInvestTradeBean.getAmount()+"") : MyInvestTradeListActivity.this.getText(R.string.unknown));
                holder.unitTv.setVisibility(View.VISIBLE);
                holder.unitTv.setText(myInvestTradeBean.getToken().getSymbol());
            }else{
