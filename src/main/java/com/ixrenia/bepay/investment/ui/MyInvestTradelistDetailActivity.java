@@ -58,8 +58,10 @@ public class MyInvestTradelistDetailActivity extends BaseActivity {
                rateLl.setVisibility(View.VISIBLE);
                // The rate is scaled to a percentage. A rate of 0.05 becomes 5.00, whose
                // doubleValue is written as "5.0" before subZeroAndDot and the "%" suffix.
-               BigDecimal execRate=new BigDecimal(myInvestTradeBean.getExecRate()).multiply(new BigDecimal("100"));
-               getRateTv.setText(CommUtils.subZeroAndDot(execRate.doubleValue()+"")+"%");
+               if(myInvestTradeBean.getExecRate()!=null){
+                   BigDecimal execRate=new BigDecimal(myInvestTradeBean.getExecRate()).multiply(new BigDecimal("100"));
+                   getRateTv.setText(CommUtils.subZeroAndDot(execRate.doubleValue()+"")+"%");
+               }
                topCountTv.setText(CommUtils.subZeroAndDot(myInvestTradeBean.getAmount()));
            }else{
                topCountTv.setText(MyInvestTradelistDetailActivity.this.getText(R.string.unknown));
