@@ -198,7 +198,7 @@ public class MarketV2Fragment extends Fragment {
         mPager = (ViewPager) view.findViewById(R.id.vp_marketfragv2);
         // A limit of 4 covers both pages, so neither is destroyed while swiping.
         mPager.setOffscreenPageLimit(4);// 预加载页数
-        myFragmentPagerAdapter = new MyFragmentPagerAdapter(getActivity().getSupportFragmentManager(), getFragmentList());
+        myFragmentPagerAdapter = new MyFragmentPagerAdapter(getChildFragmentManager(), getFragmentList());
         mPager.setAdapter(myFragmentPagerAdapter);
         mPager.setCurrentItem(0);
         mPager.setOnPageChangeListener(new MyOnPageChangeListener());
