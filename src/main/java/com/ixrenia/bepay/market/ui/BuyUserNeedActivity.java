@@ -270,10 +270,10 @@ public class BuyUserNeedActivity extends BaseActivity implements PayPassDialog.P
             publishAmountStr = numMoneyStr;
             if (tradeType == 1) {
                 // Amount mode submits the yuan input converted with changeY2F. Count mode submits
-                // the typed USDT count unchanged. Both go into the same "amount" field.
+                // the typed USDT count converted to fen with usdt2cnyfen. Both go into the same "amount" field.
                 doCreateOrder(AmountUtil.changeY2F(numMoneyStr), userNeedBean.getNeedNo());
             } else {
-                doCreateOrder(numMoneyStr, userNeedBean.getNeedNo());
+                doCreateOrder(usdt2cnyfen(numMoneyStr, userNeedBean.getPrice()), userNeedBean.getNeedNo());
             }
         }
     }
@@ -594,6 +594,9 @@ public class BuyUserNeedActivity extends BaseActivity implements PayPassDialog.P
                     startActivity(new Intent(BuyUserNeedActivity.this, BuyUserNeedOrderActivity.class).putExtra("orderno", orderno));
                 } else if (resultBean.getCode() == 9999) {
                     //登出重新登录
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
                     LogoutUtils.Logout(BuyUserNeedActivity.this);
                 } else if (resultBean.getCode() == 2103) {
                     //没有设置支付密码，去设置支付密码
