@@ -249,6 +249,9 @@ public class DefaultMessageActivity extends BaseActivity {
                     //上传成功，保存数据
                     doSetDefaultMessageInfo(bean.getUrl(),false);
                 } else if (bean.getCode() == 9999) {
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
                     CommUtils.showToast(bean.getMsg());
                     LogoutUtils.Logout(DefaultMessageActivity.this);
                 } else {
