@@ -327,8 +327,9 @@ public class MarketBuyOrderDetailActivity extends BaseActivity {
                 ResultBean resultBean = JSON.parseObject(result, ResultBean.class);
                 CommLogger.d("申诉订单  返回值" + "status: " + resultBean.getCode() + "message: "
                         + resultBean.getMsg() + "data: " + resultBean.getData());
-                // On success the detail is reloaded and the dialog is closed. On any other code
-                // the dialog stays open, so the typed reason can be sent again.
+                // On success the detail is reloaded and the dialog is closed, and on logout the
+                // dialog is closed too. On any other code the dialog stays open, so the typed
+                // reason can be sent again.
                 if (resultBean.getCode() == 200) {
                     CommUtils.showToast(resultBean.getMsg());
                     doGetOrderDetail(orderNoStr, true);
@@ -336,6 +337,9 @@ public class MarketBuyOrderDetailActivity extends BaseActivity {
                         appealDialog.dismiss();
                     }
                 } else if (resultBean.getCode() == 9999) {
+                    if (appealDialog != null && appealDialog.isShowing()) {
+                        appealDialog.dismiss();
+                    }
                     LogoutUtils.Logout(MarketBuyOrderDetailActivity.this);
                 } else {
                     CommUtils.showToast(resultBean.getMsg());
@@ -398,6 +402,9 @@ public class MarketBuyOrderDetailActivity extends BaseActivity {
         if (timeCount != null) {
             timeCount.cancel();
             timeCount = null;
+        }
+        if (appealDialog != null && appealDialog.isShowing()) {
+            appealDialog.dismiss();
         }
     }
 }
