@@ -65,6 +65,7 @@ public class MarketMyActivity extends BaseActivity {
         loadingDialog = LoadingDialog.getInstance(this);
         initView();
         initEventListener();
+        doGetVerifyState();
     }
 
     private void initView() {
@@ -171,7 +172,7 @@ public class MarketMyActivity extends BaseActivity {
                                 realNameTv.setText(getResources().getString(R.string.nothasrealname));
                                 // This replaces the handler set in initEventListener, so the row
                                 // starts face verification instead of opening RealNameActivity.
-                                // The verified branch leaves whatever handler is already set.
+                                // The verified branch puts back the RealNameActivity handler.
                                 realNameLl.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -183,6 +184,13 @@ public class MarketMyActivity extends BaseActivity {
                             } else {
                                 //已实名
                                 realNameTv.setText(getResources().getString(R.string.hasrealname));
+                                realNameLl.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        Intent intent = new Intent(MarketMyActivity.this, RealNameActivity.class);
+                                        startActivity(intent);
+                                    }
+                                });
                             }
                         } else if (resultBean.getCode() == 9999) { //token失效强制登出
                             LogoutUtils.Logout(MarketMyActivity.this);
@@ -295,7 +303,7 @@ public class MarketMyActivity extends BaseActivity {
                         } else {
                             CommUtils.showToast((resultBean.getMsg()));
                         }
-                        if (loadingDialog != null) {
+                        if (loadingDialog != null && resultBean.getCode() != 200) {
                             loadingDialog.dismiss();
                         }
                     }
