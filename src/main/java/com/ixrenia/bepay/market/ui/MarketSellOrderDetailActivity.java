@@ -62,6 +62,7 @@ public class MarketSellOrderDetailActivity extends BaseActivity{
     private static long remainingTime;
     private int orderState = -1;
     private int countdown = 0;
+    private boolean isPaused;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -108,6 +109,7 @@ public class MarketSellOrderDetailActivity extends BaseActivity{
         super.onResume();
         setmCurrentContext(this);
         CommLogger.d("订单页面 Onresume");
+        isPaused = false;
         // Every return to the screen reloads the order with the loading dialog. This is also the
         // path that creates the timers.
         doGetOrderDetail(orderNoStr,true);
@@ -201,7 +203,7 @@ public class MarketSellOrderDetailActivity extends BaseActivity{
                             // A timer is only created when none exists and only on a refresh that
                             // shows the loading dialog. The silent refresh from onTick therefore
                             // never restarts the countdown.
-                            if (timeCount == null) {
+                            if (timeCount == null && !isPaused) {
                                 // The order's deadline is 30 minutes after its creation time. For
                                 // example, an order created at 12:00:00 and viewed at 12:10:00
                                 // gives 1,200,000 ms. A deadline already past gives zero or less,
@@ -320,7 +322,7 @@ public class MarketSellOrderDetailActivity extends BaseActivity{
                             }
                         }
                     } else {
-                        if(timeCount==null){
+                        if(timeCount==null && !isPaused){
                             // Long-running timer (10 h = 36,000,000 ms) used only for its
                             // one-second ticks. Every fifth tick triggers a silent refresh, so any
                             // state other than 3 or 5 is polled about every 5 seconds.
@@ -352,9 +354,9 @@ public class MarketSellOrderDetailActivity extends BaseActivity{
                 }else{
                     CommUtils.showToast(resultBean.getMsg());
                 }
-                // Reached for every response code, so the loading dialog never stays up after a
-                // reply.
-                if (loadingDialog != null && loadingDialog.isShowing()) {
+                // Reached for every response code, so a loading dialog shown by this request never
+                // stays up after a reply.
+                if (isShowLoadingDialog && loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
             }
@@ -364,7 +366,7 @@ public class MarketSellOrderDetailActivity extends BaseActivity{
                 // On network failure the screen keeps its last shown state. No retry is made here;
                 // the next tick or resume refreshes again.
                 CommUtils.showToast(getResources().getString(R.string.networkerror));
-                if (loadingDialog != null && loadingDialog.isShowing()) {
+                if (isShowLoadingDialog && loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
             }
@@ -453,6 +455,7 @@ public class MarketSellOrderDetailActivity extends BaseActivity{
     protected void onPause() {
         super.onPause();
         CommLogger.d("订单页面 Onpause");
+        isPaused = true;
         // Stops polling while the screen is in the background. Nulling the field lets the next
         // onResume refresh, which shows the loading dialog, create a fresh timer.
         if(timeCount!=null){
