@@ -104,6 +104,7 @@ public class MyNeedActivity extends BaseActivity {
             // same instance.
             if (myNeedAdaapter.dataList != null) {
                 myNeedAdaapter.dataList.removeAll(myNeedAdaapter.dataList);
+                myNeedAdaapter.notifyDataSetChanged();
             }
             dogetMyneedList("" + page);
             isrefreshMyneed = false;
@@ -130,6 +131,7 @@ public class MyNeedActivity extends BaseActivity {
                 // goes out.
                 if (myNeedAdaapter.dataList != null) {
                     myNeedAdaapter.dataList.removeAll(myNeedAdaapter.dataList);
+                    myNeedAdaapter.notifyDataSetChanged();
                 }
                 dogetMyneedList("" + page);
             }
@@ -238,10 +240,12 @@ public class MyNeedActivity extends BaseActivity {
                                 nodataRl.setVisibility(View.GONE);
                                 userneedRv.setVisibility(View.VISIBLE);
                             }else {
-                                // A response with no rows, on any page, hides the list, shows the
-                                // no-data view and marks load-more as having no more data.
-                                nodataRl.setVisibility(View.VISIBLE);
-                                userneedRv.setVisibility(View.GONE);
+                                // A response with no rows shows the no-data view only when no rows
+                                // are held, and marks load-more as having no more data.
+                                if (myNeedAdaapter.dataList == null || myNeedAdaapter.dataList.isEmpty()) {
+                                    nodataRl.setVisibility(View.VISIBLE);
+                                    userneedRv.setVisibility(View.GONE);
+                                }
                                 smartRefreshLayout.finishRefresh();
                                 smartRefreshLayout.finishLoadMore();
                                 smartRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -257,6 +261,11 @@ public class MyNeedActivity extends BaseActivity {
                         CommLogger.d("登录接口返回原始数据失败：：" + e.toString());
                         e.printStackTrace();
                         CommUtils.showToast(getResources().getString(R.string.networkerror));
+                        if (MyNeedActivity.this.page > 1) {
+                            MyNeedActivity.this.page--;
+                        }
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
