@@ -196,7 +196,7 @@ public class NeedDetailActivity extends BaseActivity {
                             unitPriceUnitTv.setText("%");
                         }
                     }else{
-                        unitPriceTv.setText(AmountUtil.changeF2Y(userNeedDetailBean.getPrice())+userNeedDetailBean.getCurrency().getCurrency());
+                        unitPriceTv.setText(AmountUtil.changeF2Y(userNeedDetailBean.getPrice()));
                         unitPriceUnitTv.setText(""+userNeedDetailBean.getCurrency().getCurrency());
                     }
 
