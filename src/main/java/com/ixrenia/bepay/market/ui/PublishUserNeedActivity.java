@@ -261,7 +261,12 @@ public class PublishUserNeedActivity extends BaseActivity implements PayPassDial
                 // also happens when data is not an object.
                 if (status == 200) {
                     String jsondata = resultBean.getData();
-                    JSONObject jsonObject = JSON.parseObject(jsondata);
+                    JSONObject jsonObject = null;
+                    try {
+                        jsonObject = JSON.parseObject(jsondata);
+                    } catch (Exception e) {
+                        jsonObject = null;
+                    }
                     if(jsonObject!=null){
                         String token = jsonObject.getString("token");
                         if(TextUtils.isEmpty(token)){
@@ -377,6 +382,11 @@ public class PublishUserNeedActivity extends BaseActivity implements PayPassDial
                     CoinBuyHomeFragment.isrefreshMarketSellFragment = true;
                     CoinSellHomeFragment.isrefreshMarketSellFragment = true;
                 } else if(status==9999){
+                    if(payPassDialog!=null&&payPassDialog.isShowing()){
+                        payPassDialog.dismiss();
+                    }
+                    if (loadingDialog != null)
+                        loadingDialog.dismiss();
                     LogoutUtils.Logout(PublishUserNeedActivity.this);
                 } else if (status == 2103) {//没有设置支付密码
                     CommUtils.showToast(resultBean.getMsg());
