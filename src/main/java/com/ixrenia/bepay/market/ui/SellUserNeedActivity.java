@@ -80,6 +80,7 @@ public class SellUserNeedActivity extends BaseActivity implements PayPassDialog.
         loadingDialog = LoadingDialog.getInstance(this);
         initView();
         initEventListener();
+        changeChoosenState(2);
     }
 
     private void initView() {
@@ -109,6 +110,7 @@ public class SellUserNeedActivity extends BaseActivity implements PayPassDialog.
         amountEt.setFilters(filters);
         if (userNeedBean != null) {
             payIntroduceTv.setText(userNeedBean.getDescription());
+            unitPriceTv.setText(AmountUtil.changeF2Y(userNeedBean.getPrice()) + "CNY");
         }
     }
 
@@ -557,6 +559,12 @@ public class SellUserNeedActivity extends BaseActivity implements PayPassDialog.
                     intent.putExtra("orderno", orderNo);
                     startActivity(intent);
                 } else if (resultBean.getCode() == 9999) {
+                    if (payPassDialog != null && payPassDialog.isShowing()) {
+                        payPassDialog.dismiss();
+                    }
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
                     LogoutUtils.Logout(SellUserNeedActivity.this);
                 } else if (resultBean.getCode() == 2103) {//未设置支付密码
                     CommUtils.showToast(resultBean.getMsg());
