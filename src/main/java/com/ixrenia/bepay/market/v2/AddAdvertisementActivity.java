@@ -358,8 +358,7 @@ public class AddAdvertisementActivity extends BaseActivity implements PayPassDia
                     MyAdvertisementActivity.isrefreshMyadvertisement = true;
                 } else if (mResultBean.getCode() == 2104) {
                     // For 2104 the whole data string is the dialog token, not a JSON object
-                    // holding one. The parse result is discarded.
-                    JSON.parseObject(mResultBean.getData());
+                    // holding one.
                     String resultStr = mResultBean.getData();
                     if (TextUtils.isEmpty(resultStr)) {
                         CommUtils.showToast(mResultBean.getMsg());
@@ -461,6 +460,7 @@ public class AddAdvertisementActivity extends BaseActivity implements PayPassDia
                     MyAdvertisementActivity.isrefreshMyadvertisement = true;
                     CommUtils.showToast(mResultBean.getMsg());
                 } else if (mResultBean.getCode() == 9999) {
+                    if (loadingDialog != null) loadingDialog.dismiss();
                     LogoutUtils.Logout(AddAdvertisementActivity.this);
                 } else if (mResultBean.getCode() == 2103) {//未设置支付密码
                     CommUtils.showToast(mResultBean.getMsg());
