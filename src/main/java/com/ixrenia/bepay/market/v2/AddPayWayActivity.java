@@ -79,6 +79,8 @@ public class AddPayWayActivity extends BaseActivity {
     private Dialog paywaydialog;
     private int uploadWayId = -1;//选中的系统支付方式模板id，-1表示未选择
     private String wayId = "";//选中的系统支付方式id
+    private int pendingUploadWayId = -1;//正在请求详情的系统支付方式模板id
+    private String pendingWayId = "";//正在请求详情的系统支付方式id
     private String typeStr;//页面类型，取自intent的type
 
     private String picUploadedUrl;//二维码上传成功后的链接
@@ -238,16 +240,16 @@ public class AddPayWayActivity extends BaseActivity {
     private boolean isContainedEmpty(List<SystemPaywayDetailBean> dataList) {
 
         // Stops at the first empty required row (required == 2) and shows one toast for it.
-        // Picture rows are checked only when typeStr is "1", and then they need an uploaded link;
-        // a picture that has been picked but not yet uploaded does not count. For any other type,
+        // Picture rows are checked only when typeStr is "1", and then they need an uploaded link
+        // or a picked local image that will be uploaded on save. For any other type,
         // picture rows are never checked.
         for (int i = 0; i < dataList.size(); i++) {
 
             if (dataList.get(i).getRequired() == 2) {//必填项
                 if (dataList.get(i).getFieldType().equals("qr_code")) {//是图片
-                    //type为1时必须已有上传成功的图片链接
+                    //type为1时必须已有上传成功的图片链接或已选择的本地图片
                     if (typeStr.equals("1")) {
-                        if (TextUtils.isEmpty(picUploadedUrl)) {
+                        if (TextUtils.isEmpty(picUploadedUrl) && TextUtils.isEmpty(picUnuploadUrl)) {
                             CommUtils.showToast(getResources().getString(R.string.pleaseupload) + dataList.get(i).getName());
                             return true;
                         }
@@ -473,6 +475,8 @@ public class AddPayWayActivity extends BaseActivity {
                 if (resultBean.getCode() == 200) {
                     List<SystemPaywayDetailBean> list = JSON.parseArray(resultBean.getData(), SystemPaywayDetailBean.class);
                     choosepaywayTv.setText(title);
+                    uploadWayId = pendingUploadWayId;
+                    wayId = pendingWayId;
                     // Replaces the whole field list, so anything typed for an earlier choice is
                     // dropped. The title above is set only when this request succeeds.
                     systemPaywayDetailAdapter.dataList = list;
@@ -719,10 +723,11 @@ public class AddPayWayActivity extends BaseActivity {
                 public void onClick(View v) {
                     paywaydialog.dismiss();
 
-                    // Both ids are stored before the detail request. The save body sends the
-                    // template id as "id" and this id as "wayId".
-                    uploadWayId = systemPaywayBean.getTemplateId();
-                    wayId = systemPaywayBean.getId() + "";
+                    // Both ids are kept as pending before the detail request and take effect when
+                    // it succeeds. The save body sends the template id as "id" and this id as
+                    // "wayId".
+                    pendingUploadWayId = systemPaywayBean.getTemplateId();
+                    pendingWayId = systemPaywayBean.getId() + "";
                     //选择系统支付方式后，请求对应的系统支付详情，并绑定展示
                     doGetSystemPayWayDetail(systemPaywayBean.getTemplateId() + "", systemPaywayBean.getTitle());
                 }
