@@ -256,7 +256,7 @@ public class BuyCoinActivity extends BaseActivity {
                     // Below the minimum, the field is left as typed and only the tip turns red.
                     // The value is raised to the minimum later, by minCheck on keyboard hide or on
                     // the choose-payway click.
-                    if(Integer.valueOf(AmountUtil.changeY2F(s))<limitMin){
+                    if(Long.valueOf(AmountUtil.changeY2F(s))<limitMin){
                         double minD = Double.valueOf(AmountUtil.changeY2F(AmountUtil.changeF2Y(""+limitMin)));
                         double useddouble =ratepublic;
                         firstTipsTv.setText(getResources().getString(R.string.limit)+AmountUtil.changeF2Y(""+limitMin)+"-"+AmountUtil.changeF2Y(""+limitMax));
@@ -264,7 +264,7 @@ public class BuyCoinActivity extends BaseActivity {
 
                        CommLogger.d("小于最小值 not usdt："  );
                     }else {
-                        if(Integer.valueOf(AmountUtil.changeY2F(s))>limitMax){
+                        if(Long.valueOf(AmountUtil.changeY2F(s))>limitMax){
                             String coverM = AmountUtil.changeF2Y(""+limitMax);
                             // This setText runs while this watcher is still attached, so
                             // afterTextChanged re-enters with the maximum itself. That value is
@@ -391,7 +391,7 @@ public class BuyCoinActivity extends BaseActivity {
     private void minCheck() {
         CommLogger.d(" mincheck!!!!!!!!!!!!!!!!!!!!!1");
         cnyEt.requestFocus();
-        if (Integer.valueOf(AmountUtil.changeY2F(cnyEt.getText().toString())) < limitMin) {
+        if (Long.valueOf(AmountUtil.changeY2F(cnyEt.getText().toString())) < limitMin) {
             String minstring = AmountUtil.changeF2Y("" + limitMin);
             CommLogger.d(" mincheck!!!!!!!!!!!!!!!!!!!!!minstring"+minstring  );
             cnyEt.setText(minstring);
@@ -416,7 +416,7 @@ public class BuyCoinActivity extends BaseActivity {
         CommLogger.d("checkinput cny:" + cny0);
         // The amount passed on is the fiat text exactly as shown. An amount below limitMin is
         // corrected instead of opening the next screen.
-        if (Integer.valueOf(AmountUtil.changeY2F(cny0)) < limitMin) {
+        if (Long.valueOf(AmountUtil.changeY2F(cny0)) < limitMin) {
             minCheck();
         } else {
             Intent i = new Intent(BuyCoinActivity.this, ChoosePaywayBuyCoinActivity.class);
