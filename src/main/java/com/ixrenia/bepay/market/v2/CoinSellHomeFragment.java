@@ -216,7 +216,7 @@ public class CoinSellHomeFragment extends Fragment {
 
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
-                        if(marketUserNeedBean.getRows().size()<=0){
+                        if(islast){
                             smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
 
@@ -224,8 +224,10 @@ public class CoinSellHomeFragment extends Fragment {
                         coinRv.setVisibility(View.VISIBLE);
                     } else {
                         // 显示无数据
-                        nodataRl.setVisibility(View.VISIBLE);
-                        coinRv.setVisibility(View.GONE);
+                        if (coinBuyAdapter.dataList == null || coinBuyAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            coinRv.setVisibility(View.GONE);
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -255,6 +257,11 @@ public class CoinSellHomeFragment extends Fragment {
                 CommLogger.d("登录接口返回原始数据失败：："+e.toString());
                 e.printStackTrace();
                 CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (page > 1) {
+                    page--;
+                }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (loadingDialog != null && loadingDialog.isShowing()){
                     loadingDialog.dismiss();
                 }
@@ -357,6 +364,7 @@ public class CoinSellHomeFragment extends Fragment {
                 // listener are set on every branch because the holder may be a recycled one.
                 holder.buyTv.setText(getResources().getString(R.string.sell));
                 holder.unitPriceTv.setText(AmountUtil.changeF2Y(item.getPrice())+"CNY "+getResources().getString(R.string.startfrom));
+                holder.paywayRv.setAdapter(null);
 
                 try {
                     // The pay method field holds a JSON array string. A parse error is caught and
