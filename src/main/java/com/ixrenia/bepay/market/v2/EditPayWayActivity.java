@@ -287,7 +287,7 @@ public class EditPayWayActivity extends BaseActivity {
         // returns false and is saved as "[]".
         for (int i = 0; i < dataList.size(); i++) {
             if(dataList.get(i).getType().equals("qr_code")){
-                if(TextUtils.isEmpty(picUploadedUrl)){
+                if(TextUtils.isEmpty(picUploadedUrl)&&TextUtils.isEmpty(picUnuploadUrl)){
                     CommUtils.showToast(getResources().getString(R.string.pleaseupload)+dataList.get(i).getName());
                     return true;
                 }
