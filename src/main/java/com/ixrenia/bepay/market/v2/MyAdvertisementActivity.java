@@ -142,6 +142,7 @@ public class MyAdvertisementActivity extends BaseActivity {
                 islast = false;
                 if (null != myNeedAdaapter.dataList) {
                     myNeedAdaapter.dataList.removeAll(myNeedAdaapter.dataList);
+                    myNeedAdaapter.notifyDataSetChanged();
                 }
 
                 dogetMyneedList(page + "");
@@ -241,10 +242,12 @@ public class MyAdvertisementActivity extends BaseActivity {
                         userneedRv.setVisibility(View.VISIBLE);
 
                     }else {
-                        // Any empty page, not only the first, switches to the no-data view and
-                        // turns off further load-more.
-                        nodataRl.setVisibility(View.VISIBLE);
-                        userneedRv.setVisibility(View.GONE);
+                        // An empty page switches to the no-data view only when no rows are held,
+                        // and turns off further load-more.
+                        if (myNeedAdaapter.dataList == null || myNeedAdaapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            userneedRv.setVisibility(View.GONE);
+                        }
 
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
@@ -277,6 +280,12 @@ public class MyAdvertisementActivity extends BaseActivity {
                 CommLogger.d("登录接口返回原始数据失败："+"："+e.toString());
                 e.printStackTrace();
                 CommUtils.showToast(MyAdvertisementActivity.this.getResources().getString((R.string.networkerror)));
+
+                if (page > 1) {
+                    page--;
+                }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
 
                 if(loadingDialog != null && loadingDialog.isShowing()){
                     loadingDialog.dismiss();
@@ -334,8 +343,9 @@ public class MyAdvertisementActivity extends BaseActivity {
             holder.timeTv.setText(item.getPayTime() + MyAdvertisementActivity.this.getResources().getString(R.string.minutelong));
 
             // The pay methods arrive as a JSON array string and are parsed on every bind. A parse
-            // error is caught and logged, so the rest of the row still binds. An empty array
-            // leaves the nested list untouched.
+            // error is caught and logged, so the rest of the row still binds. An empty or
+            // unparsable array leaves the nested list empty.
+            holder.paywayRv.setAdapter(null);
             try{
                 List<MarketUserNeedBean.PayMethod> paywaylist = JSON.parseArray(item.getPayMethod(),MarketUserNeedBean.PayMethod.class);
                 if(paywaylist.size() > 0){
