@@ -144,6 +144,7 @@ public class MyPayWayActivity extends BaseActivity {
                 islast = false;
                 if (myPaywayAdapter.dataList != null) {
                     myPaywayAdapter.dataList.removeAll(myPaywayAdapter.dataList);
+                    myPaywayAdapter.notifyDataSetChanged();
                 }
                 doGetMyPayWayList(page + "");
             }
@@ -233,6 +234,8 @@ public class MyPayWayActivity extends BaseActivity {
                 CommLogger.d("登录接口返回原始数据失败：：" + e.toString());
                 e.printStackTrace();
                 CommUtils.showToast(MyPayWayActivity.this.getResources().getString(R.string.networkerror));
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
