@@ -73,7 +73,7 @@ public class BuySellCoinHomeActivity extends BaseActivity {
      * Current market filter passed to the home fragment. homeTypeStr is "1" for buy and "2" for
      * sell; homeCodeStr is the chosen currency code, or "" for all currencies.
      */
-    private String homeTypeStr = "1", homeCodeStr = "1";
+    private String homeTypeStr = "1", homeCodeStr = "";
     private LinearLayout topviewLl, currencyTypeLl;
     private SVGImageView svgImageView;
     private ImageView moreIv;
