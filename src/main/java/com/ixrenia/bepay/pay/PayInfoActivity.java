@@ -424,6 +424,7 @@ public class PayInfoActivity extends BaseActivity implements PayPassDialog.Paypa
                                 }
                             }
                         } else if (resultBean.getCode() == 9999){ // token验证失败 退出登录
+                            if (loadingDialog != null) loadingDialog.dismiss();
                             LogoutUtils.Logout(PayInfoActivity.this);
                         } else if (resultBean.getCode() == 2103) { // 未设置支付密码
                             CommUtils.showToast(resultBean.getMsg());
