@@ -1010,6 +1010,10 @@ public class PayInfoV2Activity extends BaseActivity implements PayPassDialog.Pay
                 CommLogger.d("请求支付  返回值" + "status: " + resultBean.getCode() + "message: " + resultBean.getMsg() + "data: " + resultBean.getData());
                 if (resultBean.getCode() == 200) {//成功
 
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
+
                     if(payPassDialog != null && payPassDialog.isShowing()){
                         payPassDialog.dismiss();
                     }
