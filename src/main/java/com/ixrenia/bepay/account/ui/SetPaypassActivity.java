@@ -180,6 +180,7 @@ public class SetPaypassActivity extends BaseActivity {
                     pass1.setVisibility(View.VISIBLE);
                     pass2.setVisibility(View.GONE);
                     passStr1="";
+                    mInputSixPwdView2.reSetView();
                 }else {
                     mInputSixPwdView2.addPwd(numberTv.getText().toString());
                 }
