@@ -79,6 +79,15 @@ public class LoginActivity extends BaseActivity  {
         setmCurrentContext(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (codeTimeCount != null) {
+            codeTimeCount.cancel();
+            codeTimeCount = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView(){
         accountEt =  findViewById(R.id.et_loginact_account);
         passEt =  findViewById(R.id.et_loginact_pass);
