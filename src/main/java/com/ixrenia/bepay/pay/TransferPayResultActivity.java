@@ -196,6 +196,7 @@ public class TransferPayResultActivity extends BaseActivity {
                 // on-screen bitmap.
                 Bitmap bitmap = CodeUtils.createQRCode(codeStr, 800);
                 saveImageToPhotos(TransferPayResultActivity.this,bitmap);
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         }).start();
@@ -213,8 +214,7 @@ public class TransferPayResultActivity extends BaseActivity {
         long imageName  = System.currentTimeMillis();//对当前系统的时间的毫秒数，来作为图片的名字
         String fileName = imageName+".jpg";//用来构造出一个绝对路径的文件
         File imageFile = new File(file, fileName);
-        try {
-            FileOutputStream outputStream = new FileOutputStream(imageFile);
+        try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
