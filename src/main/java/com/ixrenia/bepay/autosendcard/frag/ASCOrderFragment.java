@@ -114,10 +114,12 @@ public class ASCOrderFragment extends Fragment {
     private void refreshOrderFragList() {
         page = 1;
         islast = false;
+        smartRefreshLayout.setNoMoreData(false);
         if (null != orderAdapter.dataList) {
             // Removing a list from itself empties it but keeps the same list object. Later pages
             // are appended to that list, so it must be empty before page 1 is requested again.
             orderAdapter.dataList.removeAll(orderAdapter.dataList);
+            orderAdapter.notifyDataSetChanged();
         }
         doGetOrderList("" + page);
     }
@@ -132,6 +134,7 @@ public class ASCOrderFragment extends Fragment {
                 //刷新之前先将列表清空
                 if (null != orderAdapter.dataList) {
                     orderAdapter.dataList.removeAll(orderAdapter.dataList);
+                    orderAdapter.notifyDataSetChanged();
                 }
                 doGetOrderList("" + page);
             }
@@ -156,9 +159,11 @@ public class ASCOrderFragment extends Fragment {
         //刷新page
         page = 1;
         islast = false;
+        smartRefreshLayout.setNoMoreData(false);
         //刷新之前先将列表清空
         if (null != orderAdapter.dataList) {
             orderAdapter.dataList.removeAll(orderAdapter.dataList);
+            orderAdapter.notifyDataSetChanged();
         }
         doGetOrderList("" + page);
     }
@@ -219,15 +224,11 @@ public class ASCOrderFragment extends Fragment {
                             }
                         } else {
                             CommLogger.d("null == typeActAdapter.list   else");
-                            // The count is checked before this page is added. With a total of 23
-                            // and pages of 10, the list holds 23 after page 3. A fourth page then
-                            // finds 23 >= 23, so its rows are dropped and the "no more data"
-                            // message is shown.
+                            // The rows are appended first, so the end check uses the size after
+                            // appending and the page that completes the total marks the last page.
+                            orderAdapter.dataList.addAll(bean.getRows());
                             if(orderAdapter.dataList.size() >= bean.getTotal()){
-                                CommUtils.showToast("没有更多数据");
                                 islast = true;
-                            } else {
-                                orderAdapter.dataList.addAll(bean.getRows());
                             }
                         }
                         // The whole list is redrawn because rows may have been added, or the list
@@ -235,14 +236,16 @@ public class ASCOrderFragment extends Fragment {
                         orderAdapter.notifyDataSetChanged();
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
-                        if (bean.getRows().size() <= 0) {
+                        if (islast) {
                             smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         nodataRl.setVisibility(View.GONE);
                         orderListRv.setVisibility(View.VISIBLE);
                     } else {
-                        nodataRl.setVisibility(View.VISIBLE);
-                        orderListRv.setVisibility(View.GONE);
+                        if (null == orderAdapter.dataList || orderAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            orderListRv.setVisibility(View.GONE);
+                        }
 
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
@@ -261,9 +264,12 @@ public class ASCOrderFragment extends Fragment {
             public void requestFailure(Request request, IOException e) {
                 CommLogger.d("登录接口返回原始数据失败：：" + e.toString());
                 e.printStackTrace();
-                // Only the dialog is closed here. The refresh and load-more indicators are left as
-                // they are.
                 CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (page > 1) {
+                    page = page - 1;
+                }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (null != loadingDialog && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
