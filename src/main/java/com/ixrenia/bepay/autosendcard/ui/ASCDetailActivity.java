@@ -464,6 +464,9 @@ public class ASCDetailActivity extends BaseActivity implements PayPassDialog.Pay
                             intent.putExtra("tradeno", orderNo);
                             startActivity(intent);
                         } else if (result.getCode() == 9999) {
+                            if (loadingDialog != null) {
+                                loadingDialog.dismiss();
+                            }
                             LogoutUtils.Logout(ASCDetailActivity.this);
                         } else if (result.getCode() == 2103) {
                             CommUtils.showToast(result.getMsg());
