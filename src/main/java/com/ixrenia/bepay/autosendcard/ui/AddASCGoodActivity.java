@@ -57,6 +57,7 @@ import com.yalantis.ucrop.model.AspectRatio;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.util.ArrayList;
 
 import okhttp3.Request;
@@ -286,7 +287,7 @@ public class AddASCGoodActivity extends BaseActivity {
             CommUtils.showToast(getResources().getString(R.string.pleaseinputgoodprice));
         } else if (goodType == 2 && TextUtils.isEmpty(goodStock)) {
             CommUtils.showToast(getResources().getString(R.string.pleaseinputgoodstock));
-        } else if (goodType == 2 && Integer.parseInt(goodStock) <= 0) {
+        } else if (goodType == 2 && new BigInteger(goodStock).signum() <= 0) {
             CommUtils.showToast(getResources().getString(R.string.pleaseinputmorethan0));
         } else {
             AddASCGoodBean addASCGoodBean = new AddASCGoodBean();
@@ -371,13 +372,14 @@ public class AddASCGoodActivity extends BaseActivity {
                         CommLogger.d("请求上传图片 status: " + fileUploadBean.getCode() + "  message: " +
                                 fileUploadBean.getMsg() + "  data: " + fileUploadBean.getUrl());
                         // On code 200, publishing starts without closing the dialog. Code 9999
-                        // shows the message and logs out. Any other code closes the dialog and
-                        // shows the server message.
+                        // closes the dialog, shows the message and logs out. Any other code closes
+                        // the dialog and shows the server message.
                         if (fileUploadBean.getCode() == 200) {
                             addASCGoodBean.setGoodsImg(fileUploadBean.getUrl());
                             CommLogger.d("上传的json 带图片：" + JSON.toJSONString(addASCGoodBean));
                             doPublishGoods(JSON.toJSONString(addASCGoodBean));
                         } else if (fileUploadBean.getCode() == 9999) {
+                            if (loadingDialog != null) loadingDialog.dismiss();
                             CommUtils.showToast(fileUploadBean.getMsg());
                             LogoutUtils.Logout(AddASCGoodActivity.this);
                         } else {
