@@ -415,6 +415,9 @@ public class EditASCGoodActivity extends BaseActivity {
                     CommLogger.d("上传的json 带图片：" + JSON.toJSONString(addascGoodBean));
                     doEditGoods(JSON.toJSONString(addascGoodBean));
                 } else if (fileUploadBean.getCode() == 9999) {
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
                     CommUtils.showToast(fileUploadBean.getMsg());
                     LogoutUtils.Logout(EditASCGoodActivity.this);
                 } else {
