@@ -108,6 +108,7 @@ public class CardKeyListActivity extends BaseActivity {
             page = 1;islast=false;
             if(null != cardKeysAdapter.dataList) {
                 cardKeysAdapter.dataList.removeAll(cardKeysAdapter.dataList);
+                cardKeysAdapter.notifyDataSetChanged();
             }
             doGetCardKeyList(""+page);
             isrefreshCardList = false;
