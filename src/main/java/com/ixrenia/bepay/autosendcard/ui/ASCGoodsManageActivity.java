@@ -268,6 +268,9 @@ public class ASCGoodsManageActivity extends BaseActivity {
                     CommUtils.showToast(bean.getMsg());
                     LogoutUtils.Logout(ASCGoodsManageActivity.this);
                 }else if(bean.getCode() == -1){
+                    if(page > 1){
+                        page--;
+                    }
 
                     CommUtils.showToast(bean.getMsg());
 
@@ -275,6 +278,9 @@ public class ASCGoodsManageActivity extends BaseActivity {
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 }else{
+                    if(page > 1){
+                        page--;
+                    }
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                     CommUtils.showToast(bean.getMsg());
