@@ -140,7 +140,7 @@ public class ApplyCardV2Activity extends BaseActivity implements PayPassDialog.P
                         // rateStrPublic is "1" until a fetched rate replaces it, so by default the
                         // USDT figures equal the USD ones.
                         double rate = Double.parseDouble(rateStrPublic);
-                        double fee_usd = rechargeMoney * feeRate;//usd为单位的手续费,fee_usdt则为usdt为单位的手续费
+                        double fee_usd = BigDecimal.valueOf(rechargeMoney).multiply(BigDecimal.valueOf(feeRate)).doubleValue();//usd为单位的手续费,fee_usdt则为usdt为单位的手续费
                         // Total charged is the amount plus a 5% fee plus a flat 3 USD. For 10.01
                         // the fee is 0.5005 and the total is 13.5105, which is shown rounded up to
                         // 13.52. The fee here is the unrounded value, not the two-decimal one
@@ -348,6 +348,9 @@ public class ApplyCardV2Activity extends BaseActivity implements PayPassDialog.P
                     finish();
 
                 } else if (bean.getCode() == 9999) {
+                    if (loadingDialog != null) {//关闭进度框
+                        loadingDialog.dismiss();
+                    }
                     com.ixrenia.bepay.LogoutUtils.Logout(ApplyCardV2Activity.this);
                 }
                 else  if (bean.getCode() == 2103) {//未设置支付密码，需要去设置
