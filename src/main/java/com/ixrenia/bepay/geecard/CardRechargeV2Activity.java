@@ -149,7 +149,7 @@ public class CardRechargeV2Activity extends BaseActivity implements PayPassDialo
                         // The fee is 5% on top of the recharge amount. For 100 the fee is 5 and
                         // the total is 105. For 10.01 the fee is 0.5005, shown as 0.51, and the
                         // total is 10.5105, shown as 10.52.
-                        double feeusd = rechargeAmtusd*feeRate;//手续费usd
+                        double feeusd = BigDecimal.valueOf(rechargeAmtusd).multiply(BigDecimal.valueOf(feeRate)).doubleValue();//手续费usd
                         double amountusd = rechargeAmtusd+feeusd;//充值金额+手续费 共需支付usd
 
                         double rechargeAmtusdt = rechargeAmtusd*rate;//充值金额 usdt
@@ -280,7 +280,16 @@ public class CardRechargeV2Activity extends BaseActivity implements PayPassDialo
         String amountStr = amountEt.getText().toString();
         if (TextUtils.isEmpty(amountStr)) {
             CommUtils.showToast(getResources().getString(R.string.pleaserechargeamount));
-        } else  if(Double.parseDouble(amountStr)<=0){
+            return;
+        }
+        double amountValue;
+        try {
+            amountValue = Double.parseDouble(amountStr);
+        } catch (NumberFormatException e) {
+            CommUtils.showToast(getResources().getString(R.string.pleaserechargeamount));
+            return;
+        }
+        if(amountValue<=0){
             CommUtils.showToast(getResources().getString(R.string.pleaseinputmorethan0));
         } else {
             // Remembers the last amount that passed validation.
@@ -422,6 +431,9 @@ public class CardRechargeV2Activity extends BaseActivity implements PayPassDialo
                     GeeCardHomeV2Activity.isrefreshgeeacardhomev2info = GeeCardHomeV2Fragment.isrefreshgeeacardhomev2info = true;
                     amountEt.setText("");
                 } else if (resultBean.getCode() == 9999) {
+                    if(loadingDialog!=null){
+                        loadingDialog.dismiss();
+                    }
                     LogoutUtils.Logout(CardRechargeV2Activity.this);
                 }else if(resultBean.getCode() ==2103){
                     CommUtils.showToast(resultBean.getMsg());
