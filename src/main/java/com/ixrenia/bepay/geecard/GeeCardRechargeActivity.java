@@ -338,7 +338,13 @@ public class GeeCardRechargeActivity extends BaseActivity implements PayPassDial
         }else {
             // Zero and negative amounts are refused here. Only a positive amount reaches
             // doGetRecharge.
-            double reALAmount=Double.parseDouble(amountStr);
+            double reALAmount;
+            try {
+                reALAmount=Double.parseDouble(amountStr);
+            } catch (NumberFormatException e) {
+                CommUtils.showToast(getResources().getString(R.string.pleaserechargeamount));
+                return;
+            }
             if (reALAmount<=0){
                 CommUtils.showToast(getResources().getString(R.string.pleaseinputmorethan0));
             }else {
@@ -613,6 +619,9 @@ public class GeeCardRechargeActivity extends BaseActivity implements PayPassDial
                     amountEt.setText("");
                     doGetCardRechargeRecord();
                 } else if (resultBean.getCode() == 9999) {
+                    if(loadingDialog!=null){
+                        loadingDialog.dismiss();
+                    }
                     LogoutUtils.Logout(GeeCardRechargeActivity.this);
                 } else if (resultBean.getCode() == 2103) {//设置支付密码
                     CommUtils.showToast(resultBean.getMsg());
