@@ -800,6 +800,9 @@ public class GeeCardHomeFragment extends Fragment implements PayPassDialog.Paypa
                     CommUtils.showToast(resultBean.getMsg());
                     doGetMyApplyCardlist();
                 }else if (resultBean.getCode()==9999) {//token失效
+                    if(loadingDialog!=null){
+                        loadingDialog.dismiss();
+                    }
                     LogoutUtils.Logout(getContext());
                 }else if(resultBean.getCode()==2103){//支付密码为空
                     CommUtils.showToast(resultBean.getMsg());
