@@ -113,6 +113,7 @@ public class BillListV2Activity extends BaseActivity {
                 if(billListAdapter.dataList != null) {
                     //把相关数据清除
                     billListAdapter.dataList.removeAll(billListAdapter.dataList);
+                    billListAdapter.notifyDataSetChanged();
                 }
                 doGetBillList(page + "");
             }
@@ -210,10 +211,16 @@ public class BillListV2Activity extends BaseActivity {
                     CommUtils.showToast(cardBillListBean.getMsg());
                     LogoutUtils.Logout(BillListV2Activity.this);
                 } else if(status == -1){
+                    if (page > 1) {
+                        page--;
+                    }
                     CommUtils.showToast(cardBillListBean.getMsg());
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 }else {//其余的接口异常返回值
+                    if (page > 1) {
+                        page--;
+                    }
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                     CommUtils.showToast(cardBillListBean.getMsg());
