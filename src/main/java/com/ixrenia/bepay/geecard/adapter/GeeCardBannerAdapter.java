@@ -171,7 +171,7 @@ public class GeeCardBannerAdapter extends PagerAdapter implements View.OnClickLi
 
         container.addView(view);
 
-        bannerIv.setOnTouchListener(new TopHomeTouchListener());
+        bannerIv.setOnTouchListener(this);
 
         return view;
     }
