@@ -178,7 +178,7 @@ public class ApplyCardV3Activity extends BaseActivity implements PayPassDialog.P
                         double myUSDTSellAmount = 0;
                         double taxUSDT = 0;
                         {
-                            myUSDtaxamount = myUSDSellAmount * feeRate;
+                            myUSDtaxamount = BigDecimal.valueOf(myUSDSellAmount).multiply(BigDecimal.valueOf(feeRate)).doubleValue();
                             myUSDTSellAmount = myUSDSellAmount * rate;
                             payAmount = myUSDSellAmount + myUSDtaxamount + openFee;
 
