@@ -186,7 +186,7 @@ public class CardRechargeV3Activity extends BaseActivity implements PayPassDialo
                         // With rate 1 the USDT values are the same numbers.
                         double amount = Double.parseDouble(s.toString());
                         double rate = Double.parseDouble(rateStrPublic);
-                        double feeDouble = feeRate * amount;
+                        double feeDouble = BigDecimal.valueOf(feeRate).multiply(BigDecimal.valueOf(amount)).doubleValue();
                         double amountPayDouble = amount + feeDouble;
                         double amountUsdtDouble = amount * rate;
                         // The fee is rounded up to cents first, and the rate is applied to that
@@ -335,7 +335,14 @@ public class CardRechargeV3Activity extends BaseActivity implements PayPassDialo
             CommUtils.showToast(getResources().getString(R.string.pleaserechargeamount));
             return;
         }
-        if (Double.parseDouble(amount) <= 0) {
+        double amountValue;
+        try {
+            amountValue = Double.parseDouble(amount);
+        } catch (NumberFormatException e) {
+            CommUtils.showToast(getResources().getString(R.string.pleaserechargeamount));
+            return;
+        }
+        if (amountValue <= 0) {
             CommUtils.showToast(getResources().getString(R.string.pleaseinputmorethan0));
             return;
         }
