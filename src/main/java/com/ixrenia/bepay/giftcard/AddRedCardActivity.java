@@ -845,6 +845,9 @@ public class AddRedCardActivity extends BaseActivity implements PayPassDialog.Pa
                             intent.putExtra("no",no);
                             startActivity(intent);
                         } else if (resultBean.getCode() == 9999) {
+                            if (loadingDialog != null) {
+                                loadingDialog.dismiss();
+                            }
                             LogoutUtils.Logout(AddRedCardActivity.this);
                         } else if (resultBean.getCode() == 2103) {
                             CommUtils.showToast(resultBean.getMsg());
