@@ -689,6 +689,7 @@ public class TransferCoinV3S1Activity extends BaseActivity implements PayPassDia
                     CommUtils.showToast(resultBean.getMsg());
                     finish();
                 } else if (resultBean.getCode() == 9999) {
+                    if (loadingDialog != null) loadingDialog.dismiss();
                     LogoutUtils.Logout(TransferCoinV3S1Activity.this);
                 } else if (resultBean.getCode() == 2103) {
                     CommUtils.showToast(resultBean.getMsg());
