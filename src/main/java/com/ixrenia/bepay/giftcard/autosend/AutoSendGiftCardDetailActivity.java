@@ -321,6 +321,9 @@ public class AutoSendGiftCardDetailActivity extends BaseActivity implements PayP
                     intent.putExtra("type", "giftcard");
                     startActivity(intent);
                 } else if (resultBean.getCode() == 9999) {//登录失效
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
                     LogoutUtils.Logout(AutoSendGiftCardDetailActivity.this);
                 } else if (resultBean.getCode() == 2103) {//用户未设置支付密码
                     CommUtils.showToast(resultBean.getMsg());
