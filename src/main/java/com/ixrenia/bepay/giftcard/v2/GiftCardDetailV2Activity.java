@@ -2202,6 +2202,9 @@ public class GiftCardDetailV2Activity extends BaseActivity implements PayPassDia
                     startActivity(intent);
 
                 } else if (resultBean.getCode() == 9999) {
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
                     LogoutUtils.Logout(GiftCardDetailV2Activity.this);
                 } else if (resultBean.getCode() == 2103) {
                     CommUtils.showToast(resultBean.getMsg());
