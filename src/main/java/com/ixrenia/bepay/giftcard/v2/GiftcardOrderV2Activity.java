@@ -146,6 +146,7 @@ public class GiftcardOrderV2Activity extends BaseActivity {
                     // Removing a list's own elements from itself empties it while keeping the same
                     // list object, which the adapter still references.
                     billListAdapter.dataList.removeAll(billListAdapter.dataList);
+                    billListAdapter.notifyDataSetChanged();
                 }
                 doGetBillList("" + page);//进行获取账单列表
             }
@@ -168,6 +169,7 @@ public class GiftcardOrderV2Activity extends BaseActivity {
         islast = false;
         if (billListAdapter.dataList != null) {
             billListAdapter.dataList.removeAll(billListAdapter.dataList);
+            billListAdapter.notifyDataSetChanged();
         }
         doGetBillList("" + page);//进行获取账单列表
     }
