@@ -302,6 +302,7 @@ public class GiftCardHomeFragment extends Fragment {
             // removeAll of the list with itself empties it in place, so the adapter keeps the same
             // list object that later pages are appended to.
             myGiftCardAdapter.dataList.removeAll(myGiftCardAdapter.dataList);
+            myGiftCardAdapter.notifyDataSetChanged();
         }
         dogetMysendGiftCard(page + "", true);
     }
@@ -316,6 +317,7 @@ public class GiftCardHomeFragment extends Fragment {
                 islast = false;
                 if (null != myGiftCardAdapter.dataList) {
                     myGiftCardAdapter.dataList.removeAll(myGiftCardAdapter.dataList);
+                    myGiftCardAdapter.notifyDataSetChanged();
                 }
                 dogetMysendGiftCard(page + "", true);
             }
@@ -1313,6 +1315,7 @@ public class GiftCardHomeFragment extends Fragment {
         islast = false;
         if (null != myGiftCardAdapter.dataList) {
             myGiftCardAdapter.dataList.removeAll(myGiftCardAdapter.dataList);
+            myGiftCardAdapter.notifyDataSetChanged();
         }
 
         dogetMysendGiftCard(page + "", true);
@@ -1324,6 +1327,7 @@ public class GiftCardHomeFragment extends Fragment {
         // showSearchProductsDialog has created searchCardInfoAdapter.
         if (null != searchCardInfoAdapter.dataList) {
             searchCardInfoAdapter.dataList.removeAll(searchCardInfoAdapter.dataList);
+            searchCardInfoAdapter.notifyDataSetChanged();
         }
 
         dogetSearchGiftCard("1");
