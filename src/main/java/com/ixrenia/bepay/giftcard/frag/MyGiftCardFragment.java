@@ -121,6 +121,7 @@ public class MyGiftCardFragment extends Fragment {
         islast = false;
         if(myGiftCardAdapter.dataList != null){
             myGiftCardAdapter.dataList.removeAll(myGiftCardAdapter.dataList);
+            myGiftCardAdapter.notifyDataSetChanged();
         }
         dogetMysendGiftCard(""+page);
     }
@@ -136,6 +137,7 @@ public class MyGiftCardFragment extends Fragment {
                 islast = false;
                 if(myGiftCardAdapter.dataList != null){
                     myGiftCardAdapter.dataList.removeAll(myGiftCardAdapter.dataList);
+                    myGiftCardAdapter.notifyDataSetChanged();
                 }
                 dogetMysendGiftCard(""+page);
             }
