@@ -116,6 +116,7 @@ public class MarketBuyFragment extends Fragment {
             // appended after the old ones.
             if(null != marketBuyAdapter.dataList){
                 marketBuyAdapter.dataList.removeAll(marketBuyAdapter.dataList);
+                marketBuyAdapter.notifyDataSetChanged();
             }
             doGetMarketList(page + "");
             isrefreshMarketBuyFragment = false;
@@ -130,6 +131,7 @@ public class MarketBuyFragment extends Fragment {
                 islast = false;
                 if(null != marketBuyAdapter.dataList){
                     marketBuyAdapter.dataList.removeAll(marketBuyAdapter.dataList);
+                    marketBuyAdapter.notifyDataSetChanged();
                 }
                 doGetMarketList(page + "");
             }
