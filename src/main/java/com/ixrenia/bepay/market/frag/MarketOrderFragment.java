@@ -120,9 +120,10 @@ public class MarketOrderFragment extends Fragment {
         page = 1;
         islast = false;
         // The list is emptied in place so the adapter keeps the same list object that the response
-        // handler appends to. The view is only notified when the response arrives.
+        // handler appends to. The view is notified straight away.
         if (null != orderAdapter.dataList) {
             orderAdapter.dataList.removeAll(orderAdapter.dataList);
+            orderAdapter.notifyDataSetChanged();
         }
         doGetOrderList("" + page);
     }
@@ -138,6 +139,7 @@ public class MarketOrderFragment extends Fragment {
 
                 if (null != orderAdapter.dataList) {
                     orderAdapter.dataList.removeAll(orderAdapter.dataList);
+                    orderAdapter.notifyDataSetChanged();
                 }
                 doGetOrderList("" + page);
             }
@@ -170,6 +172,7 @@ public class MarketOrderFragment extends Fragment {
 
         if (null != orderAdapter.dataList) {
             orderAdapter.dataList.removeAll(orderAdapter.dataList);
+            orderAdapter.notifyDataSetChanged();
         }
         doGetOrderList("" + page);
 
