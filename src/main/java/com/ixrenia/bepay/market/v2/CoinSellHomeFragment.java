@@ -110,6 +110,7 @@ public class CoinSellHomeFragment extends Fragment {
             islast = false;
             if (null != coinBuyAdapter.dataList) {
                 coinBuyAdapter.dataList.removeAll(coinBuyAdapter.dataList);
+                coinBuyAdapter.notifyDataSetChanged();
             }
             doGetMarketList("" + page);
             isrefreshMarketSellFragment = false;
@@ -128,6 +129,7 @@ public class CoinSellHomeFragment extends Fragment {
                 // list instance, no new list has to be handed over.
                 if (null != coinBuyAdapter.dataList) {
                     coinBuyAdapter.dataList.removeAll(coinBuyAdapter.dataList);
+                    coinBuyAdapter.notifyDataSetChanged();
                 }
                 doGetMarketList("" + page);
             }
