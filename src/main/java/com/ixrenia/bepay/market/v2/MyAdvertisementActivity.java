@@ -117,6 +117,7 @@ public class MyAdvertisementActivity extends BaseActivity {
             // are gone before the new first page arrives.
             if (null != myNeedAdaapter.dataList) {
                 myNeedAdaapter.dataList.removeAll(myNeedAdaapter.dataList);
+                myNeedAdaapter.notifyDataSetChanged();
             }
 
             dogetMyneedList(page + "");
