@@ -123,6 +123,7 @@ public class MyPayWayActivity extends BaseActivity {
             islast = false;
             if (myPaywayAdapter.dataList != null) {
                 myPaywayAdapter.dataList.removeAll(myPaywayAdapter.dataList);
+                myPaywayAdapter.notifyDataSetChanged();
             }
             doGetMyPayWayList(page + "");
             isrefreshmypayway = false;
