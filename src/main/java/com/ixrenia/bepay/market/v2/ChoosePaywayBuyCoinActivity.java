@@ -207,8 +207,10 @@ public class ChoosePaywayBuyCoinActivity extends BaseActivity implements PayPass
                         loadingDialog.dismiss();
                     }
                 } else if (bean.getCode() == 9999) {
-                    // Code 9999 logs the user out. This branch does not dismiss the loading
-                    // dialog.
+                    // Code 9999 logs the user out after dismissing the loading dialog.
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
                     LogoutUtils.Logout(ChoosePaywayBuyCoinActivity.this);
                 } else if (bean.getCode() == 2103) {
                     // 跳转到支付密码设置页面
@@ -503,6 +505,9 @@ public class ChoosePaywayBuyCoinActivity extends BaseActivity implements PayPass
                     startActivity(intent);
                     BuySellCoinOrderFragment.isrefreshBuySellCoinOrderFragment = true;
                 } else if (bean.getCode() == 9999) {
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                    }
                     LogoutUtils.Logout(ChoosePaywayBuyCoinActivity.this);
                 } else if (bean.getCode() == 2103) {
                     CommUtils.showToast(bean.getMsg());
