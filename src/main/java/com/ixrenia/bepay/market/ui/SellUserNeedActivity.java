@@ -257,11 +257,11 @@ public class SellUserNeedActivity extends BaseActivity implements PayPassDialog.
         } else {
             publishAmountStr = amountStr;
             if (tradeType == 1) {//按金额买
-                // The server gets fen in amount mode, but the raw USDT text in count mode. Both go
-                // under the same "amount" key.
+                // The server gets fen in both modes; count mode converts the USDT text with
+                // usdt2cnyfen. Both go under the same "amount" key.
                 doCreateOrder(AmountUtil.changeY2F(amountStr), userNeedBean.getNeedNo());
             } else {
-                doCreateOrder(amountStr, userNeedBean.getNeedNo());
+                doCreateOrder(usdt2cnyfen(amountStr, userNeedBean.getPrice()), userNeedBean.getNeedNo());
             }
         }
     }
