@@ -75,6 +75,7 @@ public class BuyUserNeedActivity extends BaseActivity implements PayPassDialog.P
         loadingDialog = LoadingDialog.getInstance(this);
         initView();
         initEventListener();
+        changeChoosenState(2);
     }
 
     private void initView() {
@@ -107,6 +108,7 @@ public class BuyUserNeedActivity extends BaseActivity implements PayPassDialog.P
         //初始化交易说明
         if (userNeedBean != null) {
             payIntroduceTv.setText(userNeedBean.getDescription());
+            unitPriceTv.setText(AmountUtil.changeF2Y(userNeedBean.getPrice()) + "CNY");
         }
     }
 
