@@ -429,11 +429,13 @@ public class MarketSellOrderDetailActivity extends BaseActivity{
                     // Refreshes so that the appeal flag from the server switches the buttons to
                     // the appealing state.
                     doGetOrderDetail(orderNoStr,true);
-                    // The dialog is closed only on success. After an error it stays open with the
-                    // entered reason.
+                    // The dialog is closed on success and on logout. After any other error it
+                    // stays open with the entered reason.
                     if(appealDialog!=null&&appealDialog.isShowing())
                         appealDialog.dismiss();
                 } else if( resultBean.getCode()==9999){
+                    if(appealDialog!=null&&appealDialog.isShowing())
+                        appealDialog.dismiss();
                     LogoutUtils.Logout(MarketSellOrderDetailActivity.this);
                 } else {
                     CommUtils.showToast(resultBean.getMsg());
@@ -473,6 +475,8 @@ public class MarketSellOrderDetailActivity extends BaseActivity{
             timeCount.cancel();
             timeCount = null;
         }
+        if(appealDialog!=null&&appealDialog.isShowing())
+            appealDialog.dismiss();
     }
 
     /**
