@@ -225,7 +225,7 @@ public class MarketBuyOrderDetailActivity extends BaseActivity {
                         // reaches this point does not start a second poller. When status is 3 or
                         // 5, or an appeal is pending, the timer is dropped, and it is recreated if
                         // a later response leaves those states.
-                        if (timeCount == null) {
+                        if (timeCount == null && !isDestroyed()) {
                             // 10 * 60 * 60 * 1000 = 36,000,000 ms, so one timer runs for ten hours
                             // and ticks once a second. Every fifth tick it reloads the detail
                             // without the loading dialog, and when the ten hours run out it
@@ -256,9 +256,9 @@ public class MarketBuyOrderDetailActivity extends BaseActivity {
                 } else {
                     CommUtils.showToast(resultBean.getMsg());
                 }
-                // The loading dialog is dismissed after every reply code, including 9999 (logout).
-                // It is only dismissed if showing, because silent refreshes never showed it.
-                if (loadingDialog != null && loadingDialog.isShowing()) {
+                // A loading dialog shown by this request is dismissed after every reply code,
+                // including 9999 (logout). Silent refreshes leave the shared dialog alone.
+                if (isShowLoading && loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
 
@@ -267,7 +267,7 @@ public class MarketBuyOrderDetailActivity extends BaseActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast(getResources().getString(R.string.networkerror));
-                if (loadingDialog != null && loadingDialog.isShowing()) {
+                if (isShowLoading && loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
             }
