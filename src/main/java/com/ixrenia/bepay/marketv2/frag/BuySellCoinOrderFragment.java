@@ -185,7 +185,7 @@ public class BuySellCoinOrderFragment extends Fragment {
         // refreshOrderFragList reach both lists.
         mPager.setOffscreenPageLimit(4);
         myFragmentPagerAdapter = new MyFragmentPagerAdapter(
-                getActivity().getSupportFragmentManager(), getFragmentList());
+                getChildFragmentManager(), getFragmentList());
         mPager.setAdapter(myFragmentPagerAdapter);
 
         mPager.setCurrentItem(0);
