@@ -190,6 +190,7 @@ public class CoinBuyHomeFragment extends Fragment {
                 // Clearing in place keeps dataList non-null and keeps the adapter's reference. The
                 // next response then goes through the append branch, starting from an empty list.
                 coinBuyAdapter.dataList.removeAll(coinBuyAdapter.dataList);
+                coinBuyAdapter.notifyDataSetChanged();
             }
             doGetMarketList(page+"");
             isrefreshMarketSellFragment=false;
@@ -205,6 +206,7 @@ public class CoinBuyHomeFragment extends Fragment {
                 islast=false;
                 if(coinBuyAdapter.dataList!=null){
                     coinBuyAdapter.dataList.removeAll(coinBuyAdapter.dataList);
+                    coinBuyAdapter.notifyDataSetChanged();
                 }
                doGetMarketList(page+"");
             }
@@ -212,7 +214,7 @@ public class CoinBuyHomeFragment extends Fragment {
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number is advanced before the request and is not changed back if the
+                // The page number is advanced before the request and is changed back if the
                 // request fails.
                 page++;
                 doGetMarketList(page+"");
@@ -247,6 +249,7 @@ public class CoinBuyHomeFragment extends Fragment {
         islast=false;
         if(coinBuyAdapter.dataList!=null){
             coinBuyAdapter.dataList.removeAll(coinBuyAdapter.dataList);
+            coinBuyAdapter.notifyDataSetChanged();
         }
         doGetMarketList(page+"");
         CommLogger.d("第一次setcondition： ！null");
@@ -313,8 +316,10 @@ public class CoinBuyHomeFragment extends Fragment {
                         nodataRl.setVisibility(View.GONE);
                         coinRv.setVisibility(View.VISIBLE);
                     }else {
-                        nodataRl.setVisibility(View.VISIBLE);
-                        coinRv.setVisibility(View.GONE);
+                        if (coinBuyAdapter.dataList == null || coinBuyAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            coinRv.setVisibility(View.GONE);
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -344,6 +349,11 @@ public class CoinBuyHomeFragment extends Fragment {
                 CommLogger.d("登录接口返回原始数据失败：："+e.toString());
                 e.printStackTrace();
                 CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (page > 1) {
+                    page--;
+                }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if(loadingDialog!=null && loadingDialog.isShowing()){
                     loadingDialog.dismiss();
                 }
@@ -450,6 +460,7 @@ public class CoinBuyHomeFragment extends Fragment {
 
                 // A parse error in one row's payment methods is caught here, so binding continues
                 // with the verification badge and button.
+                holder.paywayRv.setAdapter(null);
                 try {
                     List<BuySellCoinNeedBean.PayMethod> paymethodList = JSON.parseArray(buysellcoinNeedbean.getPayMethod(), BuySellCoinNeedBean.PayMethod.class);
                     if(paymethodList.size()>0){
