@@ -101,9 +101,9 @@ public class BuySellCoinMyFragment extends Fragment {
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 islast = false;
-                // removeAll on itself empties the same list instance the adapter holds. The view
-                // is not notified until the page-1 response arrives.
-                if (myNeedAdaapter.dataList != null) {myNeedAdaapter.dataList.removeAll(myNeedAdaapter.dataList);}
+                // removeAll on itself empties the same list instance the adapter holds, and the
+                // view is notified straight away.
+                if (myNeedAdaapter.dataList != null) {myNeedAdaapter.dataList.removeAll(myNeedAdaapter.dataList);myNeedAdaapter.notifyDataSetChanged();}
                 dogetMyneedList("" + page);
             }
         });
@@ -125,6 +125,7 @@ public class BuySellCoinMyFragment extends Fragment {
             islast = false;
             if (myNeedAdaapter.dataList != null) {
                 myNeedAdaapter.dataList.removeAll(myNeedAdaapter.dataList);
+                myNeedAdaapter.notifyDataSetChanged();
             }
             dogetMyneedList("" + page);
             isrefreshMyadvertisementfrag = false;
@@ -177,8 +178,10 @@ public class BuySellCoinMyFragment extends Fragment {
                         nodataRl.setVisibility(View.GONE);
                         userneedRv.setVisibility(View.VISIBLE);
                     }else {
-                        nodataRl.setVisibility(View.VISIBLE);
-                        userneedRv.setVisibility(View.GONE);
+                        if (myNeedAdaapter.dataList == null || myNeedAdaapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            userneedRv.setVisibility(View.GONE);
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -204,6 +207,11 @@ public class BuySellCoinMyFragment extends Fragment {
                 CommLogger.d("登录接口返回原始数据失败：："+e.toString());
                 e.printStackTrace();
                 CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (page > 1) {
+                    page--;
+                }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (loadingDialog != null && loadingDialog.isShowing()) {loadingDialog.dismiss();}
             }
         });
@@ -316,6 +324,7 @@ public class BuySellCoinMyFragment extends Fragment {
             holder.leftTv.setText(CommUtils.subZeroAndDot(userNeedBean.getAvailable())+" "+namelogo[0]);
             holder.limitTv.setText(AmountUtil.changeF2Y(userNeedBean.getLimitMin())+"-"+AmountUtil.changeF2Y(userNeedBean.getLimitMax())+" "+userNeedBean.getCurrency());
             holder.timeTv.setText(userNeedBean.getPayTime()+getResources().getString(R.string.minutelong));
+            holder.paywayRv.setAdapter(null);
             try {
                 // payMethod holds a JSON array string. Exceptions from parsing or from a missing
                 // list are caught and printed, so the rest of the row still binds.
