@@ -252,6 +252,20 @@ public class AccountTest {
         assertEquals(Db.hash("246802"), me().payPassHash);
     }
 
+    /** Back from the new password's keypad drops the digits typed there. */
+    @Test
+    public void goingBackFromTheNewPayPasswordStartsItAgain() throws Exception {
+        AppDriver d = accountTab("a14b");
+        setPayPass(d, "135790");
+        d.click("ll_accountfrag_setting").click("ll_settingact_paypass").click("ll_paypassact_changepass");
+        pin(d, "135790");
+        pin(d, "24");
+        d.tap(s(R.string.back));
+        pin(d, "135790");
+        pin(d, "246802");
+        assertEquals(Db.hash("246802"), me().payPassHash);
+    }
+
     // A15
     @Test
     public void changingTheLoginPasswordLogsOut() throws Exception {

@@ -514,6 +514,9 @@ public class CardShopTest {
         assertEquals(d.current().getString(R.string.outofsinglelimit), d.newToast());
         assertEquals("3", text(d, "tv_buyascgoodsdialog_count"));
         d.back();
+        d.click("tv_ascdetail_buy");
+        assertEquals("3", text(d, "tv_buyascgoodsdialog_count"));
+        d.back();
 
         openGoods(d, parcel);
         d.click("tv_ascdetail_buy");
@@ -527,6 +530,23 @@ public class CardShopTest {
         openGoods(d, parcel);
         d.click("tv_ascdetail_buy");
         assertEquals(d.current().getString(R.string.cantbuyyouselfneed), d.newToast());
+    }
+
+    /** An order paid from its own screen waits for the seller; its grey receipt button does nothing yet. */
+    @Test
+    public void anOrderPaidFromItsScreenWaitsForTheSeller() throws Exception {
+        AppDriver d = new AppDriver().launch();
+        String goods = name("Later");
+        sellerWithManualGoods(d, goods, 2, "");
+        buyer(d);
+        openGoods(d, goods);
+        order(d, 1, null);
+        d.back();
+        openOrder(d, false, 1, goods + " x1");
+        d.click("tv_ascorderdetail_bottoms1_2");
+        pay(d);
+        assertEquals(d.current().getString(R.string.state_unsend), text(d, "tv_ascorderdetail_state"));
+        assertFalse(d.find("tv_ascorderdetail_bottoms1_2", 0).hasOnClickListeners());
     }
 
     /** An unpaid order holds its keys; the buyer's cancel gives them back. */

@@ -300,6 +300,8 @@ public class CardTest {
         V1CardTab.open(d);
         d.click("ll_geecardfrag_recharge");
         assertEquals("GeeCardRechargeActivity", d.current().getClass().getSimpleName());
+        d.type("et_geecardrecharge_amount", "3");
+        assertTrue(text(d, "tv_geecardrecharge_rechargefee"), text(d, "tv_geecardrecharge_rechargefee").startsWith("0.15USD"));
         d.type("et_geecardrecharge_amount", "20").click("tv_geecardrecharge_pay");
         pin(d);
         d.click("ll_geecardrecharge_rechargelist");

@@ -188,6 +188,7 @@ public class GiftShopTest {
         AppDriver d = buyer("sam", "30");
         shop(d);
         d.click("tv_mygiftcardv3_auto").tap("Game points 500");
+        d.type("et_autosendgiftcarddetail_countnumber", "").click("tv_autosendgiftcarddetail_countplus");
         d.click("tv_autosendgiftcarddetail_countplus").click("tv_autosendgiftcarddetail_sure");
         d.click("rl_payinfov2act_foxupaypay");
         pin(d);

@@ -383,6 +383,8 @@ public class MarketTest {
         assertEquals(d.current().getString(R.string.limit) + "10.00-40.00", text("tv_buycoinact_firsttips"));
         d.type("et_buycoinact_cny", "50");
         assertEquals("40.00", text("et_buycoinact_cny"));
+        d.type("et_buycoinact_cny", "30000000");
+        assertEquals("40.00", text("et_buycoinact_cny"));
         assertEquals("39.215686", text("et_buycoinact_usdt"));
         d.type("et_buycoinact_usdt", "15");
         assertEquals("15.30", text("et_buycoinact_cny"));
@@ -500,6 +502,15 @@ public class MarketTest {
         assertEquals("认证失败！" + com.alipay.face.api.ZIMFacade.CODE_NO_FACE_SERVICE, d.newToast());
         assertFalse(market().verified(user(cara).id));
         assertTrue(d.find("tv_realnameact_goauthor", 0).isShown());
+    }
+
+    @Test
+    public void theMarketTabsMyPageShowsTheRealNameState() throws Exception {
+        String dana = newUser("rn-dana");
+        market().verify(user(dana).id, "Dana Hill");
+        d.click("ll_homeact_market").click("iv_marketfragv2guid3_my");
+        assertEquals("MarketMyActivity", name());
+        assertEquals(d.current().getString(R.string.hasrealname), text("tv_marketmyact_realname"));
     }
 
     @Test
