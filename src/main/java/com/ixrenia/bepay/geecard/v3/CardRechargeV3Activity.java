@@ -500,8 +500,8 @@ public class CardRechargeV3Activity extends BaseActivity implements PayPassDialo
      * Rounds away from zero to two decimals. BigDecimal.valueOf goes through Double.toString, so
      * 1.2345 becomes "1.24" and 1.5 becomes "1.50", with no binary-expansion noise.
      */
-    private String getDouble2UpStr(double eourdouy) {
-        BigDecimal b = BigDecimal.valueOf(eourdouy);
+    private String getDouble2UpStr(double value) {
+        BigDecimal b = BigDecimal.valueOf(value);
         String backUsdtStr = "" + b.setScale(2, RoundingMode.UP);
         return backUsdtStr;
     }
@@ -509,8 +509,8 @@ public class CardRechargeV3Activity extends BaseActivity implements PayPassDialo
     /**
      * Same as getDouble2UpStr but at six decimals: 0.1234561 becomes "0.123457".
      */
-    private String getDoubleUpStr(double eourdouy) {
-        BigDecimal b = BigDecimal.valueOf(eourdouy);
+    private String getDoubleUpStr(double value) {
+        BigDecimal b = BigDecimal.valueOf(value);
         String backUsdtStr = "" + b.setScale(6, RoundingMode.UP);
         return backUsdtStr;
     }
@@ -519,8 +519,8 @@ public class CardRechargeV3Activity extends BaseActivity implements PayPassDialo
      * Converts through the double's string form. Small values come out in plain notation: 1.0E-5
      * gives "0.000010".
      */
-    private String clearDoubleEs(double dou) {
-        BigDecimal bd = new BigDecimal(dou + "");
+    private String clearDoubleEs(double value) {
+        BigDecimal bd = new BigDecimal(value + "");
         String bdStr = bd.toString();
         return bdStr;
     }
