@@ -188,7 +188,7 @@ public class BaseActivity extends AppCompatActivity {
             if (activity != null) {
                 if (msg.what == 11) {
                     // 服务器返回的消息
-                    new Handler().postDelayed(new MyRunnerbal(msg.obj.toString()), 2000);
+                    new Handler().postDelayed(new ShowMessageRunnable(msg.obj.toString()), 2000);
                 }
             }
         }
@@ -240,11 +240,11 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    private class MyRunnerbal implements Runnable  {
+    private class ShowMessageRunnable implements Runnable  {
 
         String message;
 
-        public MyRunnerbal(String message) {
+        public ShowMessageRunnable(String message) {
             this.message = message;
         }
 
