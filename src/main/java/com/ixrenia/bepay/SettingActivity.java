@@ -260,7 +260,7 @@ public class SettingActivity extends BaseActivity implements View.OnTouchListene
         TextView okTv = dialogWindow.findViewById(R.id.tv_getcodedialog_sure);
 
         //获取屏幕宽度
-        WindowManager windowManager = (WindowManager) getWindowManager();
+        WindowManager windowManager = getWindowManager();
         Display defaultDisplay = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // 80% of the display width, for example 1080 px gives 864 px.
@@ -620,7 +620,7 @@ public class SettingActivity extends BaseActivity implements View.OnTouchListene
         RecyclerView datatypeRv = dialogWindow.findViewById(R.id.rv_choosemoneyunitdialog);
 
         //获取屏幕宽度
-        WindowManager windowManager = (WindowManager) getWindowManager();
+        WindowManager windowManager = getWindowManager();
         Display defaultDisplay = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // Full display width, anchored at the bottom.
@@ -746,7 +746,7 @@ public class SettingActivity extends BaseActivity implements View.OnTouchListene
         TextView addTv = dialogWindow.findViewById(R.id.tv_changeshownamedialog_add);
 
         //获取屏幕宽度
-        WindowManager windowManager = (WindowManager) getWindowManager();
+        WindowManager windowManager = getWindowManager();
         Display defaultDisplay = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.width =  (int)(defaultDisplay.getWidth()*0.8);
@@ -779,7 +779,7 @@ public class SettingActivity extends BaseActivity implements View.OnTouchListene
         builder.setNegativeButton(getResources().getString(R.string.cancel), null);
 
         builder.setPositiveButton(getResources().getString(R.string.sure), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dlg, int sumthin) {
+            public void onClick(DialogInterface dlg, int which) {
                 // Logout runs only after the user confirms.
                 LogoutUtils.Logout(SettingActivity.this);
             }
