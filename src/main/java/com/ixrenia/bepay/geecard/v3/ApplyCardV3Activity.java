@@ -322,13 +322,13 @@ public class ApplyCardV3Activity extends BaseActivity implements PayPassDialog.P
      * Rocky row in getBalance.
      */
     private String getBalanceRocky(List<BalanceBean> walletBalanceBeans) {
-        String USDTBalance = "";
+        String rockyBalance = "";
         for (int i = 0; i < walletBalanceBeans.size(); i++) {
             if (walletBalanceBeans.get(i).getCode().equals("TRON_Rocky")) {
-                USDTBalance = walletBalanceBeans.get(i).getAmount();
+                rockyBalance = walletBalanceBeans.get(i).getAmount();
             }
         }
-        return USDTBalance;
+        return rockyBalance;
     }
 
     // 查询可申请卡列表
