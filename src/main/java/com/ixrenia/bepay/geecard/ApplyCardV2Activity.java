@@ -387,20 +387,20 @@ public class ApplyCardV2Activity extends BaseActivity implements PayPassDialog.P
      * 取2位小数
      * 2位
      * */
-    private String getDouble2UpStr(double text) {
+    private String getDouble2UpStr(double value) {
         // RoundingMode.UP rounds away from zero at the second decimal: 0.5005 becomes 0.51, while
         // 0.50 stays 0.50. BigDecimal.valueOf goes through the double's shortest decimal string,
         // so 0.1 stays 0.1 rather than its binary expansion. The result always carries two
         // decimals, e.g. "5.00".
-        return BigDecimal.valueOf(text).setScale(2, RoundingMode.UP) + "";
+        return BigDecimal.valueOf(value).setScale(2, RoundingMode.UP) + "";
     }
     /**
      * 取6位小数
      *
      * */
-    private String getDoubleUpStr(double balance) {
+    private String getDoubleUpStr(double value) {
         // Rounds away from zero to six decimals, e.g. 0.0000001 becomes 0.000001.
-        return BigDecimal.valueOf(balance).setScale(6, RoundingMode.UP) + "";//向上取6位小数
+        return BigDecimal.valueOf(value).setScale(6, RoundingMode.UP) + "";//向上取6位小数
     }
     /**
      * 去除科学计数法

@@ -465,16 +465,16 @@ public class CardRechargeV2Activity extends BaseActivity implements PayPassDialo
     }
 
 
-    private String getDouble2UpStr(double doubleStr){
+    private String getDouble2UpStr(double value){
         // BigDecimal.valueOf goes through Double.toString, so 0.1 becomes exactly 0.1, not the
         // longer binary value.
-        BigDecimal doubleBigDecimale = BigDecimal.valueOf(doubleStr);
+        BigDecimal doubleBigDecimale = BigDecimal.valueOf(value);
         // RoundingMode.UP rounds away from zero at two decimals. For example, 0.5005 becomes
         // "0.51", 0.5 becomes "0.50", and 3 becomes "3.00".
         return ""+doubleBigDecimale.setScale(2,RoundingMode.UP);//设置精度 保留两位小数 向上取值
     }
-    private String getDoubleUpStr(double doubleStr){
-        BigDecimal doubleBigDecimale = BigDecimal.valueOf(doubleStr);
+    private String getDoubleUpStr(double value){
+        BigDecimal doubleBigDecimale = BigDecimal.valueOf(value);
         // Same as getDouble2UpStr but keeps six decimals. For example, 0.0000001 becomes
         // "0.000001".
         return ""+doubleBigDecimale.setScale(6,RoundingMode.UP);//设置精度 保留六位小数 向上取值
