@@ -246,10 +246,10 @@ public class ASCOrderDetailActivity extends BaseActivity {
                             manager.setOrientation(LinearLayoutManager.VERTICAL);
                             manager.setScrollEnabled(true);
                             customizeDataRv.setLayoutManager(manager);
-                            RequireDataAdapter historyOrderAdapter=new RequireDataAdapter(new ArrayList<>());
-                            customizeDataRv.setAdapter(historyOrderAdapter);
-                            historyOrderAdapter.dataList=list;
-                            historyOrderAdapter.notifyDataSetChanged();
+                            RequireDataAdapter customizeDataAdapter=new RequireDataAdapter(new ArrayList<>());
+                            customizeDataRv.setAdapter(customizeDataAdapter);
+                            customizeDataAdapter.dataList=list;
+                            customizeDataAdapter.notifyDataSetChanged();
                             }else{
                             customizeDataLl.setVisibility(View.GONE);
                             }
