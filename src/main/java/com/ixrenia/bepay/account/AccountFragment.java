@@ -280,16 +280,16 @@ public class AccountFragment extends Fragment {
      * Cancel has no listener, so it only closes the dialog. Logout runs only on confirm.
      */
     protected void showLogoutDialog() {
-        AlertDialog.Builder customtoast = new AlertDialog.Builder(getContext());
-        customtoast.setTitle(getResources().getString(R.string.suretologout));
-        customtoast.setNegativeButton(getResources().getString(R.string.cancel), null);
-        customtoast.setPositiveButton(getResources().getString(R.string.sure), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(getResources().getString(R.string.suretologout));
+        builder.setNegativeButton(getResources().getString(R.string.cancel), null);
+        builder.setPositiveButton(getResources().getString(R.string.sure), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 LogoutUtils.Logout(getContext());
             }
         });
-        customtoast.create().show();
+        builder.create().show();
     }
 
     /**
