@@ -79,8 +79,8 @@ public class WelcomeActivity extends AppCompatActivity {
                 // Without a stored agreement the SDKs are not initialised, but MainActivity opens
                 // on both paths.
                 if (CommUtils.getPreference("agreement") == null || CommUtils.getPreference("agreement").equals("")) {
-                    Intent gotoLogin = new Intent(WelcomeActivity.this, MainActivity.class);
-                    startActivity(gotoLogin);
+                    Intent gotoMainAct = new Intent(WelcomeActivity.this, MainActivity.class);
+                    startActivity(gotoMainAct);
                     WelcomeActivity.this.finish();
                 } else {
                     UserApp.getInstanceUserapp().initSdks();
