@@ -1276,8 +1276,8 @@ public class GiftCardDetailV2Activity extends BaseActivity implements PayPassDia
     }
 
 
-    private void showMardDwonText(String markDownStr, final TextView targetTv) {
-        String insertedfilterWords = replaceFilterStr(markDownStr);
+    private void showMarkdownText(String markdownStr, final TextView targetTv) {
+        String insertedfilterWords = replaceFilterStr(markdownStr);
         Parser parser = Parser.builder().build();
         Node document = parser.parse(insertedfilterWords);
         HtmlRenderer renderer = HtmlRenderer.builder().build();
@@ -1473,10 +1473,10 @@ public class GiftCardDetailV2Activity extends BaseActivity implements PayPassDia
                             reviewCountTv.setText("0" + " reviews");
                         }
                         //短描述
-                        showMardDwonText(resultBean.getShort_description(), shortDescriptionTv);
+                        showMarkdownText(resultBean.getShort_description(), shortDescriptionTv);
 
                         //长描述
-                        showMardDwonText(resultBean.getDescription(), longDescriptionTv);
+                        showMarkdownText(resultBean.getDescription(), longDescriptionTv);
                         //Promos
                         CommLogger.d(" promoCodesize：：" + resultBean.getAffiliate_promo_codes().size());
                         // The promo list must be non-null. An empty list hides both the promo
@@ -1770,7 +1770,7 @@ public class GiftCardDetailV2Activity extends BaseActivity implements PayPassDia
                 Display display = getWindow().getWindowManager().getDefaultDisplay();
                 DisplayMetrics dm = new DisplayMetrics();
                 display.getMetrics(dm);
-                int wMax = (int) ((dm.widthPixels - PaddingMarginPx) / 2);
+                int wMax = (dm.widthPixels - PaddingMarginPx) / 2;
                 ViewGroup.LayoutParams layoutParam = holder.containerLl.getLayoutParams();
                 ((RecyclerView.LayoutParams) layoutParam).width = wMax;
                 holder.containerLl.setLayoutParams(layoutParam);
@@ -1779,7 +1779,7 @@ public class GiftCardDetailV2Activity extends BaseActivity implements PayPassDia
                 Display display = getWindow().getWindowManager().getDefaultDisplay();
                 DisplayMetrics dm = new DisplayMetrics();
                 display.getMetrics(dm);
-                int wMax = (int) ((dm.widthPixels - PaddingMarginPx) / 3);
+                int wMax = (dm.widthPixels - PaddingMarginPx) / 3;
                 ViewGroup.LayoutParams layoutParam = holder.containerLl.getLayoutParams();
                 ((RecyclerView.LayoutParams) layoutParam).width = wMax;
                 holder.containerLl.setLayoutParams(layoutParam);
@@ -1856,22 +1856,22 @@ public class GiftCardDetailV2Activity extends BaseActivity implements PayPassDia
             case ITEM_ABOUT:
                 longDescriptionTv.setVisibility(View.VISIBLE);
                 reviewsRv.setVisibility(View.GONE);
-                showMardDwonText(ditailbean.getDescription(), longDescriptionTv);
+                showMarkdownText(ditailbean.getDescription(), longDescriptionTv);
                 break;
             case ITEM_REDEEM:
                 longDescriptionTv.setVisibility(View.VISIBLE);
                 reviewsRv.setVisibility(View.GONE);
-                showMardDwonText(priceBean.getRedeem_instructions(), longDescriptionTv);
+                showMarkdownText(priceBean.getRedeem_instructions(), longDescriptionTv);
                 break;
             case ITEM_TERMS:
                 longDescriptionTv.setVisibility(View.VISIBLE);
                 reviewsRv.setVisibility(View.GONE);
-                showMardDwonText(priceBean.getTerms(), longDescriptionTv);
+                showMarkdownText(priceBean.getTerms(), longDescriptionTv);
                 break;
             case ITEM_BALANCE:
                 longDescriptionTv.setVisibility(View.VISIBLE);
                 reviewsRv.setVisibility(View.GONE);
-                showMardDwonText(ditailbean.getBalance_check_content(), longDescriptionTv);
+                showMarkdownText(ditailbean.getBalance_check_content(), longDescriptionTv);
                 break;
             case ITEM_REVIEWS:
                 longDescriptionTv.setVisibility(View.GONE);
