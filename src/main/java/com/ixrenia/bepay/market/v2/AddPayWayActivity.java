@@ -337,22 +337,22 @@ public class AddPayWayActivity extends BaseActivity {
      */
     public void doAddPayway(String jsonarray,boolean showloading) {
         HashMap<String, String> params = new HashMap<>();
-        JSONObject postaddjSON = new JSONObject();
+        JSONObject payWayJson = new JSONObject();
 
-        postaddjSON.put("id", uploadWayId);//这个是系统支付方式模板的id
+        payWayJson.put("id", uploadWayId);//这个是系统支付方式模板的id
 
         // The text of the picker row is sent as the title. It holds the chosen way's title only
         // after that way's fields have loaded.
-        postaddjSON.put("title", choosepaywayTv.getText().toString());
-        postaddjSON.put("wayId", wayId);
+        payWayJson.put("title", choosepaywayTv.getText().toString());
+        payWayJson.put("wayId", wayId);
         // The field list goes in as a string, so the body carries it as an escaped JSON string,
         // e.g. "data":"[{\"name\":...}]", not as a nested array.
-        postaddjSON.put("data",jsonarray);
+        payWayJson.put("data",jsonarray);
 
-        String urjsontr = postaddjSON.toJSONString();
+        String jsonStr = payWayJson.toJSONString();
 
         String token = CommUtils.getPreference("token");
-        postAddPayway(urjsontr, token,showloading);
+        postAddPayway(jsonStr, token,showloading);
     }
 
     private void postAddPayway(String json, String token,boolean showloading) {
