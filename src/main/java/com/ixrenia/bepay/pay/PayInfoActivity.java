@@ -238,10 +238,10 @@ public class PayInfoActivity extends BaseActivity implements PayPassDialog.Paypa
                                 else {
                                     if(!TextUtils.isEmpty(callbackStr)){ // Base64编码的callback
                                         // 通过手机浏览器打开跳转url进行支付结果的跳转
-                                        byte[] bytearray = Base64.getUrlDecoder().decode(callbackStr);
-                                        String cba = new String(bytearray);
-                                        CommLogger.d("解码后的call back：" + cba);
-                                        openBrowser(cba);
+                                        byte[] callbackBytes = Base64.getUrlDecoder().decode(callbackStr);
+                                        String callbackUrl = new String(callbackBytes);
+                                        CommLogger.d("解码后的call back：" + callbackUrl);
+                                        openBrowser(callbackUrl);
                                     }
                                     ApplyGeeCardPayActivity.isfinish = true;
                                     OpenProxyActivity.isfinishOpenProxyAct = true;
@@ -265,10 +265,10 @@ public class PayInfoActivity extends BaseActivity implements PayPassDialog.Paypa
                                 finish();
                                 if(!TextUtils.isEmpty(callbackStr)){ // Base64编码的callback
                                     // 通过手机浏览器打开跳转url进行支付结果的跳转
-                                    byte[] bytearray = Base64.getUrlDecoder().decode(callbackStr);
-                                    String cba = new String(bytearray);
-                                    CommLogger.d("解码后的call back：" + cba);
-                                    openBrowser(cba);
+                                    byte[] callbackBytes = Base64.getUrlDecoder().decode(callbackStr);
+                                    String callbackUrl = new String(callbackBytes);
+                                    CommLogger.d("解码后的call back：" + callbackUrl);
+                                    openBrowser(callbackUrl);
                                 }
                                 if(!TextUtils.isEmpty(typeStr)){ // 购买礼品卡传参的
                                     GiftCardDetailV2Activity.isFinishGiftcardV2DetailAct = true;
@@ -384,10 +384,10 @@ public class PayInfoActivity extends BaseActivity implements PayPassDialog.Paypa
                                 else {
                                     if(!TextUtils.isEmpty(callbackStr)){ // Base64编码的callback
                                         // 通过手机浏览器打开跳转url进行支付结果的跳转
-                                        byte[] bytearray = Base64.getUrlDecoder().decode(callbackStr);
-                                        String cba = new String(bytearray);
-                                        CommLogger.d("解码后的call back：" + cba);
-                                        openBrowser(cba);
+                                        byte[] callbackBytes = Base64.getUrlDecoder().decode(callbackStr);
+                                        String callbackUrl = new String(callbackBytes);
+                                        CommLogger.d("解码后的call back：" + callbackUrl);
+                                        openBrowser(callbackUrl);
                                     }
                                     ApplyGeeCardPayActivity.isfinish = true;
                                     OpenProxyActivity.isfinishOpenProxyAct = true;
@@ -412,10 +412,10 @@ public class PayInfoActivity extends BaseActivity implements PayPassDialog.Paypa
                                 finish();
                                 if(!TextUtils.isEmpty(callbackStr)){ // Base64编码的callback
                                     // 通过手机浏览器打开跳转url进行支付结果的跳转
-                                    byte[] bytearray = Base64.getUrlDecoder().decode(callbackStr);
-                                    String cba = new String(bytearray);
-                                    CommLogger.d("解码后的call back：" + cba);
-                                    openBrowser(cba);
+                                    byte[] callbackBytes = Base64.getUrlDecoder().decode(callbackStr);
+                                    String callbackUrl = new String(callbackBytes);
+                                    CommLogger.d("解码后的call back：" + callbackUrl);
+                                    openBrowser(callbackUrl);
                                 }
                                 if(!TextUtils.isEmpty(typeStr)){ // 购买礼品卡传参的
                                     GiftCardDetailV2Activity.isFinishGiftcardV2DetailAct = true;
