@@ -235,10 +235,10 @@ public class TransferV3S2Activity extends BaseActivity {
         getMoneyType(map, accessToken, type);
     }
 
-    private void getMoneyType(Map map, String ak, int type) {
+    private void getMoneyType(Map map, String token, int type) {
         loadingDialog.show();
         String url = UrlContainer.getRequestUrl("/app/base/token");
-        NetRequest.getFormRequestWithhead(url, ak, "", map, new NetRequest.DataCallBack() {
+        NetRequest.getFormRequestWithhead(url, token, "", map, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
                 ResultBean resultBean = JSON.parseObject(result, ResultBean.class);
@@ -318,10 +318,10 @@ public class TransferV3S2Activity extends BaseActivity {
         postGetTransfer(map, accessToken);
     }
 
-    private void postGetTransfer(Map map, String ak) {
+    private void postGetTransfer(Map map, String token) {
         loadingDialog.show();
         String url = UrlContainer.getRequestUrl("/bepay/user/wallet/transfer");
-        NetRequest.postFormRequestwithHead(url, ak, map, new NetRequest.DataCallBack() {
+        NetRequest.postFormRequestwithHead(url, token, map, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
                 CommLogger.d("请求获取转账操作  原始数据: " + result);
@@ -378,10 +378,10 @@ public class TransferV3S2Activity extends BaseActivity {
         postGetTransferFee(map, accessToken);
     }
 
-    private void postGetTransferFee(Map map, String ak) {
+    private void postGetTransferFee(Map map, String token) {
         loadingDialog.show();
         String url = UrlContainer.getRequestUrl("/bepay/user/wallet/transfer/fee");
-        NetRequest.postFormRequestwithHead(url, ak, map, new NetRequest.DataCallBack() {
+        NetRequest.postFormRequestwithHead(url, token, map, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
                 CommLogger.d("请求获取转账手续费  原始数据: " + result);
@@ -436,10 +436,10 @@ public class TransferV3S2Activity extends BaseActivity {
         postTransferRemarkSet(map, accessToken);
     }
 
-    private void postTransferRemarkSet(Map map, String ak) {
+    private void postTransferRemarkSet(Map map, String token) {
         loadingDialog.show();
         String url = UrlContainer.getRequestUrl("/bepay/user/wallet/transfer/remark");
-        NetRequest.postFormRequestwithHead(url, ak, map, new NetRequest.DataCallBack() {
+        NetRequest.postFormRequestwithHead(url, token, map, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
                 CommLogger.d("请求转账备注设置 原始数据: " + result);
@@ -525,10 +525,10 @@ public class TransferV3S2Activity extends BaseActivity {
         getBalance(map, accessToken, codeStr);
     }
 
-    private void getBalance(Map map, String ak, String codeStr) {
+    private void getBalance(Map map, String token, String codeStr) {
         loadingDialog.show();
         String url = UrlContainer.getRequestUrl("/bepay/user/wallet/");
-        NetRequest.getFormRequestWithhead(url, ak, "", map, new NetRequest.DataCallBack() {
+        NetRequest.getFormRequestWithhead(url, token, "", map, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
                 ResultBean resultBean = JSON.parseObject(result, ResultBean.class);
