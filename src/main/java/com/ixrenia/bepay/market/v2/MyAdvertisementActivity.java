@@ -194,23 +194,23 @@ public class MyAdvertisementActivity extends BaseActivity {
 
         NetRequest.getFormRequestWithhead(UrlContainer.getRequestUrl("/bepay/user/need/self/list"), token, "", mapParam, new NetRequest.DataCallBack() {
             @Override
-            public void requestSuccess(String var) {
-                CommLogger.d("获取用户需求-需求列表 原始数据："+"："+var);
-                MarketUserNeedBean dataCallBack = JSON.parseObject(var,MarketUserNeedBean.class);
-                CommLogger.d("获取用户需求-需求列表 返回值"+"status: "+dataCallBack.getCode()+
-                        "message: "+dataCallBack.getMsg()+"data: "+dataCallBack.getRows());
+            public void requestSuccess(String result) {
+                CommLogger.d("获取用户需求-需求列表 原始数据："+"："+result);
+                MarketUserNeedBean userNeedBean = JSON.parseObject(result,MarketUserNeedBean.class);
+                CommLogger.d("获取用户需求-需求列表 返回值"+"status: "+userNeedBean.getCode()+
+                        "message: "+userNeedBean.getMsg()+"data: "+userNeedBean.getRows());
                 // Code 200 carries data. Code 9999 shows the message and logs out. Code -1 and any
                 // other code show the message and stop the refresh and load-more indicators.
-                if (dataCallBack.getCode() == 200 ){
+                if (userNeedBean.getCode() == 200 ){
 
-                    if(dataCallBack.getRows().size() > 0) {
+                    if(userNeedBean.getRows().size() > 0) {
 
                         // A null list is replaced by this page. If that page already holds every
                         // item, for example 7 rows with a total of 7, no later page is expected.
                         if (myNeedAdaapter.dataList == null) {
                             CommLogger.d("null == typeActAdapter.list");
-                            myNeedAdaapter.dataList = dataCallBack.getRows();
-                            if(myNeedAdaapter.dataList.size() >= dataCallBack.getTotal()) {
+                            myNeedAdaapter.dataList = userNeedBean.getRows();
+                            if(myNeedAdaapter.dataList.size() >= userNeedBean.getTotal()) {
                                 islast = true;
                             }
                         } else {
@@ -218,11 +218,11 @@ public class MyAdvertisementActivity extends BaseActivity {
                             // Rows are appended only while fewer than total are held. With a total
                             // of 25, pages of 10, 10 and 5 fill the list. A further non-empty page
                             // shows the toast and adds nothing.
-                            if(myNeedAdaapter.dataList.size() >= dataCallBack.getTotal()) { //没有更多数据
+                            if(myNeedAdaapter.dataList.size() >= userNeedBean.getTotal()) { //没有更多数据
                                 CommUtils.showToast("没有更多数据");
                                 islast = true;
                             } else {
-                                myNeedAdaapter.dataList.addAll(dataCallBack.getRows());
+                                myNeedAdaapter.dataList.addAll(userNeedBean.getRows());
                             }
                         }
 
@@ -235,7 +235,7 @@ public class MyAdvertisementActivity extends BaseActivity {
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
 
-                        if(dataCallBack.getRows().size() <= 0){
+                        if(userNeedBean.getRows().size() <= 0){
                             smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
 
@@ -254,19 +254,19 @@ public class MyAdvertisementActivity extends BaseActivity {
                         smartRefreshLayout.finishLoadMore();
                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
-                }else if(dataCallBack.getCode() == 9999){
-                    CommUtils.showToast(dataCallBack.getMsg());
+                }else if(userNeedBean.getCode() == 9999){
+                    CommUtils.showToast(userNeedBean.getMsg());
 
                     LogoutUtils.Logout(MyAdvertisementActivity.this);
-                }else if(dataCallBack.getCode() == -1){
-                    CommUtils.showToast(dataCallBack.getMsg());
+                }else if(userNeedBean.getCode() == -1){
+                    CommUtils.showToast(userNeedBean.getMsg());
 
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 }else{
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
-                    CommUtils.showToast( dataCallBack.getMsg());
+                    CommUtils.showToast( userNeedBean.getMsg());
                 }
 
                 // Checked so that a dialog already closed is not dismissed again. The 9999 logout
