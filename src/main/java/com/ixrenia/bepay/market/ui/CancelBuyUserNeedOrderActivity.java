@@ -173,20 +173,20 @@ public class CancelBuyUserNeedOrderActivity extends BaseActivity {
         NetRequest.getFormRequestWithhead(UrlContainer.getRequestUrl("/bepay/user/need/order/buy/cancel"), token, "", map,
                 new NetRequest.DataCallBack() {
                     @Override
-                    public void requestSuccess(String date) throws Exception {
-                        ResultBean result = JSON.parseObject(date, ResultBean.class);
-                        CommLogger.d("取消订单  返回值status: " + result.getCode() + "message: " + result.getMsg() + "data: " + result.getData());
-                        if (result.getCode() == 200) {
-                            CommUtils.showToast(result.getMsg());
+                    public void requestSuccess(String result) throws Exception {
+                        ResultBean resultBean = JSON.parseObject(result, ResultBean.class);
+                        CommLogger.d("取消订单  返回值status: " + resultBean.getCode() + "message: " + resultBean.getMsg() + "data: " + resultBean.getData());
+                        if (resultBean.getCode() == 200) {
+                            CommUtils.showToast(resultBean.getMsg());
                             // Static flags on the order screen and the order fragment are set
                             // before finishing. Nothing here resets them.
                             BuyUserNeedOrderActivity.isCloseBuyUserNeedOrderAct = true;
                             MarketOrderFragment.isrefreshOrderFrag = true;
                             CancelBuyUserNeedOrderActivity.this.finish();
-                        } else if (result.getCode() == 9999) {
+                        } else if (resultBean.getCode() == 9999) {
                             LogoutUtils.Logout(CancelBuyUserNeedOrderActivity.this);
                         } else {
-                            CommUtils.showToast(result.getMsg());
+                            CommUtils.showToast(resultBean.getMsg());
                         }
 
                         // The dialog is dismissed after every parsed response, whatever the code.
