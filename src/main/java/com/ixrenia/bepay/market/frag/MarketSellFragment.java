@@ -187,20 +187,20 @@ public class MarketSellFragment extends Fragment {
             @Override
             public void requestSuccess(String result) {
                 CommLogger.d("获取用户需求-需求列表 原始数据：："+ result);
-                MarketUserNeedBean logininfo = JSON.parseObject(result, MarketUserNeedBean.class);
-                CommLogger.d("获取用户需求-需求列表 返回值status: "+ logininfo.getCode() + "message: " + logininfo.getMsg() + "data: " + logininfo.getRows());
+                MarketUserNeedBean userNeedBean = JSON.parseObject(result, MarketUserNeedBean.class);
+                CommLogger.d("获取用户需求-需求列表 返回值status: "+ userNeedBean.getCode() + "message: " + userNeedBean.getMsg() + "data: " + userNeedBean.getRows());
                 // Code 200 is success, 9999 shows the message and logs the user out, and -1 or any
                 // other code shows the message and stops the refresh and load-more spinners.
-                if(logininfo.getCode() == 200){
-                    if (logininfo.getRows().size() > 0){
+                if(userNeedBean.getCode() == 200){
+                    if (userNeedBean.getRows().size() > 0){
 
                         // If the list is null, the server rows become the adapter's list directly;
                         // islast is set when that first page already covers the total, for example
                         // 8 rows with a total of 8.
                         if (null == marketBuyAdapter.dataList){
                             CommLogger.d("null == typeActAdapter.list");
-                            marketBuyAdapter.dataList= logininfo.getRows();
-                            if(marketBuyAdapter.dataList.size()>=logininfo.getTotal().intValue()){
+                            marketBuyAdapter.dataList= userNeedBean.getRows();
+                            if(marketBuyAdapter.dataList.size()>=userNeedBean.getTotal().intValue()){
                                 islast=true;
                             }
                         }else{
@@ -208,11 +208,11 @@ public class MarketSellFragment extends Fragment {
                             // Rows are appended only while the list holds fewer items than the
                             // server total; once the count reaches the total, a toast is shown and
                             // islast is set instead.
-                            if(marketBuyAdapter.dataList.size()>=logininfo.getTotal().intValue()){
+                            if(marketBuyAdapter.dataList.size()>=userNeedBean.getTotal().intValue()){
                                 CommUtils.showToast("没有更多数据");
                                 islast=true;
                             }else{
-                                marketBuyAdapter.dataList.addAll(logininfo.getRows());
+                                marketBuyAdapter.dataList.addAll(userNeedBean.getRows());
                             }
 
 
@@ -220,7 +220,7 @@ public class MarketSellFragment extends Fragment {
                         marketBuyAdapter.notifyDataSetChanged();
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
-                        if (logininfo.getRows().size() <= 0){
+                        if (userNeedBean.getRows().size() <= 0){
                             smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         nodataRl.setVisibility(View.GONE);
@@ -233,17 +233,17 @@ public class MarketSellFragment extends Fragment {
                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
 
-                }else if (logininfo.getCode() == 9999){
-                    CommUtils.showToast(logininfo.getMsg());
+                }else if (userNeedBean.getCode() == 9999){
+                    CommUtils.showToast(userNeedBean.getMsg());
                     LogoutUtils.Logout(getContext());
-                } else if(logininfo.getCode() == -1){
-                    CommUtils.showToast(logininfo.getMsg());
+                } else if(userNeedBean.getCode() == -1){
+                    CommUtils.showToast(userNeedBean.getMsg());
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 } else{
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
-                    CommUtils.showToast(logininfo.getMsg());
+                    CommUtils.showToast(userNeedBean.getMsg());
                 }
                 // The loading dialog is shown for every request and closed here for every server
                 // reply, whatever the code.
