@@ -128,8 +128,8 @@ public class CoinBuyHomeFragment extends Fragment {
     public void dogetMoneyType(){
         //获取支持的代币列表，成功后加载需求列表
         Map map = new HashMap();
-        String headerdatas = CommUtils.getPreference("token");
-        getMoneyType(map, headerdatas);
+        String token = CommUtils.getPreference("token");
+        getMoneyType(map, token);
     }
     private void getMoneyType(Map map, String header){
         loadingDialog.show();
@@ -274,8 +274,8 @@ public class CoinBuyHomeFragment extends Fragment {
         if(!TextUtils.isEmpty(codeStr)){
             map.put("code", codeStr);
         }
-        String headerdatas = CommUtils.getPreference("token");
-        postGetMarketList(map, headerdatas);
+        String token = CommUtils.getPreference("token");
+        postGetMarketList(map, token);
     }
 
     private void postGetMarketList(Map map, String header){
@@ -407,7 +407,7 @@ public class CoinBuyHomeFragment extends Fragment {
             if(position<dataList.size()){
                 holder.containerLl.setVisibility(View.VISIBLE);
                 holder.takeplaceLl.setVisibility(View.GONE);
-                BuySellCoinNeedBean.UserNeedBean buysellcoinNeedbean= (BuySellCoinNeedBean.UserNeedBean) dataList.get(position);
+                BuySellCoinNeedBean.UserNeedBean buysellcoinNeedbean= dataList.get(position);
                 holder.countTv.setText(CommUtils.subZeroAndDot(buysellcoinNeedbean.getAvailable())+" "+buysellcoinNeedbean.getToken().getSymbol());
                 holder.limitTv.setText(AmountUtil.changeF2Y(buysellcoinNeedbean.getLimitMin())+"-"+ AmountUtil.changeF2Y(buysellcoinNeedbean.getLimitMax())
                         +" "+buysellcoinNeedbean.getCurrency().getCurrency());
@@ -629,7 +629,7 @@ public class CoinBuyHomeFragment extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             try {
-                BuySellCoinNeedBean.PayMethod payWay = (BuySellCoinNeedBean.PayMethod) dataList.get(position);
+                BuySellCoinNeedBean.PayMethod payWay = dataList.get(position);
                 // Appending "" means a null title is shown as the text "null" instead of throwing.
                 holder.titleTv.setText(payWay.getTitle()+"");
             } catch (Exception e) {
