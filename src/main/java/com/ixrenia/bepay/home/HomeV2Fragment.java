@@ -448,8 +448,8 @@ public class HomeV2Fragment extends Fragment{
 
         @Override
         public void onBindViewHolder( BalanceAdapter.ViewHolder holder, int position) {
-            BalanceListBean.Balance act=dataList.get(position);
-            holder.dateTv.setText(act.getCreateTime());
+            BalanceListBean.Balance balance=dataList.get(position);
+            holder.dateTv.setText(balance.getCreateTime());
             // Types 0 and 2 set only the date. Type 1 shows the actual amount and a status label,
             // and any other type shows the wallet amount and a signed change.
             switch (requesttype){
@@ -457,10 +457,10 @@ public class HomeV2Fragment extends Fragment{
 
                     break;
                 case 1:
-                    holder.amtTv.setText(""+CommUtils.subZeroAndDot(act.getActualAmount()));
+                    holder.amtTv.setText(""+CommUtils.subZeroAndDot(balance.getActualAmount()));
                     // Status 1 to 5 map to unpaid, paid, cancelled, refunded and paying. Each one
                     // has its own string and color.
-                    switch (act.getStatus()){
+                    switch (balance.getStatus()){
                         case 2://paid
 
                             holder.stateTv.setText(getResources().getString(R.string.paidsuccess));
@@ -496,12 +496,12 @@ public class HomeV2Fragment extends Fragment{
                     // changeType 1 shows a minus sign in deep red and changeType 2 shows a plus
                     // sign in green. The amount passes through subZeroAndDot, as the wallet amount
                     // above does.
-                    holder.amtTv.setText(""+CommUtils.subZeroAndDot(act.getWalletAmount()));
-                    if(act.getChangeType()==1){
-                        holder.stateTv.setText("-"+CommUtils.subZeroAndDot(act.getAmount()));
+                    holder.amtTv.setText(""+CommUtils.subZeroAndDot(balance.getWalletAmount()));
+                    if(balance.getChangeType()==1){
+                        holder.stateTv.setText("-"+CommUtils.subZeroAndDot(balance.getAmount()));
                         holder.stateTv.setTextColor(getResources().getColor(R.color.state_deepred));
-                    }else if(act.getChangeType()==2){
-                        holder.stateTv.setText("+"+CommUtils.subZeroAndDot(act.getAmount()));
+                    }else if(balance.getChangeType()==2){
+                        holder.stateTv.setText("+"+CommUtils.subZeroAndDot(balance.getAmount()));
                         holder.stateTv.setTextColor(getResources().getColor(R.color.state_green));
                     }
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
