@@ -87,7 +87,7 @@ public class InvestmentHomeActivity extends BaseActivity {
 
 
         //连接适配器
-        viewPager.setAdapter(new page1rAdapter(getSupportFragmentManager()));
+        viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
         // Any limit of 1 or more keeps both pages alive, so switching tabs does not recreate the
         // product list or reload it.
         viewPager.setOffscreenPageLimit(4);
@@ -136,9 +136,9 @@ public class InvestmentHomeActivity extends BaseActivity {
      * Hands out the prebuilt instances. FragmentPagerAdapter calls getItem only when it holds no
      * fragment for that position.
      */
-    class page1rAdapter extends FragmentPagerAdapter {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
-        public page1rAdapter(FragmentManager fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

@@ -122,7 +122,7 @@ public class BuySellCoinHomeActivity extends BaseActivity {
         textViews[0] = findViewById(R.id.tv_buysellcoinhomeact_home);
         textViews[1] = findViewById(R.id.tv_buysellcoinhomeact_order);
         textViews[2] = findViewById(R.id.tv_buysellcoinhomeact_my);
-        homeVp.setAdapter(new Page1rAdapter(getSupportFragmentManager()));
+        homeVp.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
         // There are only three pages, so this limit keeps every fragment alive, and filters set on
         // the home fragment are not lost while the user is on another tab.
         homeVp.setOffscreenPageLimit(4); //预加载4个页面
@@ -621,8 +621,8 @@ public class BuySellCoinHomeActivity extends BaseActivity {
 
 
     //ViewPager适配器
-    class Page1rAdapter extends FragmentPagerAdapter {
-        public Page1rAdapter(FragmentManager fm) {
+    class TabPagerAdapter extends FragmentPagerAdapter {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

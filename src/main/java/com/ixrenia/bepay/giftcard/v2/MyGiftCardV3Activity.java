@@ -76,7 +76,7 @@ public class MyGiftCardV3Activity extends BaseActivity {
         textViews[0] = (TextView) findViewById(R.id.tv_mygiftcardv3_people);
         textViews[1] = (TextView) findViewById(R.id.tv_mygiftcardv3_auto);
 
-        homeVp.setAdapter(new MyGiftCardV3Activity.Page1rAdapter(getSupportFragmentManager()));
+        homeVp.setAdapter(new MyGiftCardV3Activity.TabPagerAdapter(getSupportFragmentManager()));
         // A limit above the page count of 2 keeps both fragments alive while switching.
         homeVp.setOffscreenPageLimit(4);
         currTabIndex = 0;
@@ -185,9 +185,9 @@ public class MyGiftCardV3Activity extends BaseActivity {
      * Returns the fragment instances built in initView rather than creating new ones, and reports
      * as many pages as the array holds.
      */
-    class Page1rAdapter extends FragmentPagerAdapter {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
-        public Page1rAdapter(FragmentManager fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

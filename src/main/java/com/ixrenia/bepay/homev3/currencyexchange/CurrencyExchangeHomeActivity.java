@@ -67,7 +67,7 @@ public class CurrencyExchangeHomeActivity extends BaseActivity {
         textViews[0] = (TextView) findViewById(R.id.tv_currencyexchangehome_home);
         textViews[1] = (TextView) findViewById(R.id.tv_currencyexchangehome_order);
         textViews[2] = (TextView) findViewById(R.id.tv_currencyexchangehome_my);
-        homeVp.setAdapter(new Page1rAdapter(getSupportFragmentManager()));
+        homeVp.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
         // A limit of 4 is above the three pages, so every fragment stays attached and keeps its
         // state when tabs change.
         homeVp.setOffscreenPageLimit(4);
@@ -163,9 +163,9 @@ public class CurrencyExchangeHomeActivity extends BaseActivity {
         }
     }
 
-    class Page1rAdapter extends FragmentPagerAdapter {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
-        public Page1rAdapter(FragmentManager fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
