@@ -773,7 +773,7 @@ public class PayInfoV2Activity extends BaseActivity implements PayPassDialog.Pay
         WindowManager.LayoutParams p = window.getAttributes(); //获取对话框当前的参数值
         // The width is taken from the whole display, and gravity pins the sheet to the bottom.
         // These attributes only take effect when window.setAttributes(p) runs below.
-        p.width = (int) (d.getWidth()); //宽度设置为屏幕的width
+        p.width = d.getWidth(); //宽度设置为屏幕的width
         p.gravity = Gravity.BOTTOM;
 
         //纵向列表，允许滚动

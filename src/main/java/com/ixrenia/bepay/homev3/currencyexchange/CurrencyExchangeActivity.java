@@ -249,7 +249,7 @@ public class CurrencyExchangeActivity extends BaseActivity implements PayPassDia
 
                                       CommLogger.d("格式化：=====不四舍五入"+ CommUtils.get6DoubleStringNo4go5in(keyDouble,false)+" 四舍五入："+CommUtils.get6DoubleStringNo4go5in(keyDouble,true));
                                       //输入币种数量*价格，手续费=总额*费率
-                                      double totalNoCorrectDouble=Double.valueOf(marketList.getPrice())*(double) keyDouble;
+                                      double totalNoCorrectDouble=Double.valueOf(marketList.getPrice())*keyDouble;
                                       double feeNoCorrectDouble=Double.valueOf(marketList.getFee())*totalNoCorrectDouble;
                                       // The false flag is the variant that the log line above
                                       // labels as not rounded.

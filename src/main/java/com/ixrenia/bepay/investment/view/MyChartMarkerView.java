@@ -15,7 +15,6 @@ import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.highlight.Highlight;
-import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.MPPointF;
 import com.ixrenia.bepay.R;
 import com.ixrenia.bepay.utils.CommLogger;
@@ -108,7 +107,7 @@ public class MyChartMarkerView extends MarkerView {
             ChartMarkerItemBean bean = new ChartMarkerItemBean();
             bean.setColor(lineData.getColors()[j]);
             bean.setItemName(lineData.getDataSetLabels()[j]);
-            bean.setItemContent(""+((ILineDataSet)(lineData.getDataSets().get(j))).getEntryForIndex(i).getY());
+            bean.setItemContent(""+lineData.getDataSets().get(j).getEntryForIndex(i).getY());
             list.add(bean);
 
         }
@@ -185,11 +184,11 @@ public class MyChartMarkerView extends MarkerView {
         // marker is drawn 5dp plus its own width to the left.
         if(chartWidth<width+posX){
             offset.x = -(dip2px(context,5)+getWidth());
-            offset.y = (float) -(height)/2;
+            offset.y = -(height)/2;
 
         }else{
             offset.x = dip2px(context,5);
-            offset.y = (float) -(height)/2;
+            offset.y = -(height)/2;
         }
 
         if(chartHeight<posY+height){
@@ -201,7 +200,7 @@ public class MyChartMarkerView extends MarkerView {
         // Checked last, so a point within 100 px of the top overrides both earlier vertical
         // choices and leaves the marker mostly below the point.
         if(posY<100){
-            offset.y = (float) -(height)/6;
+            offset.y = -(height)/6;
         }
 
         // save and restoreToCount keep this translation from leaking into the chart's later

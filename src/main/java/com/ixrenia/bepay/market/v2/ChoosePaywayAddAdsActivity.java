@@ -268,7 +268,7 @@ public class ChoosePaywayAddAdsActivity extends BaseActivity {
         WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值
         // Makes the dialog full screen width and anchors it to the bottom edge; the changes take
         // effect when set back on the window before show().
-        p.width = (int) (d.getWidth());    //宽度设置为屏幕宽度
+        p.width = d.getWidth();    //宽度设置为屏幕宽度
         p.gravity = Gravity.BOTTOM;
 
         if(mdata.size()>0){
