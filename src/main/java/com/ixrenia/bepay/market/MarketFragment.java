@@ -141,9 +141,8 @@ public class MarketFragment extends Fragment {
         int width = dm.widthPixels / 4;
 
         //让游标长度等于屏幕宽度的四分之一
-        int layoutWidth = width;
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) cursorLinearLayout.getLayoutParams();
-        params.width = layoutWidth;
+        params.width = width;
         cursorLinearLayout.setLayoutParams(params);
         cursorLinearLayout.setGravity(Gravity.LEFT);
     }

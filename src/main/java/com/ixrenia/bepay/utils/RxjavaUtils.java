@@ -112,9 +112,8 @@ public class RxjavaUtils {
                             emitter.onComplete();
                         }else {
                             // URL形式的SVG文件
-                            String svgUrl = imageurl;
                             // 下载SVG文本
-                            String webPageContent = WebPageScraper.getWebPageContent(svgUrl);
+                            String webPageContent = WebPageScraper.getWebPageContent(imageurl);
                             // Empty page content is reported the same way as an empty url, with
                             // the text "null".
                             if(!TextUtils.isEmpty(webPageContent)) {
@@ -167,9 +166,8 @@ public class RxjavaUtils {
                             emitter.onComplete();
                         }else {
                             // URL形式的SVG文件
-                            String svgUrl = imageurl;
                             // 下载SVG文本
-                            String webPageContent = WebPageScraper.getWebPageContent(svgUrl);
+                            String webPageContent = WebPageScraper.getWebPageContent(imageurl);
                             CommLogger.d("传进来的 svg 转换完"+webPageContent);
                             if(!TextUtils.isEmpty(webPageContent)) {
                                 emitter.onNext(webPageContent);
@@ -216,10 +214,9 @@ public class RxjavaUtils {
                             emitter.onComplete();
                         }else {
                             // URL形式的SVG文件
-                            String svgUrl = imageurl;
                             // 下载并解析SVG
                             // 创建URL对象
-                            URL url = new URL(svgUrl);
+                            URL url = new URL(imageurl);
 
                             // 创建HttpURLConnection对象
                             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
