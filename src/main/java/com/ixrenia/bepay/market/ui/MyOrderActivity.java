@@ -296,19 +296,19 @@ public class MyOrderActivity extends BaseActivity {
         final TextView tv3 = (TextView) window.findViewById(R.id.tv_orderconditiondialog_state3);
         final TextView tv4 = (TextView) window.findViewById(R.id.tv_orderconditiondialog_state4);
         final TextView tv5 = (TextView) window.findViewById(R.id.tv_orderconditiondialog_state5);
-        TextView tvtemp[] = new TextView[]{tv0, tv1, tv2, tv3, tv4, tv5};
+        TextView stateTvs[] = new TextView[]{tv0, tv1, tv2, tv3, tv4, tv5};
         final TextView notAppealTv = (TextView) window.findViewById(R.id.tv_orderconditiondialog_notappeal);
         final TextView appealingTv = (TextView) window.findViewById(R.id.tv_orderconditiondialog_appealing);
         final EditText orderNoEt = (EditText)window.findViewById(R.id.et_orderconditiondialog_orderendingno);
         TextView sure = (TextView) window.findViewById(R.id.tv_orderconditiondialog_sure);
         TextView reset = (TextView) window.findViewById(R.id.tv_orderconditiondialog_reset);
 
-        tv0.setOnClickListener(new StateListener(0,tvtemp));
-        tv1.setOnClickListener(new StateListener(1,tvtemp));
-        tv2.setOnClickListener(new StateListener(2,tvtemp));
-        tv3.setOnClickListener(new StateListener(3,tvtemp));
-        tv4.setOnClickListener(new StateListener(4,tvtemp));
-        tv5.setOnClickListener(new StateListener(5,tvtemp));
+        tv0.setOnClickListener(new StateListener(0,stateTvs));
+        tv1.setOnClickListener(new StateListener(1,stateTvs));
+        tv2.setOnClickListener(new StateListener(2,stateTvs));
+        tv3.setOnClickListener(new StateListener(3,stateTvs));
+        tv4.setOnClickListener(new StateListener(4,stateTvs));
+        tv5.setOnClickListener(new StateListener(5,stateTvs));
 
         notAppealTv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -344,7 +344,7 @@ public class MyOrderActivity extends BaseActivity {
                 notAppealTv.setBackground(getResources().getDrawable(R.drawable.biankuang_marketblue));
                 appealingTv.setTextColor(getResources().getColor(R.color.greyBlack));
                 appealingTv.setBackground(getResources().getDrawable(R.drawable.biankuang_marketblue));
-                setState(-1,tvtemp);
+                setState(-1,stateTvs);
             }
         });
 
@@ -370,8 +370,8 @@ public class MyOrderActivity extends BaseActivity {
         });
 
         // orderState always holds a number from 0 to 5 written by setState, so parsing it gives a
-        // valid index into tvtemp.
-        if(!TextUtils.isEmpty(orderState)) setState(Integer.valueOf(orderState),tvtemp);
+        // valid index into stateTvs.
+        if(!TextUtils.isEmpty(orderState)) setState(Integer.valueOf(orderState),stateTvs);
 
         if(!TextUtils.isEmpty(appealState)){
             // Any value other than "1" is shown as appealing.
@@ -400,16 +400,16 @@ public class MyOrderActivity extends BaseActivity {
      * Every option is reset first, so at most one ends up highlighted. -1 only clears them and
      * leaves orderState unchanged.
      */
-    private void setState(int i,TextView tvtemp[]){
-        for(int j=0;j<tvtemp.length;j++){
-            tvtemp[j].setTextColor(getResources().getColor(R.color.greyBlack));
-            tvtemp[j].setBackground(getResources().getDrawable(R.drawable.biankuang_marketblue));
+    private void setState(int i,TextView stateTvs[]){
+        for(int j=0;j<stateTvs.length;j++){
+            stateTvs[j].setTextColor(getResources().getColor(R.color.greyBlack));
+            stateTvs[j].setBackground(getResources().getDrawable(R.drawable.biankuang_marketblue));
         }
         if(i!=-1){
-            // The state is stored as the option's position in tvtemp, where 0 is the "all" option.
+            // The state is stored as the option's position in stateTvs, where 0 is the "all" option.
             orderState = "" + i;
-            tvtemp[i].setTextColor(getResources().getColor(R.color.white));
-            tvtemp[i].setBackground(getResources().getDrawable(R.drawable.round_marketblue));
+            stateTvs[i].setTextColor(getResources().getColor(R.color.white));
+            stateTvs[i].setBackground(getResources().getDrawable(R.drawable.round_marketblue));
         }
 
     }
@@ -420,15 +420,15 @@ public class MyOrderActivity extends BaseActivity {
      */
     public class StateListener implements View.OnClickListener {
         private int index;
-        TextView[] tvtemp;
-        public StateListener(int index,TextView[] tvtemp) {
+        TextView[] stateTvs;
+        public StateListener(int index,TextView[] stateTvs) {
             this.index = index;
-            this.tvtemp = tvtemp;
+            this.stateTvs = stateTvs;
         }
 
         @Override
         public void onClick(View v) {
-            setState(index,tvtemp);
+            setState(index,stateTvs);
         }
     }
 
