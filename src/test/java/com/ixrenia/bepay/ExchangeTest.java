@@ -135,7 +135,7 @@ public class ExchangeTest {
         assertEquals("CurrencyExchangeHomeActivity", d[0].current().getClass().getSimpleName());
         assertTrue(d[0].texts().toString(), d[0].texts().containsAll(java.util.Arrays.asList("20 ROCKY", "100 USDT", "10-100 USDT", "Stop")));
         assertEquals(0, balance(a, "TRON_USDT").compareTo(new BigDecimal("400")));
-        assertEquals(0, server().wallets.freeze(user(a).id, "TRON_USDT").compareTo(new BigDecimal("100")));
+        assertEquals(0, server().wallets.frozen(user(a).id, "TRON_USDT").compareTo(new BigDecimal("100")));
     }
 
     @Test
@@ -163,7 +163,7 @@ public class ExchangeTest {
         assertEquals(0, balance(ab[1], "TRON_USDT").compareTo(new BigDecimal("30")));
         assertEquals(0, balance(ab[1], "TRON_Rocky").compareTo(new BigDecimal("4398.2")));
         assertEquals(0, balance(ab[0], "TRON_Rocky").compareTo(new BigDecimal("600")));
-        assertEquals(0, server().wallets.freeze(user(ab[0]).id, "TRON_USDT").compareTo(new BigDecimal("70")));
+        assertEquals(0, server().wallets.frozen(user(ab[0]).id, "TRON_USDT").compareTo(new BigDecimal("70")));
 
         d[0].tap("USDT /");
         d[0].type("et_currencyexchangeact_receive", "80").click("tv_currencyexchangeact_next");
@@ -204,7 +204,7 @@ public class ExchangeTest {
         d[0].tap(d[0].current().getString(R.string.stop)).tap(d[0].current().getString(R.string.sure));
         assertTrue(d[0].texts().contains(d[0].current().getString(R.string.stopped)));
         assertEquals(0, balance(a, "TRON_USDT").compareTo(new BigDecimal("500")));
-        assertEquals(0, server().wallets.freeze(user(a).id, "TRON_USDT").signum());
+        assertEquals(0, server().wallets.frozen(user(a).id, "TRON_USDT").signum());
     }
 
     // ---- the rules, against the server ----
@@ -303,7 +303,7 @@ public class ExchangeTest {
         assertEquals("no such offer", r.getString("msg"));
         assertEquals(200, call("POST", "/app/exchange/stop", a[1], Map.of("orderNo", no)).getIntValue("code"));
         assertEquals(0, balance(a[0], "TRON_USDT").compareTo(new BigDecimal("60")));
-        assertEquals(0, server().wallets.freeze(user(a[0]).id, "TRON_USDT").signum());
+        assertEquals(0, server().wallets.frozen(user(a[0]).id, "TRON_USDT").signum());
         JSONObject market = call("GET", "/app/exchange/market", b[1], Map.of("pageNum", "1", "pageSize", "10"));
         for (Object row : market.getJSONArray("rows")) assertTrue(!no.equals(((JSONObject) row).getString("orderNo")));
         assertEquals("this offer has stopped", call("POST", "/app/exchange", b[1], Map.of("orderNo", no, "amount", "10")).getString("msg"));

@@ -104,7 +104,7 @@ public class MarketTest {
     }
 
     static BigDecimal frozen(String email) throws Exception {
-        return AppDriver.server().wallets.freeze(user(email).id, "TRON_USDT");
+        return AppDriver.server().wallets.frozen(user(email).id, "TRON_USDT");
     }
 
     static void assertAmount(String expected, BigDecimal actual) {

@@ -8,7 +8,7 @@ import static com.ixrenia.bepay.stubserver.StubServer.fail;
 import static com.ixrenia.bepay.stubserver.StubServer.ok;
 import static com.ixrenia.bepay.stubserver.StubServer.reply;
 
-/** Sign-in, registration, password reset, the second factor, the profile and its settings. */
+/** Sign-in, registration, password reset and the second-factor login. */
 class AuthApi {
     static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
 

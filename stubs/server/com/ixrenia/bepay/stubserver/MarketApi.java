@@ -154,7 +154,7 @@ public class MarketApi {
         return d.stripTrailingZeros().toPlainString();
     }
 
-    /** "BP100001" -> the name other traders see: the display name, else the uid. */
+    /** A user id -> the name other traders see: the display name, else the uid. */
     String name(int userId) {
         Db.User u = s.db.users.get(userId);
         if (u == null) return "";
@@ -163,8 +163,7 @@ public class MarketApi {
 
     static Long fen(String s) {
         try {
-            long v = Long.parseLong(s.trim());
-            return v;
+            return Long.parseLong(s.trim());
         } catch (Exception e) {
             return null;
         }
@@ -811,7 +810,7 @@ public class MarketApi {
     Order submit(StubServer.Req r) {
         Ad a = ads.get(r.p("need_no"));
         long total = fen(r.p("amount"));
-        PayWay taker = payWayFor(r, a);
+        PayWay takerWay = payWayFor(r, a);
         Order o = new Order();
         o.id = nextId++;
         o.orderNo = String.format("%d%04d", System.currentTimeMillis(), o.id % 10000);
@@ -830,9 +829,9 @@ public class MarketApi {
         }
         a.available = a.available.subtract(o.amount);
         a.updated = System.currentTimeMillis();
-        PayWay sellers = a.type == 1 ? taker : wayOf(a.userId, taker.wayId);
-        o.payWay = sellers.title;
-        o.payInfo = sellers.data;
+        PayWay sellerWay = a.type == 1 ? takerWay : wayOf(a.userId, takerWay.wayId);
+        o.payWay = sellerWay.title;
+        o.payInfo = sellerWay.data;
         o.created = System.currentTimeMillis();
         o.cancelBy = o.created + a.payTime * 60_000L;
         orders.put(o.orderNo, o);

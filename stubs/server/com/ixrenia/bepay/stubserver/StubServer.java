@@ -178,10 +178,8 @@ public class StubServer {
             } else if (k == null) {
                 out = reply(404, "no such path: " + r.path, null);
             } else {
-                {
-                    synchronized (db) {
-                        out = routes.get(k).handle(r);
-                    }
+                synchronized (db) {
+                    out = routes.get(k).handle(r);
                 }
             }
         } catch (Exception e) {

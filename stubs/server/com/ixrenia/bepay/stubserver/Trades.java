@@ -15,7 +15,8 @@ import static com.ixrenia.bepay.stubserver.StubServer.reply;
 /**
  * Trades: the payment orders that transfers, shop orders, agent fees and investments create and the
  * checkout screen pays. Paying from the wallet moves the coin (converted at the seed prices when the
- * payer picks another coin) and runs the trade's own effect. The coin list and its prices live here too.
+ * payer picks another coin) and runs the trade's own effect. The routes for the coin list and its prices
+ * live here too; the coins themselves are Wallets.COINS.
  */
 public class Trades {
     public interface OnPaid {
@@ -100,7 +101,7 @@ public class Trades {
                 JSONObject o = new JSONObject(true);
                 o.put("code", c.code);
                 o.put("amount", s.wallets.balance(r.user.id, c.code).stripTrailingZeros().toPlainString());
-                o.put("freeze", s.wallets.freeze(r.user.id, c.code).stripTrailingZeros().toPlainString());
+                o.put("freeze", s.wallets.frozen(r.user.id, c.code).stripTrailingZeros().toPlainString());
                 list.add(o);
             }
             return ok(list);

@@ -64,7 +64,7 @@ public class Wallets {
         return amounts.computeIfAbsent(userId, k -> new HashMap<>()).getOrDefault(code, BigDecimal.ZERO);
     }
 
-    public BigDecimal freeze(int userId, String code) {
+    public BigDecimal frozen(int userId, String code) {
         return frozen.computeIfAbsent(userId, k -> new HashMap<>()).getOrDefault(code, BigDecimal.ZERO);
     }
 
