@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs A1-A19 from the account tab, and the rules they rest on, through the real screens against the stub server. */
+/** The account tab, and the rules it rests on, through the real screens against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
@@ -45,7 +45,7 @@ public class AccountTest {
         for (char c : pin.toCharArray()) d.tap(String.valueOf(c));
     }
 
-    /** Sets the first pay password from Settings (A12), back on the account tab. */
+    /** Sets the first pay password from Settings, back on the account tab. */
     static void setPayPass(AppDriver d, String pin) {
         d.click("ll_accountfrag_setting").click("ll_settingact_paypass");
         assertEquals("SetPaypassActivity", name(d));
@@ -77,7 +77,6 @@ public class AccountTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    // A1
     @Test
     public void theAccountTabShowsNameUidAndAgentState() throws Exception {
         AppDriver d = accountTab("a1");
@@ -88,7 +87,6 @@ public class AccountTest {
         assertEquals(s(R.string.notopened), text(d, "tv_accountfrag_proxy"));
     }
 
-    // A2
     @Test
     public void aNewerVersionShowsTheUpdateDialogAndTheBadge() throws Exception {
         UserApi.appVersion = "1.0.1";
@@ -108,7 +106,6 @@ public class AccountTest {
         }
     }
 
-    // A3
     @Test
     public void supportRowsCopyTheAddressAndOpenTheGroup() throws Exception {
         AppDriver d = accountTab("a3");
@@ -119,7 +116,6 @@ public class AccountTest {
         assertTrue(d.handedOff.toString(), d.handedOff.toString().contains("https://t.me/"));
     }
 
-    // A4
     @Test
     public void theApiRowsOpenTheDocsInTheBrowser() throws Exception {
         AppDriver d = accountTab("a4");
@@ -130,7 +126,7 @@ public class AccountTest {
         assertTrue(d.handedOff.get(1), d.handedOff.get(1).startsWith(s(R.string.transferapiurl)));
     }
 
-    // A5, A7 (the receive code itself and its remark rules, A6, come from the wallet routes)
+    // the receive code itself and its remark rules come from the wallet routes
     @Test
     public void theReceiveCodeScreenListsTheCoinsICanReceive() throws Exception {
         AppDriver d = accountTab("a7");
@@ -141,7 +137,6 @@ public class AccountTest {
         assertTrue(texts.toString(), texts.contains("USDT") && texts.contains("ROCKY") && texts.contains("TRX"));
     }
 
-    // A8
     @Test
     public void theInviteScreenShowsMyCodeAndLinkAsText() throws Exception {
         AppDriver d = accountTab("a8");
@@ -156,7 +151,6 @@ public class AccountTest {
         assertEquals(link, d.qrText("iv_showcodedialog_code"));
     }
 
-    // A9
     @Test
     public void payingTheFeeMakesMeAnAgent() throws Exception {
         AppDriver d = accountTab("a9");
@@ -173,7 +167,7 @@ public class AccountTest {
         assertEquals(0, new BigDecimal("50").compareTo(AppDriver.server().wallets.balance(me().id, "TRON_USDT")));
     }
 
-    // A10, A11 (A12 on the way: the first save asks for a pay password)
+    // the first save asks for a pay password
     @Test
     public void addressBookEntriesAreAddedSearchedEditedAndDeleted() throws Exception {
         AppDriver d = accountTab("a10");
@@ -217,7 +211,6 @@ public class AccountTest {
         assertEquals("MyAddressBookActivity", name(d));
     }
 
-    // A13
     @Test
     public void aForgottenPayPasswordIsResetWithAnEmailedCode() throws Exception {
         AppDriver d = accountTab("a13");
@@ -237,7 +230,6 @@ public class AccountTest {
         assertEquals(Db.hash("112233"), me().payPassHash);
     }
 
-    // A14
     @Test
     public void thePayPasswordIsChangedWithTheOldOne() throws Exception {
         AppDriver d = accountTab("a14");
@@ -266,7 +258,6 @@ public class AccountTest {
         assertEquals(Db.hash("246802"), me().payPassHash);
     }
 
-    // A15
     @Test
     public void changingTheLoginPasswordLogsOut() throws Exception {
         AppDriver d = accountTab("a15");
@@ -285,7 +276,6 @@ public class AccountTest {
         assertEquals("MainActivity", name(d));
     }
 
-    // A16
     @Test
     public void theSecondFactorIsTurnedOnWithTheShownSecretAndAskedAtLogin() throws Exception {
         AppDriver d = accountTab("a16");
@@ -310,7 +300,6 @@ public class AccountTest {
         assertFalse(me().mfaOn);
     }
 
-    // A17
     @Test
     public void theTradeKeyIsShownAndReset() throws Exception {
         AppDriver d = accountTab("a17");
@@ -322,7 +311,6 @@ public class AccountTest {
         assertEquals(AccountApi.of(AppDriver.server()).tradeKeys.get(me().id), text(d, "tv_tradekeyact_key"));
     }
 
-    // A18
     @Test
     public void theMessageCentreListsSessionsWithUnreadCountsAndReadsAll() throws Exception {
         AppDriver d = accountTab("a18");
@@ -347,7 +335,6 @@ public class AccountTest {
         assertEquals("-1", d.current().getIntent().getStringExtra("type"));
     }
 
-    // A19
     @Test
     public void aSystemNoticeOpensWithItsContent() throws Exception {
         AppDriver d = accountTab("a19");

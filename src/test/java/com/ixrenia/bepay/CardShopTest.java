@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The card-key shop (jobs K1-K9) through its screens, from the shop tab, with two users on one
+ * The card-key shop through its screens, from the shop tab, with two users on one
  * phone: a seller who lists goods and imports card keys, and a buyer who pays at the checkout.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -237,9 +237,9 @@ public class CardShopTest {
         return what + " " + Long.toString(System.nanoTime() % 46656, 36);
     }
 
-    // ---- one test per job ----
+    // ---- the screens ----
 
-    /** K4: a picture from the gallery, the goods saved after the pay password the server asks for. */
+    /** A picture from the gallery, the goods saved after the pay password the server asks for. */
     @Test
     public void aSellerAddsAutoDeliveryGoodsWithAPicture() throws Exception {
         AppDriver d = new AppDriver().launch();
@@ -271,7 +271,7 @@ public class CardShopTest {
         assertArrayEquals(PNG, bytes(img, null));
     }
 
-    /** K7: three keys typed as lines, two from a .txt file picked on the phone; K6 lists them. */
+    /** Three keys typed as lines, two from a .txt file picked on the phone; the card-key list shows them. */
     @Test
     public void cardKeysAreImportedFromLinesAndFromATextFile() throws Exception {
         AppDriver d = new AppDriver().launch();
@@ -296,7 +296,7 @@ public class CardShopTest {
         assertTrue(d.texts().contains(d.current().getString(R.string.stock) + "5  0 sold"));
     }
 
-    /** K6: a card key opened from the list and deleted from its detail screen. */
+    /** A card key opened from the list and deleted from its detail screen. */
     @Test
     public void aCardKeyIsViewedAndDeleted() throws Exception {
         AppDriver d = new AppDriver().launch();
@@ -312,7 +312,7 @@ public class CardShopTest {
         assertTrue(d.texts().contains(key + "KEEP-1"));
     }
 
-    /** K3: off the shelf (gone from the market) and back, then no longer sold (not editable: K5's rule). */
+    /** Off the shelf (gone from the market) and back, then no longer sold (not editable: the edit screen's rule). */
     @Test
     public void goodsGoOffTheShelfAndStopSelling() throws Exception {
         AppDriver d = new AppDriver().launch();
@@ -343,7 +343,7 @@ public class CardShopTest {
         assertFalse(d.find("tv_addascgoods_save", 0).isEnabled());
     }
 
-    /** K5: the edit screen shows the goods and saves the changes. */
+    /** The edit screen shows the goods and saves the changes. */
     @Test
     public void goodsAreEdited() throws Exception {
         AppDriver d = new AppDriver().launch();
@@ -364,7 +364,7 @@ public class CardShopTest {
         assertTrue(d.texts().toString(), d.texts().containsAll(Arrays.asList("3.5 USDT", d.current().getString(R.string.stock) + "9  0 sold")));
     }
 
-    /** K1: the market lists goods on sale matching the search and opens their details. */
+    /** The market lists goods on sale matching the search and opens their details. */
     @Test
     public void theMarketIsSearchedByName() throws Exception {
         AppDriver d = new AppDriver().launch();
@@ -381,7 +381,7 @@ public class CardShopTest {
         assertEquals(d.current().getString(R.string.stock) + "2", text(d, "tv_ascdetail_stock"));
     }
 
-    /** K2 (the run): two keys bought and paid are delivered; the seller sees the sale and the stock drop. */
+    /** Two keys bought and paid are delivered; the seller sees the sale and the stock drop. */
     @Test
     public void aBuyerPaysForTwoKeysAndGetsThemDelivered() throws Exception {
         AppDriver d = new AppDriver().launch();
@@ -406,7 +406,7 @@ public class CardShopTest {
         assertTrue(d.texts().contains(d.current().getString(R.string.stock) + "3  2 sold"));
     }
 
-    /** K8: the orders by role (bought / sold) and by status tab, and the name search. */
+    /** The orders by role (bought / sold) and by status tab, and the name search. */
     @Test
     public void ordersAreListedByRoleAndStatus() throws Exception {
         AppDriver d = new AppDriver().launch();
@@ -452,7 +452,7 @@ public class CardShopTest {
     }
 
     /**
-     * K9: a manual order: the buyer's data and chat message reach the seller, who sends it (the list
+     * A manual order: the buyer's data and chat message reach the seller, who sends it (the list
      * moves it to "awaiting receipt"); the buyer's receipt pays the seller.
      */
     @Test
@@ -497,7 +497,7 @@ public class CardShopTest {
         assertEquals("2", balance(seller));
     }
 
-    // ---- the rules the jobs rest on ----
+    // ---- the rules they rest on ----
 
     /** The quantity stops at the per-order limit and at the stock, with the app's messages; own goods can't be bought. */
     @Test

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs V1-V13 (virtual cards): the V3 screens from the apps tab, the card tab (V2), and the V1
+ * Virtual cards: the V3 screens from the apps tab, the card tab (V2), and the V1
  * screens as the older code opens them; then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -134,10 +134,10 @@ public class CardTest {
         return ((TextView) d.find(id, 0)).getText().toString();
     }
 
-    // ------------------------------------------------------------------ jobs
+    // ------------------------------------------------------------------ screens
 
     @Test
-    public void v2_applyForACardPaysFeeAndAmountFromTheWallet() throws Exception {
+    public void applyForACardPaysFeeAndAmountFromTheWallet() throws Exception {
         AppDriver d = user("vicky", "500");
         openCardHome(d);
         d.click("ll_itemgeecardbannerv3_applycard");
@@ -158,7 +158,7 @@ public class CardTest {
     }
 
     @Test
-    public void v1_myCardsShowBalanceLastBillsAndAnApplyPage() throws Exception {
+    public void myCardsShowBalanceLastBillsAndAnApplyPage() throws Exception {
         AppDriver d = withCard("wendy");
         d.back();
         openCardHome(d);
@@ -174,7 +174,7 @@ public class CardTest {
     }
 
     @Test
-    public void v3_rechargeRaisesTheBalanceAndAddsABill() throws Exception {
+    public void rechargeRaisesTheBalanceAndAddsABill() throws Exception {
         AppDriver d = withCard("xena");
         d.click("ll_geecardhomeactv3_recharge");
         assertEquals("CardRechargeV3Activity", d.current().getClass().getSimpleName());
@@ -189,7 +189,7 @@ public class CardTest {
     }
 
     @Test
-    public void v4_detailsAreRevealedDecryptedAndCopied() throws Exception {
+    public void detailsAreRevealedDecryptedAndCopied() throws Exception {
         AppDriver d = withCard("yara");
         CardApi.Card card = cards().get(0);
         d.click("ll_geecardhomeactv3_showdetail");
@@ -204,7 +204,7 @@ public class CardTest {
     }
 
     @Test
-    public void v5_theBillListPagesThroughTheCardsTransactions() throws Exception {
+    public void theBillListPagesThroughTheCardsTransactions() throws Exception {
         AppDriver d = withCard("zoe");
         StubServer s = AppDriver.server();
         synchronized (s.db) {
@@ -220,7 +220,7 @@ public class CardTest {
     }
 
     @Test
-    public void v6_aMerchantsVerificationCodeAppearsUnderTheCard() throws Exception {
+    public void aMerchantsVerificationCodeAppearsUnderTheCard() throws Exception {
         AppDriver d = withCard("abby");
         CardApi.Bill bill;
         StubServer s = AppDriver.server();
@@ -234,7 +234,7 @@ public class CardTest {
     }
 
     @Test
-    public void v7_benefitsListTheCardsWalletsAndTellAboutThem() throws Exception {
+    public void benefitsListTheCardsWalletsAndTellAboutThem() throws Exception {
         AppDriver d = withCard("bess");
         d.click("ll_geecardhomeactv3_equity");
         assertEquals("GeeCardEquityActivity", d.current().getClass().getSimpleName());
@@ -244,7 +244,7 @@ public class CardTest {
     }
 
     @Test
-    public void v8_sharingShowsTheCardsLinkAsAQrCodeToCopy() throws Exception {
+    public void sharingShowsTheCardsLinkAsAQrCodeToCopy() throws Exception {
         AppDriver d = withCard("cleo");
         d.click("iv_itemgeecardbannerv3_share");
         assertNotNull(((android.widget.ImageView) d.find("iv_cardsharecodedialog_code", 0)).getDrawable());
@@ -253,7 +253,7 @@ public class CardTest {
     }
 
     @Test
-    public void v9_loggingOffRemovesTheCardAndReturnsItsBalance() throws Exception {
+    public void loggingOffRemovesTheCardAndReturnsItsBalance() throws Exception {
         AppDriver d = withCard("dora");
         d.click("iv_itemgeecardbannerv3_delete").tap(d.current().getString(R.string.sure));
         assertEquals("card cancelled", d.newToast());
@@ -263,7 +263,7 @@ public class CardTest {
     }
 
     @Test
-    public void v10_theUsageTipsOpenInADialog() throws Exception {
+    public void theUsageTipsOpenInADialog() throws Exception {
         AppDriver d = user("edna", "0");
         openCardHome(d);
         d.click("ll_geecardhomeactv3_usecardtips");
@@ -271,7 +271,7 @@ public class CardTest {
     }
 
     @Test
-    public void v11_aRedeemCodeGivesACardOnTheOldCardTab() throws Exception {
+    public void aRedeemCodeGivesACardOnTheOldCardTab() throws Exception {
         AppDriver d = user("fern", "0");
         String sign;
         StubServer s = AppDriver.server();
@@ -294,7 +294,7 @@ public class CardTest {
     }
 
     @Test
-    public void v12_oldTopUpsAreListedAsRechargeRecords() throws Exception {
+    public void oldTopUpsAreListedAsRechargeRecords() throws Exception {
         AppDriver d = withCard("gwen");
         d.back();
         V1CardTab.open(d);
@@ -314,7 +314,7 @@ public class CardTest {
     }
 
     @Test
-    public void v13_theCardTabShowsNoCardThenTheAppliedCardAndItsPages() throws Exception {
+    public void theCardTabShowsNoCardThenTheAppliedCardAndItsPages() throws Exception {
         AppDriver d = user("hope", "500");
         d.click("ll_homeact_geecard");
         // no card: the loading dialog is gone and the tabs answer
@@ -428,7 +428,7 @@ public class CardTest {
         }
     }
 
-    /** The V1 card tab (GeeCardHomeFragment), hosted as the V1 main screen hosted it, for the V1-only jobs. */
+    /** The V1 card tab (GeeCardHomeFragment), hosted as the V1 main screen hosted it, for the V1-only screens. */
     public static class V1CardTab extends FragmentActivity {
         static void open(AppDriver d) {
             d.current().startActivity(new Intent(d.current(), V1CardTab.class));

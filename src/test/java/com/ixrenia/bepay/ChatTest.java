@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs C1-C2: the chat of a P2P order between B ("bob", who sells) and A ("amy", who buys), who
+ * The chat of a P2P order between B ("bob", who sells) and A ("amy", who buys), who
  * take turns on the device (MarketTest's steps); what the one not on the device does in their own
  * app goes to the server as their app would send it.
  */
@@ -73,7 +73,7 @@ public class ChatTest {
         return ((androidx.recyclerview.widget.RecyclerView) d.find("rv_chatact", 0)).getAdapter().getItemCount();
     }
 
-    // ------------------------------------------------------------------ C1
+    // ------------------------------------------------------------------ the buyer's chat
 
     @Test
     public void aBuyerChatsAboutTheOrderWithTextAndAPicture() throws Exception {
@@ -117,7 +117,7 @@ public class ChatTest {
         return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : "";
     }
 
-    // ------------------------------------------------------------------ C2
+    // ------------------------------------------------------------------ the seller's pop-up
 
     @Test
     public void theSellerGetsAPopUpTapsItAndReadsBothMessages() throws Exception {

@@ -27,7 +27,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Currency exchange, jobs X1-X5, through the screens; then the rules they rest on, on the server. */
+/** Currency exchange through the screens; then the rules they rest on, on the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class ExchangeTest {
@@ -82,7 +82,7 @@ public class ExchangeTest {
         return email;
     }
 
-    // ---- the jobs ----
+    // ---- the screens ----
 
     /** A new user signed in with USDT, on the exchange screen's "my offers" tab. */
     private static String sellerOnMyOffers(AppDriver[] out) throws Exception {
@@ -94,7 +94,7 @@ public class ExchangeTest {
         return email;
     }
 
-    /** X5 through "+": sells 100 USDT for ROCKY at 20, 10-100 a time; the first time sets the pay password. */
+    /** Publishes through "+": sells 100 USDT for ROCKY at 20, 10-100 a time; the first time sets the pay password. */
     private static void publish(AppDriver d) {
         d.click("iv_currencyexchangehome_add");
         d.type("et_publishcurrencyexchangeact_price", "20").type("et_publishcurrencyexchangeact_count", "100");
@@ -127,7 +127,7 @@ public class ExchangeTest {
     }
 
     @Test
-    public void x5_publishingAnOfferFreezesTheAmountAndListsIt() throws Exception {
+    public void publishingAnOfferFreezesTheAmountAndListsIt() throws Exception {
         AppDriver[] d = new AppDriver[1];
         String a = sellerOnMyOffers(d);
         publish(d[0]);
@@ -139,7 +139,7 @@ public class ExchangeTest {
     }
 
     @Test
-    public void x1_anotherUserSeesTheOfferAndTheFiltersNarrowIt() throws Exception {
+    public void anotherUserSeesTheOfferAndTheFiltersNarrowIt() throws Exception {
         AppDriver[] d = new AppDriver[1];
         offerInBuyersMarket(d);
         assertTrue(d[0].texts().toString(), d[0].texts().containsAll(java.util.Arrays.asList("1 USDT = 20 ROCKY", "100 USDT", "Exchange USDT")));
@@ -154,7 +154,7 @@ public class ExchangeTest {
     }
 
     @Test
-    public void x2_exchangingPartOfAnOfferMovesBothWalletsAndTheRemainderLimitsTheNext() throws Exception {
+    public void exchangingPartOfAnOfferMovesBothWalletsAndTheRemainderLimitsTheNext() throws Exception {
         AppDriver[] d = new AppDriver[1];
         String[] ab = offerInBuyersMarket(d);
         take30(d[0]);
@@ -172,7 +172,7 @@ public class ExchangeTest {
     }
 
     @Test
-    public void x3_bothSidesSeeTheOrderAndItsDetail() throws Exception {
+    public void bothSidesSeeTheOrderAndItsDetail() throws Exception {
         AppDriver[] d = new AppDriver[1];
         String[] ab = offerInBuyersMarket(d);
         take30(d[0]);
@@ -197,7 +197,7 @@ public class ExchangeTest {
     }
 
     @Test
-    public void x4_stoppingAnOfferShowsItStoppedAndGivesTheRestBack() throws Exception {
+    public void stoppingAnOfferShowsItStoppedAndGivesTheRestBack() throws Exception {
         AppDriver[] d = new AppDriver[1];
         String a = sellerOnMyOffers(d);
         publish(d[0]);

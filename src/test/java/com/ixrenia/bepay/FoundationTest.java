@@ -29,7 +29,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The helpers every job rests on: number formatting, money input, RSA/AES with the server, requests. */
+/** The helpers every screen rests on: number formatting, money input, RSA/AES with the server, requests. */
 @RunWith(RobolectricTestRunner.class)
 public class FoundationTest {
 

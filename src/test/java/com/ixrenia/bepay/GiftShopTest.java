@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The gift-card shop, jobs S1-S5 from the apps tab: the outside catalogue (answered by the stub server
+ * The gift-card shop from the apps tab: the outside catalogue (answered by the stub server
  * over HTTPS), buying a card or an auto-delivery product through checkout, the order list.
  */
 @RunWith(RobolectricTestRunner.class)

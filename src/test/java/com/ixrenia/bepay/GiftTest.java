@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Gift codes, jobs G1-G6 from the apps tab, and the rules they rest on. */
+/** Gift codes from the apps tab, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftTest {
 
@@ -57,8 +57,8 @@ public class GiftTest {
     }
 
     /**
-     * G2 as a user does it: a gift of 12.5 USDT and 20 TRX with a message, setting the pay password
-     * when the app asks for one; copies the code on the code screen (G3) and returns it.
+     * Sends, as a user does it, a gift of 12.5 USDT and 20 TRX with a message, setting the pay password
+     * when the app asks for one; copies the code on the code screen and returns it.
      */
     static String sendGift(AppDriver d, String message) {
         giftCodes(d);
@@ -79,7 +79,7 @@ public class GiftTest {
         return d.clipboard();
     }
 
-    /** Logs the current user out and signs up and logs in a new one (R4, then R1 or R2) in the same app. */
+    /** Logs the current user out and signs up and logs in a new one in the same app. */
     static String switchToNewUser(AppDriver d, String who) throws Exception {
         LogoutUtils.Logout(d.current());
         d.settle(500);
@@ -116,7 +116,7 @@ public class GiftTest {
         assertEquals("MainActivity", d.current().getClass().getSimpleName());
     }
 
-    /** G1 as a user does it, from the apps tab: check the code, open the gift. */
+    /** Claims a gift as a user does it, from the apps tab: check the code, open the gift. */
     static void claim(AppDriver d, String code) {
         giftCodes(d);
         d.type("et_giftcardhome_code", code).click("tv_giftcardhome_sure");

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Investment, jobs I1-I6 and the auto-invest switch (W8), through the screens; then the income and fee rules. */
+/** Investment and the auto-invest switch, through the screens; then the income and fee rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class InvestTest {
@@ -55,7 +55,7 @@ public class InvestTest {
         return d;
     }
 
-    /** I2: buys 100 of the flexible product at checkout, setting the pay password on the way. */
+    /** Buys 100 of the flexible product at checkout, setting the pay password on the way. */
     private static void buy100(AppDriver d) {
         d.tap("USDT Flexible[1001]");
         d.type("et_investproductdetail_amount", "100").click("cb_investproductdetail_agree");
@@ -80,7 +80,7 @@ public class InvestTest {
     }
 
     @Test
-    public void i1_productsAreListedFromTheAppsTab() throws Exception {
+    public void productsAreListedFromTheAppsTab() throws Exception {
         AppDriver d = SettingsTest.signedIn("browser");
         d.click("ll_homeact_homeapp").click("ll_homeappfrag_earncoin");
         assertEquals("InvestmentHomeActivity", d.current().getClass().getSimpleName());
@@ -89,7 +89,7 @@ public class InvestTest {
     }
 
     @Test
-    public void i2_buyingUnderTheMinimumIsRefusedAndABuyIsPaidAtCheckout() throws Exception {
+    public void buyingUnderTheMinimumIsRefusedAndABuyIsPaidAtCheckout() throws Exception {
         AppDriver d = investor();
         String email = SettingsTest.email;
         d.tap("USDT Flexible[1001]");
@@ -109,7 +109,7 @@ public class InvestTest {
     }
 
     @Test
-    public void i3_theHoldingIsListedUnderMyInvestments() throws Exception {
+    public void theHoldingIsListedUnderMyInvestments() throws Exception {
         AppDriver d = investor();
         buy100(d);
         d.back();
@@ -118,7 +118,7 @@ public class InvestTest {
     }
 
     @Test
-    public void i4_theHoldingShowsItsStateDatesAndIncome() throws Exception {
+    public void theHoldingShowsItsStateDatesAndIncome() throws Exception {
         AppDriver d = investor();
         buy100(d);
         d.back();
@@ -133,7 +133,7 @@ public class InvestTest {
     }
 
     @Test
-    public void i5_redeemingPaysPrincipalAndIncomeLessTheFeeIntoTheWallet() throws Exception {
+    public void redeemingPaysPrincipalAndIncomeLessTheFeeIntoTheWallet() throws Exception {
         AppDriver d = holdingTwoDaysOn();
         String email = SettingsTest.email;
         d.click("ll_myinvestdetail_buyback").tap(text(d, R.string.sure));
@@ -147,7 +147,7 @@ public class InvestTest {
     }
 
     @Test
-    public void i6_incomeRecordsAreListedDayByDayWithTheirDetail() throws Exception {
+    public void incomeRecordsAreListedDayByDayWithTheirDetail() throws Exception {
         AppDriver d = holdingTwoDaysOn();
         d.click("ll_myinvestdetail_tradedetail");
         assertEquals("MyInvestTradeListActivity", d.current().getClass().getSimpleName());
@@ -159,7 +159,7 @@ public class InvestTest {
     }
 
     @Test
-    public void w8_theAutoInvestSwitchTurnsOnAfterConfirmingAndOffAndCanBeLocked() throws Exception {
+    public void theAutoInvestSwitchTurnsOnAfterConfirmingAndOffAndCanBeLocked() throws Exception {
         AppDriver d = SettingsTest.signedIn("auto");
         int id = user(SettingsTest.email).id;
         SwitchCompat sw = (SwitchCompat) d.find("switch_homev3frag_autobuyin", 0);

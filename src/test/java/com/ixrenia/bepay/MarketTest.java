@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs M1-M15 (P2P coin trading) through the screens the apps tab opens, with two users who take
+ * P2P coin trading through the screens the apps tab opens, with two users who take
  * turns on the device: B ("bob") publishes ads, A ("amy") takes them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -272,7 +272,7 @@ public class MarketTest {
         assertTrue(d.texts().toString(), shows("10.00-40.00 USD"));
     }
 
-    // ------------------------------------------------------------------ M11-M13: payment methods
+    // ------------------------------------------------------------------ payment methods
 
     @Test
     public void aPaymentMethodIsAddedWithAQrPictureFromTheGallery() throws Exception {
@@ -319,7 +319,7 @@ public class MarketTest {
         assertNull(payWayOf(dan));
     }
 
-    // ------------------------------------------------------------------ M8-M10: ads
+    // ------------------------------------------------------------------ ads
 
     @Test
     public void aSellAdIsPublishedAndFreezesItsCoin() throws Exception {
@@ -348,7 +348,7 @@ public class MarketTest {
         assertAmount("100", balance(bob));
     }
 
-    // ------------------------------------------------------------------ M1-M7: the market and orders
+    // ------------------------------------------------------------------ the market and orders
 
     @Test
     public void theMarketListsOtherUsersAdsByTypeAndCoinAndShowsTheTrader() throws Exception {
@@ -490,7 +490,7 @@ public class MarketTest {
         assertTrue(market().orders.values().stream().noneMatch(o -> o.saleId == id || o.buyId == id));
     }
 
-    // ------------------------------------------------------------------ M14, M15
+    // ------------------------------------------------------------------ real name, the my page, the default message
 
     @Test
     public void realNameVerificationReachesTheFaceCheckAndShowsItsFailure() throws Exception {

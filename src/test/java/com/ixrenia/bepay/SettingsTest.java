@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** MainActivity's tabs for a signed-in user, and jobs R7-R10 from the account tab's settings. */
+/** MainActivity's tabs for a signed-in user, and the account tab's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

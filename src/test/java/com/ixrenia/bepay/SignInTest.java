@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs R1-R6 through the real screens against the stub server. */
+/** Sign-in, registration and password reset through the real screens against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
@@ -20,7 +20,7 @@ public class SignInTest {
         return who + System.nanoTime() + "@example.com";
     }
 
-    /** Registers through the register screen reached from the login screen (R4); ends on the login screen. */
+    /** Registers through the register screen reached from the login screen; ends on the login screen. */
     static AppDriver register(String email, String password) throws Exception {
         AppDriver d = new AppDriver().launch();
         d.click("tv_loginact_createaccount");
@@ -31,7 +31,7 @@ public class SignInTest {
         return d;
     }
 
-    /** Logs in with an e-mailed code from the login screen (R2). */
+    /** Logs in with an e-mailed code from the login screen. */
     static void codeLogin(AppDriver d, String email) throws Exception {
         d.type("et_loginact_account", email).click("tv_loginact_getverifycode");
         d.type("et_loginact_verifycode", AppDriver.server().db.lastCode(email));

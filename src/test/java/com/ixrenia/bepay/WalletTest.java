@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs W1-W7 and P1-P2 from the home tab, against the stub server: balances, scanning, transfers
+ * The home tab's wallet screens, against the stub server: balances, scanning, transfers
  * paid at checkout, on-chain payment, the older withdraw and deposit screens, the history and its
  * records; and the rules they rest on (fee and amount arithmetic, the payee's remark rule, the
  * 2103/2104 pay-password branches, the servers' messages, the history's last page).
@@ -134,7 +134,6 @@ public class WalletTest {
         SignInTest.codeLogin(d, email);
     }
 
-    // W1
     @Test
     public void theHomeTabShowsEachCoinAndTheTotal() throws Exception {
         AppDriver d = twoUsers("w1");
@@ -147,7 +146,7 @@ public class WalletTest {
         assertTrue(t.toString(), t.containsAll(List.of("USDT", "100", "$100", "TRX", "$0.12", "20", "$2.4")));
     }
 
-    // W3, P1, W6, W7 (the "done when": a transfer by e-mail paid at checkout, both sides)
+    // a transfer by e-mail paid at checkout, both sides
     @Test
     public void aTransferByEmailIsPaidAtCheckoutAndBothSidesSeeIt() throws Exception {
         AppDriver d = twoUsers("w3");
@@ -175,7 +174,7 @@ public class WalletTest {
         assertTrue(d.texts().toString(), d.texts().containsAll(List.of(payer, "+12.500000USDT")));
     }
 
-    // W2: the receive code scanned on the home tab opens the transfer to its owner
+    // the receive code scanned on the home tab opens the transfer to its owner
     @Test
     public void aScannedReceiveCodeOpensATransferToItsOwner() throws Exception {
         AppDriver d = twoUsers("w2");
@@ -194,7 +193,7 @@ public class WalletTest {
         assertEquals("45", balance(payer, "TRON_USDT"));
     }
 
-    // P1: a merchant's pay code, scanned, opens the checkout for its order
+    // a merchant's pay code, scanned, opens the checkout for its order
     @Test
     public void aScannedPayCodeIsPaidAtCheckout() throws Exception {
         AppDriver d = twoUsers("p1");
@@ -216,7 +215,6 @@ public class WalletTest {
         assertEquals("30", balance(payee, "TRX"));
     }
 
-    // P2
     @Test
     public void anOnChainPaymentIsWaitedForUntilTheChainSeesIt() throws Exception {
         AppDriver d = twoUsers("p2");
@@ -240,7 +238,7 @@ public class WalletTest {
         backHome(d);
     }
 
-    // W4 (V1 only: its callers are the V1 home and balance screens, which nothing opens)
+    // V1 screens only: its callers are the V1 home and balance screens, which nothing opens
     @Test
     public void theOlderWithdrawScreenSendsToAnAddressAfterThePin() throws Exception {
         AppDriver d = twoUsers("w4");
@@ -256,7 +254,7 @@ public class WalletTest {
         assertEquals("14", balance(payer, "TRON_USDT"));
     }
 
-    // W5 (V1 only, as W4)
+    // V1 screens only, as above
     @Test
     public void theOlderDepositDialogOpensThePaymentPageAndTheChainCreditsIt() throws Exception {
         AppDriver d = twoUsers("w5");
@@ -270,7 +268,7 @@ public class WalletTest {
         assertEquals("25", balance(payer, "TRON_USDT"));
     }
 
-    // W6, W7: the history's tabs and a record
+    // the history's tabs and a record
     @Test
     public void theHistorySplitsInAndOutAndOpensARecord() throws Exception {
         AppDriver d = twoUsers("w6");
