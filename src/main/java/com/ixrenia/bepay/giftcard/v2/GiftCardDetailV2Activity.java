@@ -690,12 +690,14 @@ public class GiftCardDetailV2Activity extends BaseActivity implements PayPassDia
                             setCountAddLessListener("");
                             // Show the custom amount field for range denominations.
                             customValueLl.setVisibility(View.VISIBLE);
-                            // Prefilled with the server's denomination. The previous watcher, if
-                            // any, is removed first, so it does not see this setText. The new
-                            // watcher is added afterwards and does not see it.
+                            // Remove the old watcher so only one watcher reacts to each edit. Each
+                            // watcher carries its own min, max, step, card id and country.
                             if (customValueTextwatcher != null) {
                                 customValueEt.removeTextChangedListener(customValueTextwatcher);
                             }
+                            // Prefilled with the server's denomination. The previous watcher is
+                            // already removed, so it does not see this setText. The new watcher is
+                            // added afterwards and does not see it.
                             customValueEt.setText(cardInfo.getDenomination().getDenomination());
 
                             // Matched by exact label. getChoosenDenomination returns null when no
@@ -706,11 +708,6 @@ public class GiftCardDetailV2Activity extends BaseActivity implements PayPassDia
                             String denominationstepStr = choosemDenomination.getCustom_denomination_step();
                             String setLimitsHtml = "<strong>Min:</strong>  " + CommUtils.subZeroAndDot(mindenominationStr) + "  <strong>Max:</strong>  " + CommUtils.subZeroAndDot(maxdenominationStr) + "  <strong>Step:</strong>  " + CommUtils.subZeroAndDot(denominationstepStr);
                             customValueTipsTv.setText(Html.fromHtml(setLimitsHtml));
-                            // Remove the old watcher so only one watcher reacts to each edit. Each
-                            // watcher carries its own min, max, step, card id and country.
-                            if (customValueTextwatcher != null) {
-                                customValueEt.removeTextChangedListener(customValueTextwatcher);
-                            }
 
                             // The new watcher captures the limits of this denomination only.
                             customValueTextwatcher = new CustomValueTextwatcher(mindenominationStr, maxdenominationStr, denominationstepStr, cardid, country, detailBean);
