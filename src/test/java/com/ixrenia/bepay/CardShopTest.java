@@ -362,6 +362,32 @@ public class CardShopTest {
         d.click("tv_addascgoods_save");
         assertEquals("saved", d.newToast());
         assertTrue(d.texts().toString(), d.texts().containsAll(Arrays.asList("3.5 USDT", d.current().getString(R.string.stock) + "9  0 sold")));
+
+        // the on-sale switch turned off takes the goods off the shelf
+        d.tap(goods).click("switch_addascgoods_upornot").click("tv_addascgoods_save");
+        assertEquals("saved", d.newToast());
+        assertTrue(d.texts().contains(d.current().getString(R.string.ascgoodsupdownstate_down)));
+    }
+
+    /** The card-key import's goods picker pages on past ten goods, and keeps them at the end. */
+    @Test
+    public void theGoodsPickerLoadsMoreThanTen() throws Exception {
+        AppDriver d = new AppDriver().launch();
+        newUser(d, "gil");
+        setPin(d);
+        String token = com.ixrenia.bepay.utils.CommUtils.getPreference("token");
+        for (int i = 1; i <= 11; i++) GiftTest.post(token, "/bepay/autocard/create", "goodsType=1&goodsName=Pick+" + i + "&goodsPrice=1&isSell=1");
+        myShop(d);
+        d.click("ll_ascaccount_cardkeymanage").click("tv_cardkeylist_add").click("ll_insertcardkey_choosegoods");
+        androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) d.find("recyclerview_choosegoods", 0);
+        assertEquals(10, rv.getAdapter().getItemCount());
+        com.scwang.smartrefresh.layout.SmartRefreshLayout srl = (com.scwang.smartrefresh.layout.SmartRefreshLayout) d.find("smartrefreshlayout_choosegoods", 0);
+        srl.autoLoadMore();
+        d.settle(1000);
+        assertEquals(11, rv.getAdapter().getItemCount());
+        srl.autoLoadMore();
+        d.settle(1000);
+        assertTrue(rv.isShown());
     }
 
     /** The market lists goods on sale matching the search and opens their details. */

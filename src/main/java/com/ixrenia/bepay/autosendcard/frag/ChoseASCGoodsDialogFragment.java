@@ -33,6 +33,8 @@ import com.ixrenia.bepay.utils.CommUtils;
 import com.ixrenia.bepay.utils.UrlContainer;
 import com.ixrenia.bepay.view.CustomLinearLayoutManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -83,6 +85,14 @@ public class ChoseASCGoodsDialogFragment extends DialogFragment {
         goodsRv.setAdapter(goodsManageAdapter);
         //关闭自动加载更多
         smartRefreshLayout.setEnableAutoLoadMore(false);
+        //上拉加载
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                page++;
+                doGetGoodsList(page + "");
+            }
+        });
 
         //点击关闭
         closeRl.setOnClickListener(new View.OnClickListener() {
@@ -188,8 +198,10 @@ public class ChoseASCGoodsDialogFragment extends DialogFragment {
                         goodsRv.setVisibility(View.VISIBLE);
                     }else {
                         //显示没有商品的页面
-                        nodataRl.setVisibility(View.VISIBLE);
-                        goodsRv.setVisibility(View.GONE);
+                        if (goodsManageAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            goodsRv.setVisibility(View.GONE);
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -218,7 +230,14 @@ public class ChoseASCGoodsDialogFragment extends DialogFragment {
             public void requestFailure(Request request, IOException e) {
                 CommLogger.d("登录接口返回原始数据失败：："+e.toString());
                 e.printStackTrace();
-                CommUtils.showToast((getResources().getString(R.string.networkerror)));
+                if (isAdded()) {
+                    CommUtils.showToast((getResources().getString(R.string.networkerror)));
+                }
+                if (page > 1) {
+                    page = page - 1;
+                }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
 
                 if (loadingDialog != null && loadingDialog.isShowing()){
                     loadingDialog.dismiss();

@@ -364,11 +364,11 @@ public class EditASCGoodActivity extends BaseActivity {
         } else {
             addascGoodBean.setIsSell("2");
         }
-        // 在售/停售单选框的状态覆盖上面开关的取值
+        // The selling / stopped radio buttons give the goods status; the switch above gives isSell.
         if (isSellingRb.isChecked()) {
-            addascGoodBean.setIsSell("1");
+            addascGoodBean.setStatus("1");
         } else {
-            addascGoodBean.setIsSell("2");
+            addascGoodBean.setStatus("2");
         }
 
         //没有新选的图片时沿用已上传的图片地址，否则先上传图片
