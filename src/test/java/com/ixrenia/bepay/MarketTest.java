@@ -336,7 +336,10 @@ public class MarketTest {
     @Test
     public void myAdIsListedOpenedAndStopped() throws Exception {
         String bob = sellerWithAnAd();
+        // the coin list failed to load when the market opened: a refresh still lists the ad
+        d.offline(this::openMarket);
         d.click("tv_buysellcoinhomeact_my");
+        d.refresh("smartrefreshlayout_myadvertisementfrag");
         assertTrue(d.texts().toString(), shows("10.00-40.00 USD"));
         d.tap(d.current().getString(R.string.inprogress));
         assertEquals("AdvertisementDetailActivity", name());
@@ -371,6 +374,9 @@ public class MarketTest {
         assertEquals(uid, text("tv_marketselleraccount_title"));
         assertEquals("0" + d.current().getString(R.string.times), text("tv_marketselleraccount_alltradecount"));
         assertEquals(d.current().getString(R.string.noverify), text("tv_marketselleraccount_realnameverify"));
+        assertTrue(d.texts().toString(), shows("1.02USD"));
+        d.loadMore("smartrefreshlayout_marketfrag_selleraccount");
+        assertTrue(d.find("recyclerview_marketfrag_selleraccount", 0).isShown());
     }
 
     @Test
@@ -449,6 +455,8 @@ public class MarketTest {
         d.click("tv_buysellcoinorderfragguid3_select").click("tv_orderconditiondialog_state3").click("tv_orderconditiondialog_sure");
         assertTrue(shows(stateText(3)));
         assertFalse(shows(stateText(1)));
+        d.loadMore("smartrefreshlayout_marketorderfrag");
+        assertTrue(d.find("recyclerview_marketorderfrag", 0).isShown());
     }
 
     @Test

@@ -230,10 +230,12 @@ public class MarketBuyFragment extends Fragment {
                         nodataRl.setVisibility(View.GONE);
                         userneedRv.setVisibility(View.VISIBLE);
                     } else {
-                        // An empty page swaps the list for the no-data panel and puts the footer
-                        // into its no-more-data state.
-                        nodataRl.setVisibility(View.VISIBLE);
-                        userneedRv.setVisibility(View.GONE);
+                        // An empty page shows the no-data panel only when nothing is loaded, and
+                        // puts the footer into its no-more-data state.
+                        if (marketBuyAdapter.dataList == null || marketBuyAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            userneedRv.setVisibility(View.GONE);
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -260,11 +262,16 @@ public class MarketBuyFragment extends Fragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                // The refresh and load-more spinners are not finished on this path, only the
-                // dialog.
+                // The page counter is stepped back and the refresh and load-more spinners are
+                // finished, then the dialog is closed.
                 CommLogger.d("登录接口返回原始数据失败：：" + e.toString());
                 e.printStackTrace();
                 CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (page > 1) {
+                    page = page - 1;
+                }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }

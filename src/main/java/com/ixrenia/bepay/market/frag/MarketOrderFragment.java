@@ -252,10 +252,12 @@ public class MarketOrderFragment extends Fragment {
                         orderRv.setVisibility(View.VISIBLE);
 
                     } else {
-                        // An empty page, including one from load-more, hides the list and marks
-                        // that no more data can be loaded.
-                        nodataRl.setVisibility(View.VISIBLE);
-                        orderRv.setVisibility(View.GONE);
+                        // An empty page shows the no-data view only when nothing is loaded, and
+                        // marks that no more data can be loaded.
+                        if (null == orderAdapter.dataList || orderAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            orderRv.setVisibility(View.GONE);
+                        }
                         /**
                          * 无数据 重置刷新/加载状态
                          * */
@@ -292,6 +294,11 @@ public class MarketOrderFragment extends Fragment {
                 CommLogger.d("登录接口返回原始数据失败：：" + e.toString());
                 e.printStackTrace();
                 CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (page > 1) {
+                    page = page - 1;
+                }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (null != loadingDialog && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }

@@ -104,6 +104,7 @@ public class MarketSellFragment extends Fragment {
                 // Removing the list from itself empties it in place, so the adapter keeps the same
                 // list object and the next response is appended to an empty list.
                 marketBuyAdapter.dataList.removeAll(marketBuyAdapter.dataList);
+                marketBuyAdapter.notifyDataSetChanged();
             }
             doGetMarketList(page+"");
             isrefreshMarketSellFragment=false;
@@ -121,6 +122,7 @@ public class MarketSellFragment extends Fragment {
                 islast=false;
                 if (marketBuyAdapter.dataList != null){
                     marketBuyAdapter.dataList.removeAll(marketBuyAdapter.dataList);
+                    marketBuyAdapter.notifyDataSetChanged();
                 }
                 doGetMarketList(page+"");
             }
@@ -226,8 +228,10 @@ public class MarketSellFragment extends Fragment {
                         nodataRl.setVisibility(View.GONE);
                         userneedRv.setVisibility(View.VISIBLE);
                     }else{
-                        nodataRl.setVisibility(View.VISIBLE);
-                        userneedRv.setVisibility(View.GONE);
+                        if (marketBuyAdapter.dataList == null || marketBuyAdapter.dataList.isEmpty()){
+                            nodataRl.setVisibility(View.VISIBLE);
+                            userneedRv.setVisibility(View.GONE);
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -257,6 +261,11 @@ public class MarketSellFragment extends Fragment {
                 CommLogger.d("登录接口返回原始数据失败：："+ e.toString());
                 e.printStackTrace();
                 CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (page > 1){
+                    page=page-1;
+                }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if(loadingDialog != null && loadingDialog.isShowing()){
                     loadingDialog.dismiss();
                 }

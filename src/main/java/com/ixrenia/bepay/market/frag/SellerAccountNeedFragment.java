@@ -106,9 +106,10 @@ public class SellerAccountNeedFragment extends Fragment {
         islast = false;
         if (marketBuyAdapter.dataList!=null){
             // Removing the list from itself empties it in place. The adapter keeps the same list
-            // object, so the null branch in the response handler is not taken. The view is not
-            // notified until the response arrives.
+            // object, so the null branch in the response handler is not taken. The view is
+            // notified straight away.
             marketBuyAdapter.dataList.removeAll(marketBuyAdapter.dataList);
+            marketBuyAdapter.notifyDataSetChanged();
         }
         doGetMarketList(page+"");
     }
@@ -128,6 +129,7 @@ public class SellerAccountNeedFragment extends Fragment {
             islast = false;
             if (marketBuyAdapter.dataList!=null){
                 marketBuyAdapter.dataList.removeAll(marketBuyAdapter.dataList);
+                marketBuyAdapter.notifyDataSetChanged();
             }
             doGetMarketList(page+"");
             isrefreshMarketBuyFragment=false;
@@ -142,6 +144,7 @@ public class SellerAccountNeedFragment extends Fragment {
                 islast = false;
                 if (marketBuyAdapter.dataList!=null){
                     marketBuyAdapter.dataList.removeAll(marketBuyAdapter.dataList);
+                    marketBuyAdapter.notifyDataSetChanged();
                 }
                 doGetMarketList(page+"");
             }
@@ -149,8 +152,7 @@ public class SellerAccountNeedFragment extends Fragment {
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // page is advanced before the request is sent. It counts requested pages, whether
-                // or not the request succeeds.
+                // page is advanced before the request is sent. A failed request steps it back.
                 page++;
                 doGetMarketList(page+"");
             }
@@ -229,8 +231,10 @@ public class SellerAccountNeedFragment extends Fragment {
                         nodataRl.setVisibility(View.GONE);
                         userneedRv.setVisibility(View.VISIBLE);
                     }else {
-                        nodataRl.setVisibility(View.VISIBLE);
-                        userneedRv.setVisibility(View.GONE);
+                        if (marketBuyAdapter.dataList==null||marketBuyAdapter.dataList.isEmpty()){
+                            nodataRl.setVisibility(View.VISIBLE);
+                            userneedRv.setVisibility(View.GONE);
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -260,6 +264,11 @@ public class SellerAccountNeedFragment extends Fragment {
                 e.printStackTrace();
                 // getResources() needs the fragment to still be attached when the failure arrives.
                 CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (page>1){
+                    page=page-1;
+                }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (loadingDialog!=null&&loadingDialog.isShowing()){
                     loadingDialog.dismiss();
                 }

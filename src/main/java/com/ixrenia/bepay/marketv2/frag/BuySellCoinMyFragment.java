@@ -58,7 +58,7 @@ public class BuySellCoinMyFragment extends Fragment {
     private MyAdvertiseMentAdapter myNeedAdaapter;
     private TextView addNeedTv;
     private boolean islast=false;
-    List<SupportCurrencyTypeBean> publicSupportCurrencyTypeBeans;
+    List<SupportCurrencyTypeBean> publicSupportCurrencyTypeBeans = new ArrayList<>();
 
     /**
      * Static and public so code outside this fragment can request a reload. onResume reloads page
