@@ -385,5 +385,15 @@ public class AccountTest {
         java.lang.reflect.Field noMore = com.scwang.smart.refresh.layout.SmartRefreshLayout.class.getDeclaredField("mFooterNoMoreData");
         noMore.setAccessible(true);
         assertTrue((Boolean) noMore.get(srl));
+
+        // the transfer screen's address-book tab pages the same way and keeps its rows at the end
+        d.back();
+        d.click("ll_homeact_home").click("rl_homev3frag_transfer").click("tv_transferactv3_1_addressbook");
+        androidx.recyclerview.widget.RecyclerView book = d.current().findViewById(R.id.recyclerview_transferactv3_1);
+        assertEquals(10, book.getAdapter().getItemCount());
+        d.loadMore("smartrefreshlayout_transferactv3_1");
+        assertEquals(11, book.getAdapter().getItemCount());
+        d.loadMore("smartrefreshlayout_transferactv3_1");
+        assertTrue(book.isShown());
     }
 }

@@ -217,6 +217,7 @@ public class TransferCoinV3S1Activity extends BaseActivity implements PayPassDia
                     // Clearing in place keeps the adapter's list object, so the next address book
                     // response appends to it rather than replacing it.
                     addressBookAdapter.dataList.removeAll(addressBookAdapter.dataList);
+                    addressBookAdapter.notifyDataSetChanged();
                 }
                 doGetRecentBooklist();
             }
@@ -241,8 +242,11 @@ public class TransferCoinV3S1Activity extends BaseActivity implements PayPassDia
                 requesttype = 2;
                 page = 1;
                 islast = false;
+                // The recent list's end may have set the footer's no-more-data state.
+                smartRefreshLayout.setNoMoreData(false);
                 if (null != addressBookAdapter.dataList) {
                     addressBookAdapter.dataList.removeAll(addressBookAdapter.dataList);
+                    addressBookAdapter.notifyDataSetChanged();
                 }
                 doGetAddressBooklist("" + page);
             }
@@ -256,6 +260,7 @@ public class TransferCoinV3S1Activity extends BaseActivity implements PayPassDia
                     islast = false;
                     if (null != addressBookAdapter.dataList) {
                         addressBookAdapter.dataList.removeAll(addressBookAdapter.dataList);
+                        addressBookAdapter.notifyDataSetChanged();
                     }
                     doGetRecentBooklist();
                 } else {
@@ -263,6 +268,7 @@ public class TransferCoinV3S1Activity extends BaseActivity implements PayPassDia
                     islast = false;
                     if (null != addressBookAdapter.dataList) {
                         addressBookAdapter.dataList.removeAll(addressBookAdapter.dataList);
+                        addressBookAdapter.notifyDataSetChanged();
                     }
                     doGetAddressBooklist("" + page);
                 }
@@ -277,6 +283,7 @@ public class TransferCoinV3S1Activity extends BaseActivity implements PayPassDia
                     islast = false;
                     if (null != addressBookAdapter.dataList) {
                         addressBookAdapter.dataList.removeAll(addressBookAdapter.dataList);
+                        addressBookAdapter.notifyDataSetChanged();
                     }
                     doGetRecentBooklist();
                 } else {
@@ -487,6 +494,7 @@ public class TransferCoinV3S1Activity extends BaseActivity implements PayPassDia
                 islast = false;
                 if (null != addressBookAdapter.dataList) {
                     addressBookAdapter.dataList.removeAll(addressBookAdapter.dataList);
+                    addressBookAdapter.notifyDataSetChanged();
                 }
                 doGetAddressBooklist("" + page);
 
@@ -811,8 +819,10 @@ public class TransferCoinV3S1Activity extends BaseActivity implements PayPassDia
                         nodataRl.setVisibility(View.GONE);
                         addressRecyclerView.setVisibility(View.VISIBLE);
                     } else {
-                        nodataRl.setVisibility(View.VISIBLE);
-                        addressRecyclerView.setVisibility(View.GONE);
+                        if (addressBookAdapter.dataList == null || addressBookAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            addressRecyclerView.setVisibility(View.GONE);
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -841,6 +851,11 @@ public class TransferCoinV3S1Activity extends BaseActivity implements PayPassDia
 
                 e.printStackTrace();
                 CommUtils.showToast(TransferCoinV3S1Activity.this.getResources().getString(R.string.networkerror));
+                if (page > 1) {
+                    page = page - 1;
+                }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
             }
         });
