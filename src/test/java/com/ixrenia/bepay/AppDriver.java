@@ -467,6 +467,32 @@ public class AppDriver {
         return this;
     }
 
+    /** Pulls up at the end of the list in that (shown) refresh layout, for its next page. */
+    public AppDriver loadMore(String idName) {
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) find(idName, 0)).autoLoadMore();
+        settle(1000);
+        return this;
+    }
+
+    /** Pulls down on that (shown) refresh layout, to load the list again from its first page. */
+    public AppDriver refresh(String idName) {
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) find(idName, 0)).autoRefresh();
+        settle(1000);
+        return this;
+    }
+
+    /** Takes the steps with the server out of reach (nothing listens on port 1), so the app's requests fail. */
+    public AppDriver offline(Runnable steps) {
+        String online = com.ixrenia.bepay.utils.UrlContainer.CDB_DOMAIN;
+        com.ixrenia.bepay.utils.UrlContainer.CDB_DOMAIN = "http://127.0.0.1:1";
+        try {
+            steps.run();
+        } finally {
+            com.ixrenia.bepay.utils.UrlContainer.CDB_DOMAIN = online;
+        }
+        return this;
+    }
+
     /** Presses back: the top-most window gets it (a dialog or pop-up closes before its activity). */
     public AppDriver back() {
         Activity a = current();

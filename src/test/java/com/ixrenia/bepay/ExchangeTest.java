@@ -134,6 +134,8 @@ public class ExchangeTest {
         assertEquals("offer published", d[0].newToast());
         assertEquals("CurrencyExchangeHomeActivity", d[0].current().getClass().getSimpleName());
         assertTrue(d[0].texts().toString(), d[0].texts().containsAll(java.util.Arrays.asList("20 ROCKY", "100 USDT", "10-100 USDT", "Stop")));
+        d[0].refresh("smartrefreshlayout_currencyexchangemyfrag").loadMore("smartrefreshlayout_currencyexchangemyfrag");
+        assertTrue(d[0].texts().toString(), d[0].texts().contains("10-100 USDT"));
         assertEquals(0, balance(a, "TRON_USDT").compareTo(new BigDecimal("400")));
         assertEquals(0, server().wallets.frozen(user(a).id, "TRON_USDT").compareTo(new BigDecimal("100")));
     }
@@ -143,6 +145,12 @@ public class ExchangeTest {
         AppDriver[] d = new AppDriver[1];
         offerInBuyersMarket(d);
         assertTrue(d[0].texts().toString(), d[0].texts().containsAll(java.util.Arrays.asList("1 USDT = 20 ROCKY", "100 USDT", "Exchange USDT")));
+        // a page past the end keeps the offers; a refresh that failed can be pulled again
+        d[0].loadMore("smartrefreshlayout_currencyexchangehome");
+        assertTrue(d[0].texts().toString(), d[0].texts().contains("1 USDT = 20 ROCKY"));
+        d[0].offline(() -> d[0].refresh("smartrefreshlayout_currencyexchangehome"));
+        d[0].refresh("smartrefreshlayout_currencyexchangehome");
+        assertTrue(d[0].texts().toString(), d[0].texts().contains("1 USDT = 20 ROCKY"));
         d[0].type("et_currencyexchangehome_amount", "200");
         d[0].settle(700);
         assertTrue(d[0].find("rl_nodata_currencyexchangehome", 0).isShown());
@@ -182,6 +190,7 @@ public class ExchangeTest {
         assertTrue(d[0].texts().toString(), d[0].texts().containsAll(java.util.Arrays.asList(
                 d[0].current().getString(R.string.moneyout) + "(USDT)", d[0].current().getString(R.string.moneyin) + "(ROCKY)",
                 d[0].current().getString(R.string.unitprice) + "(ROCKY)")));
+        d[0].loadMore("smartrefreshlayout_currencyexchangeorder");
         d[0].tap(d[0].current().getString(R.string.buyin));
         assertEquals("CurrencyExchangeOrderDetailActivity", d[0].current().getClass().getSimpleName());
         assertTrue(d[0].texts().toString(), d[0].texts().containsAll(java.util.Arrays.asList("30 USDT", "601.8 ROCKY", "1.8 ROCKY")));

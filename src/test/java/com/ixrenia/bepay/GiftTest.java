@@ -186,6 +186,20 @@ public class GiftTest {
         assertFalse(d.texts().toString(), d.texts().contains(d.current().getString(R.string.giftcardstate1)));
     }
 
+    /** A page past the end keeps the gifts shown; a refresh that failed can be pulled again. */
+    @Test
+    public void theGiftListKeepsItsRowsAtTheEndAndRefreshesAgainAfterAFailure() throws Exception {
+        AppDriver d = sender("amy");
+        sendGift(d, "For you");
+        myGifts(d, "tv_mygiftcardguid2_send");
+        String unclaimed = d.current().getString(R.string.giftcardstate1);
+        d.loadMore("smartrefreshlayout_mygiftcardfragv1");
+        assertTrue(d.texts().toString(), d.texts().contains(unclaimed));
+        d.offline(() -> d.refresh("smartrefreshlayout_mygiftcardfragv1"));
+        d.refresh("smartrefreshlayout_mygiftcardfragv1");
+        assertTrue(d.texts().toString(), d.texts().contains(unclaimed));
+    }
+
     @Test
     public void theDetailShowsWhatTheGiftHoldsItsCodeAndWhoClaimedIt() throws Exception {
         AppDriver d = sender("amy");

@@ -86,6 +86,8 @@ public class InvestTest {
         assertEquals("InvestmentHomeActivity", d.current().getClass().getSimpleName());
         assertTrue(d.texts().toString(), d.texts().containsAll(Arrays.asList(
                 "USDT Flexible[1001]", "5%", "USDT 30 Days[1002]", "8%", "ROCKY Floating[1003]", text(d, R.string.floating))));
+        d.loadMore("smartrefreshlayout_investproduct");
+        assertTrue(d.texts().toString(), d.texts().contains("USDT Flexible[1001]"));
     }
 
     @Test
@@ -115,6 +117,8 @@ public class InvestTest {
         d.back();
         d.click("ll_investmenthome_my");
         assertTrue(d.texts().toString(), d.texts().containsAll(Arrays.asList("USDT Flexible", "[1001]", "100", "0", "0.5")));
+        d.refresh("smartrefreshlayout_investproduct_my").loadMore("smartrefreshlayout_investproduct_my");
+        assertTrue(d.texts().toString(), d.texts().contains("USDT Flexible"));
     }
 
     @Test

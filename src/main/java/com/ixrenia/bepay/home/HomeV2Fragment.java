@@ -155,9 +155,10 @@ public class HomeV2Fragment extends Fragment{
             islast=false;
             if(balanceAdapter.dataList!=null){
                 // Calling removeAll with the list itself empties that same list object in place.
-                // The adapter keeps its reference, so a later notifyDataSetChanged sees the
-                // cleared list.
+                // The adapter keeps its reference and is notified straight away, so the view
+                // shows the cleared list.
                 balanceAdapter.dataList.removeAll(balanceAdapter.dataList);
+                balanceAdapter.notifyDataSetChanged();
             }
             doGetDepositList(page+"");
             isrefreshHomev2Frag=false;
@@ -209,6 +210,7 @@ public class HomeV2Fragment extends Fragment{
                 islast=false;
                 if(balanceAdapter.dataList!=null){
                     balanceAdapter.dataList.removeAll(balanceAdapter.dataList);
+                    balanceAdapter.notifyDataSetChanged();
                 }
                 doGetDepositList(page+"");
             }
@@ -224,6 +226,7 @@ public class HomeV2Fragment extends Fragment{
                 islast=false;
                 if(balanceAdapter.dataList!=null){
                     balanceAdapter.dataList.removeAll(balanceAdapter.dataList);
+                    balanceAdapter.notifyDataSetChanged();
                 }
                 doGetDepositList(page+"");
             }
@@ -238,6 +241,7 @@ public class HomeV2Fragment extends Fragment{
                 islast=false;
                 if(balanceAdapter.dataList!=null){
                     balanceAdapter.dataList.removeAll(balanceAdapter.dataList);
+                    balanceAdapter.notifyDataSetChanged();
                 }
                 doGetDepositList(page+"");
             }
@@ -386,8 +390,10 @@ public class HomeV2Fragment extends Fragment{
                         balanceRecyclerView.setVisibility(View.VISIBLE);
 
                     }else{
-                        nodataRl.setVisibility(View.VISIBLE);
-                        balanceRecyclerView.setVisibility(View.GONE);
+                        if(balanceAdapter.dataList==null||balanceAdapter.dataList.isEmpty()){
+                            nodataRl.setVisibility(View.VISIBLE);
+                            balanceRecyclerView.setVisibility(View.GONE);
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -417,6 +423,11 @@ public class HomeV2Fragment extends Fragment{
                 CommLogger.d("登录接口返回原始数据失败：："+e.toString());
                 e.printStackTrace();
                 CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if(page>1){
+                    page=page-1;
+                }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if(loadingDialog!=null){
                     if(loadingDialog!=null&&loadingDialog.isShowing()){
                         loadingDialog.dismiss();

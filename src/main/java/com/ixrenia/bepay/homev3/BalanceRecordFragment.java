@@ -109,9 +109,10 @@ public class BalanceRecordFragment extends Fragment {
                 page=1;
                 islast=false;
                 // Empties the existing list in place rather than replacing it, so the adapter
-                // keeps the same reference. The screen updates only when the response arrives.
+                // keeps the same reference. The screen is notified straight away.
                 if (balanceAdapter.dataList!=null) {
                     balanceAdapter.dataList.removeAll(balanceAdapter.dataList);
+                    balanceAdapter.notifyDataSetChanged();
                 }
                 doGetRecord(code,type,page+"");
             }
@@ -148,8 +149,8 @@ public class BalanceRecordFragment extends Fragment {
                 BalanceRecordBean balanceRecordBean = JSON.parseObject(result, BalanceRecordBean.class);
                 CommLogger.d("获取余额记录：：code:"+code+"  type:"+type+"：  "  +"返回值" + "status: " + balanceRecordBean.getCode() + "message: " + balanceRecordBean.getMsg() + "data: " + balanceRecordBean.getRows());
                 if (balanceRecordBean.getCode()==200) {
-                    // Any response with no rows, including a later page, shows the no-data view
-                    // and hides the list.
+                    // A response with no rows shows the no-data view and hides the list only
+                    // when nothing is loaded yet.
                     if (balanceRecordBean.getRows().size()>0) {
                         if (null==balanceAdapter.dataList ) {
                             CommLogger.d("null == typeActAdapter.list");
@@ -185,8 +186,10 @@ public class BalanceRecordFragment extends Fragment {
 
                         balanceRecyclerView.setVisibility(View.VISIBLE);
                     } else {
-                        nodataRl.setVisibility(View.VISIBLE);
-                        balanceRecyclerView.setVisibility(View.GONE);
+                        if (balanceAdapter.dataList == null || balanceAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            balanceRecyclerView.setVisibility(View.GONE);
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -219,6 +222,11 @@ public class BalanceRecordFragment extends Fragment {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (page > 1) {
+                    page = page - 1;
+                }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
 
                 if(loadingDialog!=null) {
                     loadingDialog.dismiss();

@@ -92,7 +92,10 @@ public class InvestMyFragment extends Fragment
             page=1;
             islast=false;
             if(investProductAdapter.dataList!=null)
+            {
                 investProductAdapter.dataList.removeAll(investProductAdapter.dataList);
+                investProductAdapter.notifyDataSetChanged();
+            }
             doGetProductList(""+page);
             isrefreshList=false;
         }
@@ -108,7 +111,10 @@ public class InvestMyFragment extends Fragment
                 page=1;
                 islast=false;
                 if(investProductAdapter.dataList!=null)
+                {
                     investProductAdapter.dataList.removeAll(investProductAdapter.dataList);
+                    investProductAdapter.notifyDataSetChanged();
+                }
 
                 doGetProductList(""+page);
             }
@@ -200,10 +206,13 @@ public class InvestMyFragment extends Fragment
                     }
                     else
                     {
-                        // Any empty page, including one after page 1, hides the list, shows the
-                        // no-data view and stops further load-more.
-                        nodataRl.setVisibility(View.VISIBLE);
-                        productRv.setVisibility(View.GONE);
+                        // An empty page shows the no-data view only when nothing is loaded, and
+                        // stops further load-more.
+                        if(investProductAdapter.dataList==null||investProductAdapter.dataList.isEmpty())
+                        {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            productRv.setVisibility(View.GONE);
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -239,6 +248,12 @@ public class InvestMyFragment extends Fragment
                 CommLogger.d( "登录接口返回原始数据失败：："+ e.toString());
                 e.printStackTrace();
                 CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if(page>1)
+                {
+                    page=page-1;
+                }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if(null!=loadingDialog&&loadingDialog.isShowing())
                     loadingDialog.dismiss();
             }

@@ -99,12 +99,12 @@ public class InvestProductFragment extends Fragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh restarts at page 1 and empties the accumulated rows, so page 1 is not
-                // appended after stale pages. The list view is not notified until the response
-                // arrives.
+                // appended after stale pages. The list view is notified straight away.
                 page = 1;
                 islast = false;
                 if (null != investProductAdapter.dataList) {
                     investProductAdapter.dataList.removeAll(investProductAdapter.dataList);
+                    investProductAdapter.notifyDataSetChanged();
                 }
                 doGetProductList(page + "");
             }
@@ -171,8 +171,10 @@ public class InvestProductFragment extends Fragment {
                                 nodataRl.setVisibility(View.GONE);
                                 productRv.setVisibility(View.VISIBLE);
                             } else {
-                                nodataRl.setVisibility(View.VISIBLE);
-                                productRv.setVisibility(View.GONE);
+                                if (investProductAdapter.dataList == null || investProductAdapter.dataList.isEmpty()) {
+                                    nodataRl.setVisibility(View.VISIBLE);
+                                    productRv.setVisibility(View.GONE);
+                                }
                                 smartRefreshLayout.finishRefresh();
                                 smartRefreshLayout.finishLoadMore();
                                 smartRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -205,6 +207,11 @@ public class InvestProductFragment extends Fragment {
                         e.printStackTrace();
                         // getResources needs the fragment to be attached when this callback runs.
                         CommUtils.showToast(getResources().getString(R.string.networkerror));
+                        if (page > 1) {
+                            page = page - 1;
+                        }
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
                         if (null != loadingDialog && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }

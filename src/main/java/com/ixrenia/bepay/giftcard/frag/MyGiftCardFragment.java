@@ -189,7 +189,7 @@ public class MyGiftCardFragment extends Fragment {
                 // other code shows the message and ends the refresh and load-more animations.
                 if(typeActBean.getCode() == 200){
                     // A non-empty page either fills the list or is appended to it; an empty page
-                    // shows the no-data view and stops further load-more.
+                    // stops further load-more.
                     if(typeActBean.getRows().size() > 0){
                         if(null == myGiftCardAdapter.dataList){
                             CommLogger.d("null == typeActAdapter.list");
@@ -223,10 +223,12 @@ public class MyGiftCardFragment extends Fragment {
                         nodataRl.setVisibility(View.GONE);
                         giftCardRv.setVisibility(View.VISIBLE);
                     }else {
-                        // An empty page hides the list and shows the placeholder, even when
-                        // earlier pages are already in the list.
-                        nodataRl.setVisibility(View.VISIBLE);
-                        giftCardRv.setVisibility(View.GONE);
+                        // An empty page shows the placeholder and hides the list only when
+                        // nothing is loaded yet; rows from earlier pages stay visible.
+                        if(myGiftCardAdapter.dataList == null || myGiftCardAdapter.dataList.isEmpty()){
+                            nodataRl.setVisibility(View.VISIBLE);
+                            giftCardRv.setVisibility(View.GONE);
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -257,6 +259,11 @@ public class MyGiftCardFragment extends Fragment {
                 // The message comes from getResources(), so this callback expects the fragment to
                 // still be attached.
                 CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if(page > 1){
+                    page = page - 1;
+                }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if(loadingDialog != null){
                     if(loadingDialog.isShowing()){
                         loadingDialog.dismiss();

@@ -127,6 +127,7 @@ public class CurrencyExchangeHomeFragment extends Fragment {
                 islast = false;
                 if (currencyExchangeMarketAdapter.dataList != null) {
                     currencyExchangeMarketAdapter.dataList.removeAll(currencyExchangeMarketAdapter.dataList);
+                    currencyExchangeMarketAdapter.notifyDataSetChanged();
                 }
                 String amountstr = amountEt.getText().toString();
                 dogetExchangeMarketList(amountstr, page + "");
@@ -195,10 +196,11 @@ public class CurrencyExchangeHomeFragment extends Fragment {
         page = 1;
         islast = false;
         // Empties the adapter's list in place, so the adapter keeps the same list object and the
-        // next response fills page 1 instead of appending to old rows. The screen is not notified
-        // until that response arrives.
+        // next response fills page 1 instead of appending to old rows. The screen is notified
+        // straight away.
         if (currencyExchangeMarketAdapter.dataList != null) {
             currencyExchangeMarketAdapter.dataList.removeAll(currencyExchangeMarketAdapter.dataList);
+            currencyExchangeMarketAdapter.notifyDataSetChanged();
         }
         String amountstr = amountEt.getText().toString();
         dogetExchangeMarketList(amountstr, page + "");
@@ -373,8 +375,10 @@ public class CurrencyExchangeHomeFragment extends Fragment {
                         nodataRl.setVisibility(View.GONE);
                         marketRv.setVisibility(View.VISIBLE);
                     } else {
-                        nodataRl.setVisibility(View.VISIBLE);
-                        marketRv.setVisibility(View.GONE);
+                        if (currencyExchangeMarketAdapter.dataList == null || currencyExchangeMarketAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            marketRv.setVisibility(View.GONE);
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -399,6 +403,11 @@ public class CurrencyExchangeHomeFragment extends Fragment {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (page > 1) {
+                    page = page - 1;
+                }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }

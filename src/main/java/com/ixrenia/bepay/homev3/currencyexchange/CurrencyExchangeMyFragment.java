@@ -94,6 +94,7 @@ public class CurrencyExchangeMyFragment extends Fragment {
                 // zero and the total check measures only fresh rows.
                 if (null != currencyExchangeOrderAdapter.dataList){
                     currencyExchangeOrderAdapter.dataList.removeAll(currencyExchangeOrderAdapter.dataList);
+                    currencyExchangeOrderAdapter.notifyDataSetChanged();
                 }
                 dogetMyCurrencyExchangeList(""+page);
             }
@@ -114,6 +115,7 @@ public class CurrencyExchangeMyFragment extends Fragment {
         // Same reset as a pull-to-refresh: page 1 on an emptied list.
         if (null != currencyExchangeOrderAdapter.dataList){
             currencyExchangeOrderAdapter.dataList.removeAll(currencyExchangeOrderAdapter.dataList);
+            currencyExchangeOrderAdapter.notifyDataSetChanged();
         }
         dogetMyCurrencyExchangeList(""+page);
     }
@@ -179,10 +181,12 @@ public class CurrencyExchangeMyFragment extends Fragment {
                         nodataRl.setVisibility(View.GONE);
                         orderRv.setVisibility(View.VISIBLE);
                     } else {
-                        // An empty page, including an empty first page, shows the no-data view and
+                        // An empty page shows the no-data view only when nothing is loaded, and
                         // marks that there is nothing more to load.
-                        nodataRl.setVisibility(View.VISIBLE);
-                        orderRv.setVisibility(View.GONE);
+                        if (currencyExchangeOrderAdapter.dataList == null || currencyExchangeOrderAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            orderRv.setVisibility(View.GONE);
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -200,6 +204,11 @@ public class CurrencyExchangeMyFragment extends Fragment {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (page > 1) {
+                    page = page - 1;
+                }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
                 }

@@ -94,6 +94,7 @@ public class CurrencyExchangeOrderFragment extends Fragment {
                 page = 1;
                 if (currencyExchangeOrderAdapter.dataList != null) {
                     currencyExchangeOrderAdapter.dataList.removeAll(currencyExchangeOrderAdapter.dataList);
+                    currencyExchangeOrderAdapter.notifyDataSetChanged();
                 }
                 dogetOrderList(page + "");
             }
@@ -138,7 +139,8 @@ public class CurrencyExchangeOrderFragment extends Fragment {
                 // other code show the message and stop the refresh and load-more indicators.
                 if (itemTypeAccountBean.getCode() == 200) {
 
-                    // A non-empty page is merged; an empty page switches to the no-data view.
+                    // A non-empty page is merged; an empty page switches to the no-data view only
+                    // when nothing is loaded.
                     if (itemTypeAccountBean.getRows().size()>0){
 
                         if (currencyExchangeOrderAdapter.dataList == null) {
@@ -168,10 +170,12 @@ public class CurrencyExchangeOrderFragment extends Fragment {
                         nodataRl.setVisibility(View.GONE);
                         orderRv.setVisibility(View.VISIBLE);
                     }else {
-                        // An empty page shows the no-data panel in place of the list and marks
-                        // load-more as exhausted.
-                        nodataRl.setVisibility(View.VISIBLE);
-                        orderRv.setVisibility(View.GONE);
+                        // An empty page shows the no-data panel in place of the list only when
+                        // nothing is loaded, and marks load-more as exhausted.
+                        if (currencyExchangeOrderAdapter.dataList == null || currencyExchangeOrderAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            orderRv.setVisibility(View.GONE);
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -200,6 +204,11 @@ public class CurrencyExchangeOrderFragment extends Fragment {
             @Override
             public void requestFailure(Request request, IOException e) {
                 CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (page > 1) {
+                    page = page - 1;
+                }
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
