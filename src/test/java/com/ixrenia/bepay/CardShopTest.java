@@ -381,12 +381,9 @@ public class CardShopTest {
         d.click("ll_ascaccount_cardkeymanage").click("tv_cardkeylist_add").click("ll_insertcardkey_choosegoods");
         androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) d.find("recyclerview_choosegoods", 0);
         assertEquals(10, rv.getAdapter().getItemCount());
-        com.scwang.smartrefresh.layout.SmartRefreshLayout srl = (com.scwang.smartrefresh.layout.SmartRefreshLayout) d.find("smartrefreshlayout_choosegoods", 0);
-        srl.autoLoadMore();
-        d.settle(1000);
+        d.loadMore("smartrefreshlayout_choosegoods");
         assertEquals(11, rv.getAdapter().getItemCount());
-        srl.autoLoadMore();
-        d.settle(1000);
+        d.loadMore("smartrefreshlayout_choosegoods");
         assertTrue(rv.isShown());
     }
 
