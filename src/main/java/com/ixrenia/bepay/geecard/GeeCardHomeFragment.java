@@ -522,7 +522,7 @@ public class GeeCardHomeFragment extends Fragment implements PayPassDialog.Paypa
         });
     }
 
-    private View getPageView(ViewPager viewPager,int pagePosition){
+    static View getPageView(ViewPager viewPager,int pagePosition){
         try{
             for (int i = 0; i < viewPager.getChildCount(); i++) {
                 final View child = viewPager.getChildAt(i);

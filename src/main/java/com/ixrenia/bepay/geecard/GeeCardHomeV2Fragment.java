@@ -365,8 +365,11 @@ public class GeeCardHomeV2Fragment extends Fragment {
 //申请卡
                     String balance = JSON.parseObject(bean.getData()).getString("balance");
                     //根据position 取出view并修改余额
-                    TextView balanceTv = vp.getChildAt(position).findViewById(R.id.tv_geecardbanner_mycardprice);
-                    balanceTv.setText("$" + CommUtils.subZeroAndDot(balance));
+                    View pageView = GeeCardHomeFragment.getPageView(vp, position);
+                    if (pageView != null) {
+                        TextView balanceTv = pageView.findViewById(R.id.tv_geecardbanner_mycardprice);
+                        balanceTv.setText("$" + CommUtils.subZeroAndDot(balance));
+                    }
 
                 } else if (bean.getCode() == 9999) {
                     LogoutUtils.Logout(getContext());

@@ -337,9 +337,13 @@ public class TransferPayResultActivity extends BaseActivity {
 
     /**
      * Both the OK button and any other dismissal finish the activity, so closing the result dialog
-     * always leaves this screen.
+     * always leaves this screen. A status reply that arrives after the screen has been left shows
+     * nothing.
      */
     protected void showSimpleDialog(String msg) {
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getResources().getString(R.string.payresult));
         builder.setMessage(msg);

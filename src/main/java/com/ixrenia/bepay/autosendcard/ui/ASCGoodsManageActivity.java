@@ -216,8 +216,8 @@ public class ASCGoodsManageActivity extends BaseActivity {
 
                 CommLogger.d("获取自动发卡-商品列表 返回值status: "+bean.getCode()+"message: "+ bean.getMsg()+"data: "+bean.getRows());
                 if (bean.getCode() == 200) {//成功
-                    // On a 200 reply, an empty page switches to the no-data view and ends loading
-                    // with no more data, whether it is the first page or a later one.
+                    // On a 200 reply, an empty page ends loading with no more data; it switches to
+                    // the no-data view only when no goods are loaded.
                     if (bean.getRows().size() > 0) {
                         // Reached only if the adapter's list has been replaced by null. The
                         // adapter starts with an empty list, so pages normally go through the
@@ -256,8 +256,10 @@ public class ASCGoodsManageActivity extends BaseActivity {
                     } else {
 
 
-                        nodataRl.setVisibility(View.VISIBLE);
-                        goodsRv.setVisibility(View.GONE);
+                        if (goodsManageAdapter.dataList == null || goodsManageAdapter.dataList.isEmpty()) {
+                            nodataRl.setVisibility(View.VISIBLE);
+                            goodsRv.setVisibility(View.GONE);
+                        }
 
 
                         smartRefreshLayout.finishRefresh();

@@ -169,8 +169,8 @@ public class TransferV3S2Activity extends BaseActivity {
             private Handler handler = new Handler();
 
             // Reads the amount field when it runs, not when it was scheduled. Empty text resets
-            // the fee and total labels to 0 without calling the server. Non-empty text needs
-            // choosenCurrencyType to be set already.
+            // the fee and total labels to 0 without calling the server. Non-empty text asks for
+            // the fee only once a currency is chosen.
             private Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
@@ -178,6 +178,9 @@ public class TransferV3S2Activity extends BaseActivity {
                     String countStr = countEt.getText().toString();
                     CommLogger.d("延迟1秒后操作：" + countStr);
                     if (!TextUtils.isEmpty(countStr)) {
+                        if (choosenCurrencyType == null) {
+                            return;
+                        }
                         doTransferFee(accountStr, countStr, choosenCurrencyType.getCode());
                     } else {
                         feeTv.setText(getString(R.string.withdrawfee) + ":0");
@@ -209,8 +212,8 @@ public class TransferV3S2Activity extends BaseActivity {
     /**
      * Runs when the next button is clicked. The amount must be non-empty. A remark is required
      * only when the remark rule from the server set isMustRemark. The currency code comes from
-     * choosenCurrencyType, so a currency must already have been chosen by the first currency load
-     * or in the chooser.
+     * choosenCurrencyType; until the first currency load or the chooser has set it, a toast asks
+     * for a currency.
      */
     private void checkInput() {
         String countStr = countEt.getText().toString();
@@ -219,6 +222,8 @@ public class TransferV3S2Activity extends BaseActivity {
             CommUtils.showToast(getString(R.string.pleaseinputtransfercount2));
         } else if (isMustRemark && TextUtils.isEmpty(remarkStr)) {
             CommUtils.showToast(remarkEt.getHint().toString());
+        } else if (choosenCurrencyType == null) {
+            CommUtils.showToast(getString(R.string.pleasechoosecurrencyfirst));
         } else {
             doTransfer(accountStr, countStr, choosenCurrencyType.getCode(), remarkStr);
         }
