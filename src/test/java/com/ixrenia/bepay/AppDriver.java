@@ -493,6 +493,13 @@ public class AppDriver {
         return this;
     }
 
+    /** The system re-creates the shown screen (as after a configuration change), with its saved state. */
+    public AppDriver recreate() {
+        stack.peek().recreate();
+        settle(1000);
+        return this;
+    }
+
     /** Presses back: the top-most window gets it (a dialog or pop-up closes before its activity). */
     public AppDriver back() {
         Activity a = current();

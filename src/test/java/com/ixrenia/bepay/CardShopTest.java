@@ -447,6 +447,7 @@ public class CardShopTest {
         d.click("ll_ascaccount_ordermanage");
         String unpaid = d.current().getString(R.string.unpaid), delivered = d.current().getString(R.string.ihavesentgoodwaittoget);
         tab(d, 1);
+        d.recreate();
         assertTrue(d.texts().contains(goods + " x1"));
         assertEquals(2, Collections.frequency(d.texts(), unpaid)); // the tab and the order
         tab(d, 3);

@@ -144,6 +144,7 @@ public class ExchangeTest {
     public void anotherUserSeesTheOfferAndTheFiltersNarrowIt() throws Exception {
         AppDriver[] d = new AppDriver[1];
         offerInBuyersMarket(d);
+        d[0].recreate();
         assertTrue(d[0].texts().toString(), d[0].texts().containsAll(java.util.Arrays.asList("1 USDT = 20 ROCKY", "100 USDT", "Exchange USDT")));
         // a page past the end keeps the offers; a refresh that failed can be pulled again
         d[0].loadMore("smartrefreshlayout_currencyexchangehome");

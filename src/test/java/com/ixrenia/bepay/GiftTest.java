@@ -179,6 +179,8 @@ public class GiftTest {
         assertTrue(d.texts().toString(), d.texts().contains("12.5 USDT..."));
         assertTrue(d.texts().toString(), d.texts().contains(amy));
         assertTrue(d.texts().toString(), d.texts().contains(d.current().getString(R.string.giftcardstate2)));
+        d.recreate();
+        assertTrue(d.texts().toString(), d.texts().contains(amy));
 
         switchTo(d, amy);
         myGifts(d, "tv_mygiftcardguid2_send");

@@ -361,6 +361,7 @@ public class MarketTest {
         assertTrue(d.texts().toString(), shows(uid));
         assertTrue(shows("10.00-40.00 USD"));
         assertTrue(shows("1.02USD"));
+        d.recreate();
         d.click("tv_buysellcoinhomeact_sell");
         assertFalse(shows(uid));
         d.click("tv_buysellcoinhomeact_buy");
@@ -374,6 +375,7 @@ public class MarketTest {
         assertEquals(uid, text("tv_marketselleraccount_title"));
         assertEquals("0" + d.current().getString(R.string.times), text("tv_marketselleraccount_alltradecount"));
         assertEquals(d.current().getString(R.string.noverify), text("tv_marketselleraccount_realnameverify"));
+        d.recreate();
         assertTrue(d.texts().toString(), shows("1.02USD"));
         d.loadMore("smartrefreshlayout_marketfrag_selleraccount");
         assertTrue(d.find("recyclerview_marketfrag_selleraccount", 0).isShown());
@@ -450,6 +452,7 @@ public class MarketTest {
         order("10.20");
         openMarket();
         d.click("tv_buysellcoinhomeact_order");
+        d.recreate();
         assertTrue(shows(stateText(1)));
         assertTrue(shows(stateText(3)));
         d.click("tv_buysellcoinorderfragguid3_select").click("tv_orderconditiondialog_state3").click("tv_orderconditiondialog_sure");

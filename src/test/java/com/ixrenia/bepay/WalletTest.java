@@ -284,6 +284,7 @@ public class WalletTest {
         assertEquals(List.of("+40.000000USDT"), amountsOnPage(d, 1));
         d.click("tv_balancedetailguid3_moneyout");
         assertEquals(List.of("-15.000000USDT"), amountsOnPage(d, 2));
+        d.recreate();
         d.tap(payee);
         assertEquals("TransferRecordDetailActivity", d.current().getClass().getSimpleName());
         assertEquals("15.000000 USDT", text(d, "tv_transferrecorddetail_count"));
@@ -367,6 +368,12 @@ public class WalletTest {
         amount(d, "10.5", null);
         assertEquals("insufficient balance", d.newToast());
         assertEquals("TransferV3S2Activity", d.current().getClass().getSimpleName());
+        // the coins did not load: an amount asks for a coin first
+        d.back().offline(() -> {
+            d.click("tv_transferactv3_1_next");
+            amount(d, "1", null);
+            assertEquals(d.current().getString(R.string.pleasechoosecurrencyfirst), d.newToast());
+        });
     }
 
     // rule: the history pages by 10 and, at the end, keeps its rows and says there is no more

@@ -70,13 +70,24 @@ public class BalanceRecordFragment extends Fragment {
     private TextView balanceTypeTv;//转入转出
 
 
+    public BalanceRecordFragment() {
+    }
+
+    // The coin and type are also kept in the arguments, which the system hands back when it
+    // re-creates the fragment with the constructor above.
     public BalanceRecordFragment(String code, int type) {
         this.code = code;
         this.type = type;
+        Bundle bundle = new Bundle();
+        bundle.putString("code", code);
+        bundle.putInt("type", type);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        code = getArguments().getString("code");
+        type = getArguments().getInt("type");
 
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.frag_balancerecord, container, false);
@@ -201,11 +212,17 @@ public class BalanceRecordFragment extends Fragment {
                     CommUtils.showToast(balanceRecordBean.getMsg());
                     LogoutUtils.Logout(getContext());
                 } else if (balanceRecordBean.getCode()==-1) {
+                    if (page > 1) {
+                        page = page - 1;
+                    }
                     CommUtils.showToast(balanceRecordBean.getMsg());
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 }
                 else {
+                    if (page > 1) {
+                        page = page - 1;
+                    }
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                     CommUtils.showToast(balanceRecordBean.getMsg());

@@ -226,12 +226,20 @@ public class InvestMyFragment extends Fragment
                 }
                 else if(myInvestProductListBean.getCode()==-1)
                 {
+                    if(page>1)
+                    {
+                        page=page-1;
+                    }
                     CommUtils.showToast(myInvestProductListBean.getMsg());
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 }
                 else
                 {
+                    if(page>1)
+                    {
+                        page=page-1;
+                    }
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                     CommUtils.showToast(myInvestProductListBean.getMsg());

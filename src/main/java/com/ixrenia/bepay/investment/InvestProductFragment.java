@@ -139,8 +139,8 @@ public class InvestProductFragment extends Fragment {
                         InvestProductBean bean = JSON.parseObject(result, InvestProductBean.class);
                         CommLogger.d("获取投资理财产品 返回值" + "status: " + bean.getCode() + "message: " + bean.getMsg()
                                 + "data: " + bean.getRows());
-                        // 200 is success. 9999 logs the user out. -1 and any other code only show
-                        // the server message and stop the refresh spinners.
+                        // 200 is success. 9999 logs the user out. -1 and any other code step the
+                        // page back, show the server message and stop the refresh spinners.
                         if (bean.getCode() == 200) {
                             if (bean.getRows().size() > 0) {
                                 if (investProductAdapter.dataList == null) {
@@ -185,10 +185,16 @@ public class InvestProductFragment extends Fragment {
                             CommUtils.showToast(bean.getMsg());
                             LogoutUtils.Logout(getContext());
                         } else if (bean.getCode() == -1) {
+                            if (page > 1) {
+                                page = page - 1;
+                            }
                             CommUtils.showToast(bean.getMsg());
                             smartRefreshLayout.finishRefresh();
                             smartRefreshLayout.finishLoadMore();
                         } else {
+                            if (page > 1) {
+                                page = page - 1;
+                            }
                             smartRefreshLayout.finishRefresh();
                             smartRefreshLayout.finishLoadMore();
                             CommUtils.showToast(bean.getMsg());

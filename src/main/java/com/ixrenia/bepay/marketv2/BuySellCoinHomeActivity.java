@@ -631,6 +631,17 @@ public class BuySellCoinHomeActivity extends BaseActivity {
             return fragments[position];
         }
 
+        // A page the system restored when it re-created the screen is removed, so the fragment
+        // in fragments, which this screen calls, is the one shown.
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + container.getId() + ":" + position);
+            if (restored != null && restored != fragments[position]) {
+                getSupportFragmentManager().beginTransaction().remove(restored).commitNowAllowingStateLoss();
+            }
+            return super.instantiateItem(container, position);
+        }
+
         @Override
         public int getCount() {
             return fragments.length;

@@ -1,5 +1,7 @@
 package com.ixrenia.bepay.utils;
 
+import android.view.ViewGroup;
+
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -13,10 +15,26 @@ import java.util.List;
  */
 public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragmentList;
+    private final FragmentManager fragmentManager;
 
     public MyFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
         this.fragmentList = fragments;
+        this.fragmentManager = fm;
+    }
+
+    /**
+     * When the system re-creates the screen it restores the pages it had, but the screen holds and
+     * calls the fragments in its list, so a restored page is removed and the list's one is shown.
+     */
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Fragment restored = fragmentManager.findFragmentByTag("android:switcher:" + container.getId() + ":" + position);
+        if (restored != null && restored != fragmentList.get(position)) {
+            fragmentManager.beginTransaction().remove(restored).commitNowAllowingStateLoss();
+        }
+        return super.instantiateItem(container, position);
     }
 
     @NonNull

@@ -61,17 +61,26 @@ public class ASCOrderFragment extends Fragment {
     private int page, pagesize;
     private boolean islast = false;
 
+    public ASCOrderFragment() {
+    }
+
     /**
      * The status given here goes out unchanged as the "status" filter of every list request from
      * this fragment.
+     * The status is also kept in the arguments, which the system hands back when it re-creates the
+     * fragment with the constructor above.
      */
     public ASCOrderFragment(String statusstr) {
         statusStr = statusstr;
+        Bundle bundle = new Bundle();
+        bundle.putString("statusStr", statusstr);
+        setArguments(bundle);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        statusStr = getArguments().getString("statusStr");
         View view = inflater.inflate(R.layout.frag_ascorder, container, false);
         loadingDialog = LoadingDialog.getInstance(getContext());
 
@@ -203,10 +212,16 @@ public class ASCOrderFragment extends Fragment {
                         CommUtils.showToast(bean.getMsg());
                         LogoutUtils.Logout(getContext());
                     }else if(bean.getCode() == -1){
+                        if (page > 1) {
+                            page = page - 1;
+                        }
                         CommUtils.showToast(bean.getMsg());
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                     }else{
+                        if (page > 1) {
+                            page = page - 1;
+                        }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
 

@@ -66,13 +66,22 @@ public class MyGiftCardFragment extends Fragment {
 
     List<SupportCurrencyTypeBean> publicSupportCurrencyTypeBeans; //支持的货币列表
 
+    public MyGiftCardFragment() {
+    }
+
+    // The type is also kept in the arguments, which the system hands back when it re-creates the
+    // fragment with the constructor above.
     public MyGiftCardFragment(String typeStr) {
         this.typeStr = typeStr;
+        Bundle bundle = new Bundle();
+        bundle.putString("typeStr", typeStr);
+        setArguments(bundle);
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        typeStr = getArguments().getString("typeStr");
         View mView = inflater.inflate(R.layout.frag_mygiftcardv1,container,false);
         loadingDialog = LoadingDialog.getInstance(getContext());
         giftCardRv = mView.findViewById(R.id.recyclerview_mygiftcardfragv1);
@@ -237,10 +246,16 @@ public class MyGiftCardFragment extends Fragment {
                     CommUtils.showToast(typeActBean.getMsg());
                     LogoutUtils.Logout(getContext());
                 }else if(typeActBean.getCode() == -1){
+                    if(page > 1){
+                        page = page - 1;
+                    }
                     CommUtils.showToast(typeActBean.getMsg());
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 }else {
+                    if(page > 1){
+                        page = page - 1;
+                    }
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                     CommUtils.showToast(typeActBean.getMsg());

@@ -79,15 +79,24 @@ public class CurrencyExchangeHomeFragment extends Fragment {
     public static boolean isrefreshexchangehomefrag = false;//兑换首页刷新标志
     private String indexStr;
 
+    public CurrencyExchangeHomeFragment() {
+    }
+
     /**
      * indexStr picks the initial currency by its position in the server's list; empty or "-1"
      * means all currencies.
+     * The index is also kept in the arguments, which the system hands back when it re-creates the
+     * fragment with the constructor above.
      */
     public CurrencyExchangeHomeFragment(String indexstr) {
         this.indexStr = indexstr;
+        Bundle bundle = new Bundle();
+        bundle.putString("indexStr", indexstr);
+        setArguments(bundle);
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        indexStr = getArguments().getString("indexStr");
         View view = layoutInflater.inflate(R.layout.frag_exchangecurrencyhome, viewGroup, false);
 
 
@@ -387,10 +396,16 @@ public class CurrencyExchangeHomeFragment extends Fragment {
                     CommUtils.showToast(currencyExchangeMarketListBean.getMsg());
                     LogoutUtils.Logout(getContext());
                 } else if (currencyExchangeMarketListBean.getCode() == -1) {
+                    if (page > 1) {
+                        page = page - 1;
+                    }
                     CommUtils.showToast(currencyExchangeMarketListBean.getMsg());
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 } else {
+                    if (page > 1) {
+                        page = page - 1;
+                    }
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                     CommUtils.showToast(currencyExchangeMarketListBean.getMsg());

@@ -194,6 +194,11 @@ public class CurrencyExchangeMyFragment extends Fragment {
                 } else if (resultBean.getCode() == 9999) {
                     LogoutUtils.Logout(getContext());
                 } else {
+                    if (page > 1) {
+                        page = page - 1;
+                    }
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                     CommUtils.showToast(resultBean.getMsg());
                 }
                 if (null != loadingDialog) {

@@ -188,10 +188,16 @@ public class CurrencyExchangeOrderFragment extends Fragment {
                     // On code 9999 the refresh indicators are not finished here.
                     LogoutUtils.Logout(getContext());
                 } else if (itemTypeAccountBean.getCode() == -1) {
+                    if (page > 1) {
+                        page = page - 1;
+                    }
                     CommUtils.showToast(itemTypeAccountBean.getMsg());
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 } else {
+                    if (page > 1) {
+                        page = page - 1;
+                    }
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                     CommUtils.showToast(itemTypeAccountBean.getMsg());

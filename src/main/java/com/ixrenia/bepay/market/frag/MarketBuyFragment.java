@@ -195,8 +195,9 @@ public class MarketBuyFragment extends Fragment {
                 CommLogger.d("获取用户需求-需求列表 原始数据：：" + s);
                 MarketUserNeedBean userNeedlListResult = JSON.parseObject(s, MarketUserNeedBean.class);
                 CommLogger.d("获取用户需求-需求列表 返回值" + "status: " + userNeedlListResult.getCode() + "message: " + userNeedlListResult.getMsg() + "data: " + userNeedlListResult.getRows());
-                // Only code 200 touches the list; 9999 logs the user out, and any other code just
-                // shows the server message and stops the refresh and load-more spinners.
+                // Only code 200 touches the list; 9999 logs the user out, and any other code steps
+                // the page back, shows the server message and stops the refresh and load-more
+                // spinners.
                 if (userNeedlListResult.getCode() == 200) {//成功
                     if (userNeedlListResult.getRows().size() > 0) {
                         // A null list takes the page directly; otherwise rows are appended.
@@ -246,10 +247,16 @@ public class MarketBuyFragment extends Fragment {
                     // out instead of the list being touched.
                     LogoutUtils.Logout(getContext());
                 } else if (userNeedlListResult.getCode() == -1) {
+                    if (page > 1) {
+                        page = page - 1;
+                    }
                     CommUtils.showToast(userNeedlListResult.getMsg());
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 } else {//失败
+                    if (page > 1) {
+                        page = page - 1;
+                    }
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                     CommUtils.showToast(userNeedlListResult.getMsg());

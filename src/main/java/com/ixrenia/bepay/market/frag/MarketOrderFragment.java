@@ -65,17 +65,26 @@ public class MarketOrderFragment extends Fragment {
     private RelativeLayout nodataRl;
     private LoadingDialog loadingDialog;
 
+    public MarketOrderFragment() {
+    }
+
     /**
      * A typestr of "1" selects buy orders and any other value selects sell orders. It is sent as
      * "type" and decides the row label and which party the seller link opens.
+     * The type is also kept in the arguments, which the system hands back when it re-creates the
+     * fragment with the constructor above.
      */
     public MarketOrderFragment(String typestr) {
         this.typeStr = typestr;
+        Bundle bundle = new Bundle();
+        bundle.putString("typeStr", typestr);
+        setArguments(bundle);
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        typeStr = getArguments().getString("typeStr");
         View view = inflater.inflate(R.layout.frag_marketorder, container, false);
         loadingDialog = LoadingDialog.getInstance(getContext());
         orderRv = (RecyclerView) view.findViewById(R.id.recyclerview_marketorderfrag);
@@ -270,6 +279,9 @@ public class MarketOrderFragment extends Fragment {
                     CommUtils.showToast(marketOrderBean.getMsg());
                     LogoutUtils.Logout(getContext());
                 } else if (marketOrderBean.getCode() == -1) {
+                    if (page > 1) {
+                        page = page - 1;
+                    }
                     CommUtils.showToast(marketOrderBean.getMsg());
                     /**
                      * 异常 重置刷新/加载状态
@@ -277,6 +289,9 @@ public class MarketOrderFragment extends Fragment {
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 } else {
+                    if (page > 1) {
+                        page = page - 1;
+                    }
                     /**
                      * 请求失败 重置刷新/加载状态
                      * */

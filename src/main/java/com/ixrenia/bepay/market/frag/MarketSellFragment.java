@@ -241,10 +241,16 @@ public class MarketSellFragment extends Fragment {
                     CommUtils.showToast(userNeedBean.getMsg());
                     LogoutUtils.Logout(getContext());
                 } else if(userNeedBean.getCode() == -1){
+                    if (page > 1){
+                        page=page-1;
+                    }
                     CommUtils.showToast(userNeedBean.getMsg());
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 } else{
+                    if (page > 1){
+                        page=page-1;
+                    }
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                     CommUtils.showToast(userNeedBean.getMsg());

@@ -69,14 +69,25 @@ public class SellerAccountNeedFragment extends Fragment {
 
     private LoadingDialog loadingDialog;
 
+    public SellerAccountNeedFragment(){
+    }
+
+    // The type and user are also kept in the arguments, which the system hands back when it
+    // re-creates the fragment with the constructor above.
     public SellerAccountNeedFragment(String typeStr,String userIdStr){
         this.typeStr=typeStr;
         this.userIdStr=userIdStr;
+        Bundle bundle=new Bundle();
+        bundle.putString("typeStr",typeStr);
+        bundle.putString("userIdStr",userIdStr);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
+        typeStr=getArguments().getString("typeStr");
+        userIdStr=getArguments().getString("userIdStr");
         View view = inflater.inflate(R.layout.frag_selleraccountneed, container,false);
         loadingDialog = LoadingDialog.getInstance(getContext());
         userneedRv=(RecyclerView)view.findViewById(R.id.recyclerview_marketfrag_selleraccount);
@@ -243,10 +254,16 @@ public class SellerAccountNeedFragment extends Fragment {
                     CommUtils.showToast(baseBean.getMsg());
                     LogoutUtils.Logout(getContext());
                 } else if (baseBean.getCode()==-1) {
+                    if (page>1){
+                        page=page-1;
+                    }
                     CommUtils.showToast(baseBean.getMsg());
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 } else {
+                    if (page>1){
+                        page=page-1;
+                    }
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                     CommUtils.showToast(baseBean.getMsg());

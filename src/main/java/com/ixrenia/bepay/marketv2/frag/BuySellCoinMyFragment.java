@@ -190,10 +190,16 @@ public class BuySellCoinMyFragment extends Fragment {
                     CommUtils.showToast(resultBean.getMsg());
                     LogoutUtils.Logout(getContext());
                 } else if (resultBean.getCode() == -1) {
+                    if (page > 1) {
+                        page--;
+                    }
                     CommUtils.showToast(resultBean.getMsg());
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                     CommUtils.showToast(resultBean.getMsg());

@@ -69,6 +69,7 @@ public class BuySellCoinOrderFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        indexStr = getArguments().getString("indexStr");
         View v = inflater.inflate(R.layout.frag_buysellcoinorder, container, false);
         loadingDialog = LoadingDialog.getInstance(getContext());
         v.findViewById(R.id.tv_buysellcoinorderfrag_top).setOnClickListener(new View.OnClickListener() {
@@ -107,8 +108,16 @@ public class BuySellCoinOrderFragment extends Fragment {
         return v;
     }
 
+    public BuySellCoinOrderFragment() {
+    }
+
+    // The index is also kept in the arguments, which the system hands back when it re-creates the
+    // fragment with the constructor above.
     public BuySellCoinOrderFragment(String indexStr) {
         this.indexStr = indexStr;
+        Bundle bundle = new Bundle();
+        bundle.putString("indexStr", indexStr);
+        setArguments(bundle);
     }
 
 

@@ -329,10 +329,16 @@ public class CoinBuyHomeFragment extends Fragment {
                     CommUtils.showToast(buySellCoinNeedBean.getMsg());
                     LogoutUtils.Logout(getContext());
                 }else if(buySellCoinNeedBean.getCode()==-1){
+                    if (page > 1) {
+                        page--;
+                    }
                     CommUtils.showToast(buySellCoinNeedBean.getMsg());
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                 }else {
+                    if (page > 1) {
+                        page--;
+                    }
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                     CommUtils.showToast(buySellCoinNeedBean.getMsg());
