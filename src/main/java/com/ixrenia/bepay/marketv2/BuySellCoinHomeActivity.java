@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -44,6 +43,7 @@ import com.ixrenia.bepay.marketv2.frag.BuySellCoinOrderFragment;
 import com.ixrenia.bepay.marketv2.frag.CoinBuyHomeFragment;
 import com.ixrenia.bepay.utils.CommLogger;
 import com.ixrenia.bepay.utils.CommUtils;
+import com.ixrenia.bepay.utils.MyFragmentPagerAdapter;
 import com.ixrenia.bepay.utils.RxjavaUtils;
 import com.ixrenia.bepay.utils.StatusBarUtil;
 import com.ixrenia.bepay.utils.UrlContainer;
@@ -51,6 +51,7 @@ import com.ixrenia.bepay.view.CustomLinearLayoutManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -621,25 +622,16 @@ public class BuySellCoinHomeActivity extends BaseActivity {
 
 
     //ViewPager适配器
-    class TabPagerAdapter extends FragmentPagerAdapter {
+    // MyFragmentPagerAdapter shows the fragments in fragments, which this screen calls, also after
+    // the system re-creates the screen.
+    class TabPagerAdapter extends MyFragmentPagerAdapter {
         public TabPagerAdapter(FragmentManager fm) {
-            super(fm);
+            super(fm, Arrays.asList(fragments));
         }
 
         @Override
         public Fragment getItem(int position) {
             return fragments[position];
-        }
-
-        // A page the system restored when it re-created the screen is removed, so the fragment
-        // in fragments, which this screen calls, is the one shown.
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + container.getId() + ":" + position);
-            if (restored != null && restored != fragments[position]) {
-                getSupportFragmentManager().beginTransaction().remove(restored).commitNowAllowingStateLoss();
-            }
-            return super.instantiateItem(container, position);
         }
 
         @Override
