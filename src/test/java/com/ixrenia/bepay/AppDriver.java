@@ -99,7 +99,7 @@ public class AppDriver {
             frame();
             follow();
             long now = System.currentTimeMillis();
-            quiet = inFlight() == 0 ? quiet + 1 : 0;
+            quiet = held != null || inFlight() == 0 ? quiet + 1 : 0;
             if ((now - start >= minMillis && quiet >= 4) || now - start > 10000) break;
             try {
                 Thread.sleep(5);
@@ -490,6 +490,35 @@ public class AppDriver {
         } finally {
             com.ixrenia.bepay.utils.UrlContainer.CDB_DOMAIN = online;
         }
+        return this;
+    }
+
+    /** Connections the server holds unanswered while {@link #stalled} runs its steps (null otherwise). */
+    private List<java.net.Socket> held;
+
+    /**
+     * Takes the steps while the server takes requests but does not answer them; after the steps
+     * it drops them, so the requests fail then (a network failure that arrives late).
+     */
+    public AppDriver stalled(Runnable steps) throws java.io.IOException {
+        String online = com.ixrenia.bepay.utils.UrlContainer.CDB_DOMAIN;
+        held = java.util.Collections.synchronizedList(new ArrayList<>());
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) {
+            new Thread(() -> {
+                try {
+                    while (true) held.add(silent.accept());
+                } catch (java.io.IOException closed) {
+                    // the steps are over
+                }
+            }).start();
+            com.ixrenia.bepay.utils.UrlContainer.CDB_DOMAIN = "http://127.0.0.1:" + silent.getLocalPort();
+            steps.run();
+        } finally {
+            com.ixrenia.bepay.utils.UrlContainer.CDB_DOMAIN = online;
+            for (java.net.Socket s : held) s.close();
+            held = null;
+        }
+        settle(1000);
         return this;
     }
 

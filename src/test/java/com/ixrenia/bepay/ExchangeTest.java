@@ -136,6 +136,13 @@ public class ExchangeTest {
         assertTrue(d[0].texts().toString(), d[0].texts().containsAll(java.util.Arrays.asList("20 ROCKY", "100 USDT", "10-100 USDT", "Stop")));
         d[0].refresh("smartrefreshlayout_currencyexchangemyfrag").loadMore("smartrefreshlayout_currencyexchangemyfrag");
         assertTrue(d[0].texts().toString(), d[0].texts().contains("10-100 USDT"));
+        // the coins did not load with the screen: a refresh loads them, then the offers
+        d[0].back().offline(() -> d[0].click("rl_homev3frag_transfer2").click("tv_currencyexchangehome_my"));
+        d[0].refresh("smartrefreshlayout_currencyexchangemyfrag");
+        assertTrue(d[0].texts().toString(), d[0].texts().contains("10-100 USDT"));
+        // a refresh that fails after the screen was left (the loading dialog closed first) changes nothing
+        d[0].stalled(() -> d[0].refresh("smartrefreshlayout_currencyexchangemyfrag").back().back());
+        assertEquals("MainActivity", d[0].current().getClass().getSimpleName());
         assertEquals(0, balance(a, "TRON_USDT").compareTo(new BigDecimal("400")));
         assertEquals(0, server().wallets.frozen(user(a).id, "TRON_USDT").compareTo(new BigDecimal("100")));
     }

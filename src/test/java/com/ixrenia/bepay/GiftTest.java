@@ -200,6 +200,9 @@ public class GiftTest {
         d.offline(() -> d.refresh("smartrefreshlayout_mygiftcardfragv1"));
         d.refresh("smartrefreshlayout_mygiftcardfragv1");
         assertTrue(d.texts().toString(), d.texts().contains(unclaimed));
+        // a refresh that fails after the screen was left (the loading dialog closed first) changes nothing
+        d.stalled(() -> d.refresh("smartrefreshlayout_mygiftcardfragv1").back().back());
+        assertEquals("GiftcardHomeActivity", d.current().getClass().getSimpleName());
     }
 
     @Test

@@ -88,6 +88,9 @@ public class InvestTest {
                 "USDT Flexible[1001]", "5%", "USDT 30 Days[1002]", "8%", "ROCKY Floating[1003]", text(d, R.string.floating))));
         d.loadMore("smartrefreshlayout_investproduct");
         assertTrue(d.texts().toString(), d.texts().contains("USDT Flexible[1001]"));
+        // a refresh that fails after the screen was left (the loading dialog closed first) changes nothing
+        d.stalled(() -> d.refresh("smartrefreshlayout_investproduct").back().back());
+        assertEquals("MainActivity", d.current().getClass().getSimpleName());
     }
 
     @Test

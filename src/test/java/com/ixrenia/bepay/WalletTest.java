@@ -289,6 +289,9 @@ public class WalletTest {
         assertEquals("TransferRecordDetailActivity", d.current().getClass().getSimpleName());
         assertEquals("15.000000 USDT", text(d, "tv_transferrecorddetail_count"));
         assertEquals(payee, text(d, "tv_transferrecorddetail_receiveaccount"));
+        // a refresh that fails after the screen was left (the loading dialog closed first) changes nothing
+        d.back().stalled(() -> d.refresh("smartrefreshlayout_balancerecordfrag").back().back());
+        assertEquals("MainActivity", d.current().getClass().getSimpleName());
     }
 
     // rule: a transfer to an outside address pays the coin's fee on top; the total rounds up at 6 decimals
@@ -374,6 +377,9 @@ public class WalletTest {
             amount(d, "1", null);
             assertEquals(d.current().getString(R.string.pleasechoosecurrencyfirst), d.newToast());
         });
+        // the coin chooser then loads them
+        d.click("ll_transferactv3_2_balancetype").tap("USDT");
+        assertEquals("USDT", text(d, "tv_transferactv3_2_balancetype"));
     }
 
     // rule: the history pages by 10 and, at the end, keeps its rows and says there is no more

@@ -344,7 +344,7 @@ public class AccountFragment extends Fragment {
             @Override
             public void requestFailure(Request request, IOException e) {
                 // A transport failure only shows a toast. The labels keep their previous text.
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -393,7 +393,7 @@ public class AccountFragment extends Fragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }
@@ -463,7 +463,7 @@ public class AccountFragment extends Fragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }

@@ -470,7 +470,7 @@ public class GeeCardHomeFragment extends Fragment implements PayPassDialog.Paypa
             }
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if (loadingDialog != null && loadingDialog.isShowing())
                     loadingDialog.dismiss();
             }
@@ -515,7 +515,7 @@ public class GeeCardHomeFragment extends Fragment implements PayPassDialog.Paypa
             }
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if (loadingDialog != null && loadingDialog.isShowing())
                     loadingDialog.dismiss();
             }
@@ -652,7 +652,7 @@ public class GeeCardHomeFragment extends Fragment implements PayPassDialog.Paypa
             }
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if (loadingDialog != null && loadingDialog.isShowing())
                     loadingDialog.dismiss();
             }
@@ -701,7 +701,7 @@ public class GeeCardHomeFragment extends Fragment implements PayPassDialog.Paypa
             }
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if (loadingDialog != null && loadingDialog.isShowing())
                     loadingDialog.dismiss();
             }
@@ -741,7 +741,7 @@ public class GeeCardHomeFragment extends Fragment implements PayPassDialog.Paypa
             }
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if (loadingDialog != null && loadingDialog.isShowing())
                     loadingDialog.dismiss();
             }
@@ -824,7 +824,7 @@ public class GeeCardHomeFragment extends Fragment implements PayPassDialog.Paypa
             }
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if(loadingDialog!=null){
                     loadingDialog.dismiss();
                 }
@@ -865,7 +865,7 @@ public class GeeCardHomeFragment extends Fragment implements PayPassDialog.Paypa
             }
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if (loadingDialog != null && loadingDialog.isShowing())
                     loadingDialog.dismiss();
             }
@@ -924,7 +924,7 @@ public class GeeCardHomeFragment extends Fragment implements PayPassDialog.Paypa
             }
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if (loadingDialog != null && loadingDialog.isShowing())
                     loadingDialog.dismiss();
             }
@@ -965,7 +965,7 @@ public class GeeCardHomeFragment extends Fragment implements PayPassDialog.Paypa
             }
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if (loadingDialog != null && loadingDialog.isShowing())
                     loadingDialog.dismiss();
             }

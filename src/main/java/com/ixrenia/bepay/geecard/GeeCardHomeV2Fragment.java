@@ -239,7 +239,7 @@ public class GeeCardHomeV2Fragment extends Fragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -327,7 +327,7 @@ public class GeeCardHomeV2Fragment extends Fragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -383,7 +383,7 @@ public class GeeCardHomeV2Fragment extends Fragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -462,7 +462,7 @@ public class GeeCardHomeV2Fragment extends Fragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -575,7 +575,7 @@ public class GeeCardHomeV2Fragment extends Fragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }

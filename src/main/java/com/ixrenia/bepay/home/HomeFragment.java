@@ -261,7 +261,7 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if(loadingDialog!=null){
                     loadingDialog.dismiss();
                 }
@@ -381,7 +381,7 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if(loadingDialog!=null){
                     loadingDialog.dismiss();
                 }
@@ -433,7 +433,7 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if (loadingDialog!=null  && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -476,7 +476,7 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if(loadingDialog!=null){
                     loadingDialog.dismiss();
                 }

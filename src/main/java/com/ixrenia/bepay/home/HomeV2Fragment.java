@@ -422,7 +422,7 @@ public class HomeV2Fragment extends Fragment{
             public void requestFailure(Request request, IOException e) {
                 CommLogger.d("登录接口返回原始数据失败：："+e.toString());
                 e.printStackTrace();
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if(page>1){
                     page=page-1;
                 }
@@ -638,7 +638,7 @@ public class HomeV2Fragment extends Fragment{
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if(null!=loadingDialog){
 
                     loadingDialog.dismiss();
@@ -749,7 +749,7 @@ public class HomeV2Fragment extends Fragment{
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if(null!=loadingDialog){
 
                     loadingDialog.dismiss();
@@ -806,7 +806,7 @@ public class HomeV2Fragment extends Fragment{
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if(null!=loadingDialog){
                     if(loadingDialog!=null&&loadingDialog.isShowing()){
                         loadingDialog.dismiss();
@@ -847,7 +847,7 @@ public class HomeV2Fragment extends Fragment{
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if(null!=loadingDialog){
 
                     loadingDialog.dismiss();

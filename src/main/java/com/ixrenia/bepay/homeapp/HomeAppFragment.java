@@ -178,7 +178,7 @@ public class HomeAppFragment extends Fragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
 
                 if(loadingDialog!=null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();

@@ -255,7 +255,7 @@ public class InvestMyFragment extends Fragment
                 // 请求错误
                 CommLogger.d( "登录接口返回原始数据失败：："+ e.toString());
                 e.printStackTrace();
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if(page>1)
                 {
                     page=page-1;

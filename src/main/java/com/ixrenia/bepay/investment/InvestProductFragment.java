@@ -211,8 +211,8 @@ public class InvestProductFragment extends Fragment {
                     public void requestFailure(Request request, IOException e) {
                         CommLogger.d("登录接口返回原始数据失败：：" + e.toString());
                         e.printStackTrace();
-                        // getResources needs the fragment to be attached when this callback runs.
-                        CommUtils.showToast(getResources().getString(R.string.networkerror));
+                        // getResources needs the fragment to be attached, so a left screen shows no toast.
+                        if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                         if (page > 1) {
                             page = page - 1;
                         }
@@ -260,7 +260,7 @@ public class InvestProductFragment extends Fragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
                 }

@@ -271,9 +271,9 @@ public class MyGiftCardFragment extends Fragment {
             public void requestFailure(Request request, IOException e) {
                 CommLogger.d("登录接口返回原始数据失败：："+e.toString());
                 e.printStackTrace();
-                // The message comes from getResources(), so this callback expects the fragment to
-                // still be attached.
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                // The message comes from getResources(), so it is shown only while the fragment is
+                // still attached.
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if(page > 1){
                     page = page - 1;
                 }
@@ -324,7 +324,7 @@ public class MyGiftCardFragment extends Fragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if(loadingDialog != null){
                     loadingDialog.dismiss();
                 }

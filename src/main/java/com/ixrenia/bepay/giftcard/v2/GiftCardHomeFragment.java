@@ -1440,7 +1440,7 @@ public class GiftCardHomeFragment extends Fragment {
                     public void requestFailure(Request request, IOException e) {
                         CommLogger.d("登录接口返回原始数据失败：：" + e.toString());
                         e.printStackTrace();
-                        CommUtils.showToast(getText(R.string.networkerror));
+                        if (isAdded()) CommUtils.showToast(getText(R.string.networkerror));
                         if (page > 1) {
                             page--;
                         }
@@ -1567,7 +1567,7 @@ public class GiftCardHomeFragment extends Fragment {
 
                     @Override
                     public void requestFailure(Request request, IOException e) {
-                        CommUtils.showToast(getResources().getString(R.string.networkerror));
+                        if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                         }
@@ -1649,7 +1649,7 @@ public class GiftCardHomeFragment extends Fragment {
                     public void requestFailure(Request request, IOException e) {
                         CommLogger.d("登录接口返回原始数据失败：：" + e.toString());
                         e.printStackTrace();
-                        CommUtils.showToast(getResources().getString(R.string.networkerror));
+                        if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }

@@ -310,7 +310,7 @@ public class CurrencyExchangeHomeFragment extends Fragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if (loadingDialog != null)
                     loadingDialog.dismiss();
             }
@@ -417,7 +417,7 @@ public class CurrencyExchangeHomeFragment extends Fragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if (page > 1) {
                     page = page - 1;
                 }

@@ -136,6 +136,12 @@ public class CurrencyExchangeMyFragment extends Fragment {
      * the page size comes from pagesize, which is 10.
      */
     public void dogetMyCurrencyExchangeList(String p){
+        // Rows are bound from the currency table: while it has not loaded, it is loaded first,
+        // and its reply asks for the list.
+        if (publicSupportCurrencyTypeBeans == null) {
+            dogetMoneyType();
+            return;
+        }
         Map<String, String> map = new HashMap<>();
         map.put("pageNum", p);
         map.put("pageSize", ""+pagesize);
@@ -208,7 +214,7 @@ public class CurrencyExchangeMyFragment extends Fragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if (page > 1) {
                     page = page - 1;
                 }
@@ -253,7 +259,7 @@ public class CurrencyExchangeMyFragment extends Fragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
                 }
@@ -329,7 +335,7 @@ public class CurrencyExchangeMyFragment extends Fragment {
                 }
                 // Logo URLs ending in "svg" are fetched as SVG objects. Other URLs load through
                 // Glide with a circular crop. Failures leave the image unchanged.
-                if (fromnamelogo[1].endsWith("svg")) {
+                if (fromnamelogo[1] != null && fromnamelogo[1].endsWith("svg")) {
                     RxjavaUtils.dogetSvgObj(fromnamelogo[1], new RxjavaUtils.RequestSvgCallback() {
                         @Override
                         public void onError(String msg) {
@@ -346,7 +352,7 @@ public class CurrencyExchangeMyFragment extends Fragment {
                 } else {
                     Glide.with(getContext()).load(fromnamelogo[1]).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.fromIv);
                 }
-                if (tonamelogo[1].endsWith("svg")) {
+                if (tonamelogo[1] != null && tonamelogo[1].endsWith("svg")) {
                     RxjavaUtils.dogetSvgObj(tonamelogo[1], new RxjavaUtils.RequestSvgCallback() {
                         @Override
                         public void onError(String msg) {
@@ -465,7 +471,7 @@ public class CurrencyExchangeMyFragment extends Fragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if (null != loadingDialog) {
                     loadingDialog.dismiss();
                 }

@@ -209,7 +209,7 @@ public class CurrencyExchangeOrderFragment extends Fragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if (page > 1) {
                     page = page - 1;
                 }

@@ -633,9 +633,9 @@ public class TransferV3S2Activity extends BaseActivity {
             }
 
 
-            // The checkmark marks the entry whose code equals the chosen currency's code. This
-            // needs choosenCurrencyType to be set before the chooser opens.
-            if (choosenCurrencyType.getCode().equals(supportCurrencyTypeBean.getCode())) {
+            // The checkmark marks the entry whose code equals the chosen currency's code. While
+            // none is chosen (the first load failed), no entry is marked.
+            if (choosenCurrencyType != null && choosenCurrencyType.getCode().equals(supportCurrencyTypeBean.getCode())) {
                 holder.choosenIv.setImageResource(R.mipmap.icon_choosen_green);
             } else {
                 holder.choosenIv.setImageResource(R.mipmap.icon_choosen_greye4);

@@ -279,8 +279,8 @@ public class SellerAccountNeedFragment extends Fragment {
             public void requestFailure(Request request, IOException e) {
                 CommLogger.d("登录接口返回原始数据失败：："+e.toString());
                 e.printStackTrace();
-                // getResources() needs the fragment to still be attached when the failure arrives.
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                // getResources() needs the fragment to still be attached, so a left screen shows no toast.
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if (page>1){
                     page=page-1;
                 }
@@ -436,6 +436,7 @@ public class SellerAccountNeedFragment extends Fragment {
                     });
                 }
             }
+            holder.paywayRv.setAdapter(null);
             try {
                 // In this adapter payMethod is a JSON array string of PayMethod objects. Any
                 // exception, including an unparsable string or a null result from parseArray, is
@@ -449,8 +450,9 @@ public class SellerAccountNeedFragment extends Fragment {
                     layoutManager.setJustifyContent(JustifyContent.FLEX_START);
                     holder.paywayRv.setLayoutManager(layoutManager);
 
-                    // A fresh FlexboxLayoutManager and adapter are attached on every bind. The
-                    // list is assigned afterwards and followed by notifyDataSetChanged.
+                    // A fresh FlexboxLayoutManager and adapter are attached on every bind with
+                    // payment methods; other rows keep none. The list is assigned afterwards and
+                    // followed by notifyDataSetChanged.
                     MyAdvertiseMentPaywayAdapter adapter = new MyAdvertiseMentPaywayAdapter(new ArrayList<MarketUserNeedBean.PayMethod>());
                     holder.paywayRv.setAdapter(adapter);
 

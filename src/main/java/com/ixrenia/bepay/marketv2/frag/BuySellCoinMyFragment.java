@@ -212,7 +212,7 @@ public class BuySellCoinMyFragment extends Fragment {
             public void requestFailure(Request request, IOException e) {
                 CommLogger.d("登录接口返回原始数据失败：："+e.toString());
                 e.printStackTrace();
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if (page > 1) {
                     page--;
                 }
@@ -251,7 +251,7 @@ public class BuySellCoinMyFragment extends Fragment {
             }
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) CommUtils.showToast(getResources().getString(R.string.networkerror));
                 if (loadingDialog != null) {loadingDialog.dismiss();}
             }
         });
