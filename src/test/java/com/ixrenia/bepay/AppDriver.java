@@ -483,8 +483,13 @@ public class AppDriver {
 
     /** Takes the steps with the server out of reach (nothing listens on port 1), so the app's requests fail. */
     public AppDriver offline(Runnable steps) {
+        return at("http://127.0.0.1:1", steps);
+    }
+
+    /** Takes the steps with the app's server address pointed at SERVER, then points it back. */
+    private AppDriver at(String server, Runnable steps) {
         String online = com.ixrenia.bepay.utils.UrlContainer.CDB_DOMAIN;
-        com.ixrenia.bepay.utils.UrlContainer.CDB_DOMAIN = "http://127.0.0.1:1";
+        com.ixrenia.bepay.utils.UrlContainer.CDB_DOMAIN = server;
         try {
             steps.run();
         } finally {
@@ -501,7 +506,6 @@ public class AppDriver {
      * it drops them, so the requests fail then (a network failure that arrives late).
      */
     public AppDriver stalled(Runnable steps) throws java.io.IOException {
-        String online = com.ixrenia.bepay.utils.UrlContainer.CDB_DOMAIN;
         held = java.util.Collections.synchronizedList(new ArrayList<>());
         try (java.net.ServerSocket silent = new java.net.ServerSocket(0)) {
             new Thread(() -> {
@@ -511,10 +515,8 @@ public class AppDriver {
                     // the steps are over
                 }
             }).start();
-            com.ixrenia.bepay.utils.UrlContainer.CDB_DOMAIN = "http://127.0.0.1:" + silent.getLocalPort();
-            steps.run();
+            at("http://127.0.0.1:" + silent.getLocalPort(), steps);
         } finally {
-            com.ixrenia.bepay.utils.UrlContainer.CDB_DOMAIN = online;
             for (java.net.Socket s : held) s.close();
             held = null;
         }
