@@ -349,6 +349,9 @@ public class MarketTest {
         assertTrue(d.texts().toString(), shows(d.current().getString(R.string.ended)));
         assertAmount("0", frozen(bob));
         assertAmount("100", balance(bob));
+        // a refresh that fails after the screen was left (the loading dialog closed first) changes nothing
+        d.stalled(() -> d.refresh("smartrefreshlayout_myadvertisementfrag").back().back());
+        assertEquals("MainActivity", name());
     }
 
     // ------------------------------------------------------------------ the market and orders
@@ -379,6 +382,8 @@ public class MarketTest {
         assertTrue(d.texts().toString(), shows("1.02USD"));
         d.loadMore("smartrefreshlayout_marketfrag_selleraccount");
         assertTrue(d.find("recyclerview_marketfrag_selleraccount", 0).isShown());
+        d.stalled(() -> d.refresh("smartrefreshlayout_marketfrag_selleraccount").back().back());
+        assertEquals("BuySellCoinHomeActivity", name());
     }
 
     @Test
